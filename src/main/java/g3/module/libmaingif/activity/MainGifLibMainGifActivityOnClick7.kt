@@ -1,0 +1,10 @@
+package g3.module.libmaingif.activity
+
+/**
+ * Runs the click work on the UI thread; runOnUiThread runs it at once if already there.
+ */
+internal class MainGifLibMainGifActivityOnClick7(private val activity: MainGifLibMainGifActivity) : Function0<Unit> {
+    override operator fun invoke() {
+        activity.runOnUiThread(MainGifLibMainGifActivityOnClick7Runnable(activity))
+    }
+}

@@ -1,0 +1,37 @@
+package g3.module.libmaingif.activity
+
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+
+import g3.module.libmaingif.R
+import g3.module.libmaingif.customview.G3GifModuleMainGifPlayerCustomView
+
+import java.util.TimerTask
+
+class MainGifLibMainGifActivityStartPreview1(private val activity: MainGifLibMainGifActivity) : TimerTask() {
+
+
+    /**
+     * TimerTask runs on the timer's thread, so all view access is posted to the UI thread.
+     */
+    override fun run() {
+        activity.runOnUiThread {
+            val player = (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView)
+            // At the end of the preview the player wraps to the start; otherwise it advances one
+            // frame.
+            if (player.isFinishPreview) {
+                (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).resetCurrentPos()
+            } else {
+                (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView)
+                        .setBitmapAtIndex((activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView)
+                                .currentBitmapPosition + 1)
+            }
+            val sbEditGif = activity.findViewById<View>(R.id.g3MainGifHomeSbEditGif) as SeekBar
+            // The seek bar takes the 0-based frame index; the label shows it 1-based, so frame 0
+            // reads "1".
+            sbEditGif.progress = (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).currentBitmapPosition
+            (activity.findViewById<View>(R.id.g3MainGifHomeTvIndexNowPlay) as TextView).text = ((activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).currentBitmapPosition + 1).toString()
+        }
+    }
+}

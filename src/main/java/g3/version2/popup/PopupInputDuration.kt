@@ -1,0 +1,193 @@
+package g3.version2.popup
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+
+import g3.videoeditor.R
+import g3.videoeditor.util.AppUtil
+
+import lib.mylibutils.OnCustomClickListener
+import lib.mylibutils.UtilLibAnimKotlin
+
+import mylibsutil.util.T
+import mylibsutil.util.UtilDialog
+
+/**
+ * Full-screen dialog that asks for a whole number of seconds. onApplyText only ever receives a
+ * value from 1 to 99, and the dialog closes only after that call.
+ */
+class PopupInputDuration(
+    private val activity: Activity,
+    private val onApplyText: (duration: Int) -> Unit
+) : Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen) {
+
+    var editText: EditText? = null
+    var layoutHeightKeyboard: LinearLayout? = null// luon bang chieu cao ban phim.
+    var isShowKeyboard = false
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        UtilDialog.setBackGroundTras(this)
+        setCancelable(true)
+        setContentView(R.layout.popup_input_duration)
+        findViewById<FrameLayout>(R.id.rootPopupInputDuration).layoutParams.width = AppUtil.getWidthScreen(activity)
+        findViewById<FrameLayout>(R.id.rootPopupInputDuration).layoutParams.height = AppUtil.getHeightScreen(activity)
+        editText = findViewById(taldatia.gifeditor.gifmaker.R.id.editText)
+        layoutHeightKeyboard = findViewById(taldatia.gifeditor.gifmaker.R.id.layoutHeightKeyboard)
+        getSizeKeyBroad()
+
+        val btnCancelInput = findViewById<LinearLayout>(R.id.btnCancelInput)
+        val btnApplyInput = findViewById<LinearLayout>(R.id.btnApplyInput)
+        UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(btnCancelInput, object : OnCustomClickListener {
+            override fun OnCustomClick(v: View?, event: MotionEvent?) {
+                // Cancel clears the field and closes without calling onApplyText.
+                editText?.setText("")
+                hideSoftKeyboard(editText!!)
+                dismiss()
+            }
+        })
+        UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(btnApplyInput, object : OnCustomClickListener {
+            override fun OnCustomClick(v: View?, event: MotionEvent?) {
+                val text = editText!!.text.toString()
+                // Empty input only shows the range hint. The dialog stays open and nothing is
+                // applied.
+                if (text.isEmpty()) {
+                    editText?.hint = activity.resources.getString(R.string.input_number_from_1_to_99_second)
+                } else {
+                    // Text that is not a number, or too large for an Int, makes toInt throw. The
+                    // exception is swallowed and the dialog stays open. "100" parses but fails the
+                    // range check and shows the toast with the limit 99.
+                    try {
+                        val num = text.toInt()
+                        if (num in 1..99) {
+                            hideSoftKeyboard(editText!!)
+                            onApplyText.invoke(num)
+                            dismiss()
+                        } else {
+                            T.show(String.format(activity.resources.getString(R.string.message_duration_not_match), 99))
+                        }
+                    } catch (e: java.lang.Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * The dialog is shown before the post, so the EditText is attached when the keyboard is
+     * requested. The caret is then moved after the preset text.
+     */
+    fun show(str: String) {
+        super.show()
+        editText?.let {
+            it.post {
+                showSoftKeyboard(editText!!)
+                editText?.setText(str)
+                editText?.let {
+                    it.setSelection(it.text.length)
+                }
+            }
+        }
+    }
+
+    private fun getSizeKeyBroad() {
+        // Keypad height is the root frame height minus the visible display frame. For example, a
+        // 2000 px root with a 1200 px visible frame gives an 800 px spacer. A result of zero or
+        // less means no keyboard, so the spacer collapses to 0.
+        activity.findViewById<RelativeLayout>(R.id.viewParentMainEditor).viewTreeObserver.addOnGlobalLayoutListener {
+            val r = Rect()
+            findViewById<FrameLayout>(R.id.rootPopupInputDuration).getWindowVisibleDisplayFrame(r)
+            val screenHeight = r.bottom - r.top
+            val keypadHeight: Int = findViewById<FrameLayout>(R.id.rootPopupInputDuration).height - screenHeight
+
+            // Posted so the spacer height changes after the current layout pass rather than during
+            // it.
+            layoutHeightKeyboard?.post {
+                if (keypadHeight > 0) {
+                    layoutHeightKeyboard!!.layoutParams.height = keypadHeight
+                    layoutHeightKeyboard!!.invalidate()
+                    layoutHeightKeyboard!!.requestLayout()
+                    isShowKeyboard = true
+                } else {
+                    layoutHeightKeyboard!!.layoutParams.height = 0
+                    layoutHeightKeyboard!!.invalidate()
+                    layoutHeightKeyboard!!.requestLayout()
+                    isShowKeyboard = false
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Hides the keyboard through several window tokens: the EditText, the focused view, the decor
+     * view and the content view. This way whichever one holds the input connection releases it.
+     */
+    fun hideSoftKeyboard(editText: EditText) {
+        //lớp 1.
+        val view = this.currentFocus
+        hideKeyboard(editText)
+        if (view != null) {
+            hideKeyboard(view)
+        }
+
+        //lớp 2 giao diện.
+        val activity = this.window
+        val view2 = activity!!.decorView
+        hideKeyboard(view2)
+
+        //lớp 3
+        val view3 = this.findViewById<View>(android.R.id.content)
+        hideKeyboard(view3)
+    }
+
+    private fun hideKeyboard(view: View) {
+        val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    //Hiển thị bàn phím.
+    private fun showSoftKeyboard(editText: EditText) {
+        val view = this
+
+        // The 100 ms delay gives the dialog window time to take focus. requestFocus runs before
+        // showSoftInput because the keyboard opens for the focused view.
+        editText.postDelayed({
+            editText.requestFocus()
+
+            val view2 = view.currentFocus
+            showKeyboard(editText)
+            if (view2 != null) {
+                showKeyboard(view2)
+            }
+
+            //lopw 2
+            val activity = view.window
+            val view3 = activity!!.decorView
+            showKeyboard(view3)
+
+            //lop3
+            val view4 = view.findViewById<View>(android.R.id.content)
+            showKeyboard(view4)
+
+        }, 100)
+    }
+
+    private fun showKeyboard(view: View) {
+        val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+}

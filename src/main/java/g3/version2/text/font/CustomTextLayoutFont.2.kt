@@ -1,0 +1,4 @@
+package g3.version2.text.font
+
+internal fun processWhenExtractFontSuccess(position: Int) {
+}

@@ -1,0 +1,130 @@
+package g3.videoeditor.activity.tttt
+
+import android.graphics.Bitmap
+import android.media.MediaCodec
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import android.util.Log
+import android.widget.ImageView
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+
+/**
+ * Decodes the first video track of a file, writing one numbered JPEG per output buffer.
+ */
+class Test {
+    var format: MediaFormat? = null
+    var mime: String = ""
+    var cout = 0
+
+    @Throws(IOException::class)
+    fun extraTest(
+        videoFilePath: String,
+        pathOut: String,
+        imageView: ImageView
+    ) {
+        val extractor = MediaExtractor()
+        extractor.setDataSource(videoFilePath)
+        val nTracks = extractor.trackCount
+
+        // Find the first video track in the stream.
+        var trackIndex: Int
+        trackIndex = 0
+        // If no track is video, the loop ends with trackIndex equal to nTracks and nothing is
+        // decoded.
+        while (trackIndex < nTracks) {
+            format = extractor.getTrackFormat(trackIndex)
+            // A track without a MIME key makes this throw.
+            mime = format?.getString(MediaFormat.KEY_MIME)!!
+            if (mime.startsWith("video/")) {
+                break
+            }
+            trackIndex++
+        }
+        if (trackIndex == nTracks) {
+            return
+        }
+        extractor.selectTrack(trackIndex)
+        val decoder = MediaCodec.createDecoderByType(mime)
+        decoder.configure(format, null, null, 0)
+        decoder.start()
+        var inputBuffers = decoder.inputBuffers
+        var outputBuffers = decoder.outputBuffers
+        val info = MediaCodec.BufferInfo()
+        var isInput = false
+        val startMs = System.currentTimeMillis()
+        // Decoding stops once the end of the input stream has been queued.
+        while (!isInput) {
+            // Waits up to 10000 microseconds (10 ms) for an input buffer. A negative index means
+            // none is free, so this pass only polls output.
+            val inputIndex = decoder.dequeueInputBuffer(10000L)
+            if (inputIndex >= 0) {
+                val buffer = inputBuffers[inputIndex]
+                val sampleSize = extractor.readSampleData(buffer, 0)
+                // A negative size means the extractor has no samples left, so an empty buffer
+                // carrying the end-of-stream flag is queued instead.
+                if (sampleSize < 0) {
+                    Log.d("DecodeActivity", "InputBuffer BUFFER_FLAG_END_OF_STREAM")
+                    decoder.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
+                    isInput = true
+                } else {
+                    // The sample's presentation time in microseconds goes with it, and the
+                    // extractor advances only after the sample is queued.
+                    decoder.queueInputBuffer(inputIndex, 0, sampleSize, extractor.sampleTime, 0)
+                    extractor.advance()
+                }
+            }
+            val outputIndex = decoder.dequeueOutputBuffer(info, 10000L)
+            when (outputIndex) {
+                MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED -> {
+                    Log.d("DecodeActivity", "INFO_OUTPUT_BUFFERS_CHANGED")
+                    // Output indexes refer to the new array after this signal, so the cached one
+                    // must be replaced.
+                    outputBuffers = decoder.outputBuffers
+                }
+                MediaCodec.INFO_OUTPUT_FORMAT_CHANGED -> {
+                    // Subsequent data will conform to new format.
+                    Log.d("DecodeActivity", "New format " + decoder.outputFormat)
+                }
+                MediaCodec.INFO_TRY_AGAIN_LATER -> Log.d("DecodeActivity", "dequeueOutputBuffer timed out!")
+                else -> {
+                    run {
+                        val buffer = outputBuffers[outputIndex]
+                        Log.d("Huyyyyyy", "buffer == " + buffer.remaining())
+                        decoder.releaseOutputBuffer(outputIndex, true)
+                        // The bitmap takes the output format's size; for 1920x1080 in ARGB_8888
+                        // that is 1920*1080*4 = 8,294,400 bytes.
+                        val bitmap = Bitmap.createBitmap(decoder.outputFormat.getInteger("width"), decoder.outputFormat.getInteger("height"), Bitmap.Config.ARGB_8888)
+
+
+                        Log.d("Huyyyyyy", "bitmap == " + bitmap.byteCount)
+                        // Files are numbered 0, 1, 2 and so on, in the order buffers leave the
+                        // decoder, because cout is incremented only after the save.
+                        saveBitmap(pathOut, bitmap, cout)
+                        imageView.setImageBitmap(bitmap)
+                        Log.d("Huyyyyyy", "cout = " + ++cout)
+                    }
+                }
+            }
+        }
+        decoder.stop()
+        decoder.release()
+        extractor.release()
+    }
+
+    fun saveBitmap(filename: String, bitmap: Bitmap, count: Int) {
+        val file = File("$filename/$count")
+        if (file.exists()) {
+            file.mkdirs()
+        }
+        Log.d("Huyyyyyy", "file == " + file.path)
+        // A failed write is only printed, not rethrown.
+        try {
+            FileOutputStream(file.path).use { out -> bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out) }
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package taldatia.gifeditor.gifmaker.gif
+
+import android.content.Intent
+import android.os.Bundle
+import g3.module.libmaingif.activity.MainGifLibMainGifActivity
+import g3.module.libmaingif.appinterface.MainGifSaveInterface
+
+class GifMainGifActivity : MainGifLibMainGifActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        listener()
+    }
+
+    private fun listener() {
+        setMMainGifSaveInterface(object : MainGifSaveInterface {
+            override fun onClickSaveGif(isVideo: Boolean, path: String) {
+                val intent = Intent(this@GifMainGifActivity, GifSaveDoneActivity::class.java)
+                // isVideo chooses both the extra key and the mode. Video uses
+                // value_save_gif_to_vid with 1, and anything else uses value_save_gif_to_pic with
+                // 3.
+                if (isVideo) {
+                    intent.putExtra("value_save_gif_to_vid", path)
+                    intent.putExtra("mode_save_gif", 1)
+                } else {
+                    intent.putExtra("value_save_gif_to_pic", path)
+                    intent.putExtra("mode_save_gif", 3)
+                }
+                startActivity(intent)
+            }
+
+        })
+    }
+}

@@ -1,0 +1,8 @@
+package taldatia.gifeditor.gifmaker.interfaces;
+
+/**
+ * Single callback that the time progress bar fires through endTimeAttach.
+ */
+public interface ITimeProgessbar {
+    void endTimeAttach();
+}
