@@ -10,6 +10,7 @@ import g3.videov2.module.uihome.entities.SettingModel
 
 import java.io.File
 import java.io.IOException
+import taldatia.gifeditor.gifmaker.RemoteSettings
 
 /**
  * Holds process-wide paths and constants; every path var stays an empty string until initFolder
@@ -29,21 +30,21 @@ object ConfigCameraG {
     const val DEFAULT_DURATION_TRANSITION = 1000
     const val MAX_DURATION_TRANSITION = 1500
 
-    const val ROOT_URL =
-        "https://assets.example/media/Video/"
+    val ROOT_URL =
+        RemoteSettings.url("video")
 
     /**
      * Each %s slot takes one string argument through String.format.
      */
-    const val LINK_ICON_TRANSFORM_COMBO = "${ROOT_URL}Transform/TransformCombo/%s.gif"
-    const val LINK_ICON_TRANSFORM_IN = "${ROOT_URL}Transform/TransformIn/%s.gif"
-    const val LINK_ICON_TRANSFORM_OUT = "${ROOT_URL}Transform/TransformOut/%s.gif"
+    val LINK_ICON_TRANSFORM_COMBO = "${ROOT_URL}Transform/TransformCombo/%s.gif"
+    val LINK_ICON_TRANSFORM_IN = "${ROOT_URL}Transform/TransformIn/%s.gif"
+    val LINK_ICON_TRANSFORM_OUT = "${ROOT_URL}Transform/TransformOut/%s.gif"
 
-    const val LINK_ICON_STICKER_TRANSFORM_COMBO = "${ROOT_URL}StickerTransform/TransformCombo/%s.gif"
-    const val LINK_ICON_STICKER_TRANSFORM_IN = "${ROOT_URL}StickerTransform/TransformIn/%s.gif"
-    const val LINK_ICON_STICKER_TRANSFORM_OUT = "${ROOT_URL}StickerTransform/TransformOut/%s.gif"
+    val LINK_ICON_STICKER_TRANSFORM_COMBO = "${ROOT_URL}StickerTransform/TransformCombo/%s.gif"
+    val LINK_ICON_STICKER_TRANSFORM_IN = "${ROOT_URL}StickerTransform/TransformIn/%s.gif"
+    val LINK_ICON_STICKER_TRANSFORM_OUT = "${ROOT_URL}StickerTransform/TransformOut/%s.gif"
 
-    const val LINK_ICON_TRANSITION = "${ROOT_URL}Transitions/%s.gif"
+    val LINK_ICON_TRANSITION = "${ROOT_URL}Transitions/%s.gif"
 
     const val PERCENT_HEIGHT_ITEM_PHOTO = 14
     const val TIME_DEFAULT_A_PHOTO = 300

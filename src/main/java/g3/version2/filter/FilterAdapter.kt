@@ -13,6 +13,7 @@ import kotlinx.android.synthetic.main.item_edit_filter.view.*
 import lib.mylibutils.OnCustomClickListener
 import lib.mylibutils.UtilLibAnimKotlin
 import mylibsutil.util.ExtraUtils
+import taldatia.gifeditor.gifmaker.RemoteSettings
 
 class FilterAdapter(
     private val widthItem: Int,
@@ -22,7 +23,7 @@ class FilterAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val base_url =
-        "https://icons.example/IconEffectsGPU/"
+        RemoteSettings.url("effecticons")
     /**
      * Starts at 0, so the "none" row is highlighted until setSelectPosition is called.
      */

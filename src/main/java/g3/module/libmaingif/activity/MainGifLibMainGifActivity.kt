@@ -106,6 +106,7 @@ import java.util.TimerTask
 import kotlinx.android.synthetic.main.g3_gif_module_maingif_layout_activity_home.*
 
 import mylibsutil.util.ExtraUtils
+import taldatia.gifeditor.gifmaker.RemoteSettings
 
 open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -186,7 +187,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     // sticker
     private var mStickerViewV2: GifStickerViewV2? = null
     private val mBaseUrlStickerV2 =
-        "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/"
+        RemoteSettings.url("sticker.gif")
     private val mParameterStickerV2 =
         "o/API%2FAllApp%2Fsticker_v2.json?alt=media&token=YOUR_TOKEN"
     private val mFolderCacheNameStickerV2: String = "folderSticker"

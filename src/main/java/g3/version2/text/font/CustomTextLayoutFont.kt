@@ -28,13 +28,14 @@ import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 
 import mylibsutil.util.UtilLib
+import taldatia.gifeditor.gifmaker.RemoteSettings
 
 class CustomTextLayoutFont @JvmOverloads constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = 0)
     : RelativeLayout(context, attrs, defStyleAttr) {
-    val BASE_URL_FONT = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/o/"
+    val BASE_URL_FONT = RemoteSettings.url("font")
     var urlFont = "font.json"
     val URL_FONT_ONLINE = APIFactory(context).getFullUrl(urlFont)
-    val BASE_URL_FONT_ZIP = "https://raw.githubusercontent.com/example-user/example-repo/refs/heads/main/Fonts/"
+    val BASE_URL_FONT_ZIP = RemoteSettings.url("font.zip")
     val URL_FONT_ONLINE_ZIP = ".zip"
 
 

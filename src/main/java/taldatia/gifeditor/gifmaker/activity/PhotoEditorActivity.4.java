@@ -59,6 +59,7 @@ import mylibsutil.myinterface.IHandler;
 import mylibsutil.util.L;
 import mylibsutil.util.SCREEN;
 import mylibsutil.util.UtilLib;
+import taldatia.gifeditor.gifmaker.RemoteSettings;
 
 /**
  * Editor screen that runs in one of three modes, photo frame, collage or single photo, set up by
@@ -188,7 +189,7 @@ public class PhotoEditorActivity extends BaseActivity
         );
         stickerViewV2.createLibSticker(
                 //region_sticker
-                "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot.com/",
+                RemoteSettings.url("sticker.editor"),
                 "o/API%2FAllApp%2Fsticker_v2.json?alt=media&token=YOUR_ACCESS_TOKEN",
                 //endregion
                 "folderSticker",

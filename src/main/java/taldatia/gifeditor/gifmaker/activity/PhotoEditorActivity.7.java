@@ -49,6 +49,7 @@ import mylibsutil.myinterface.IGetAsyncTaskLoader;
 import mylibsutil.myinterface.IHandler;
 import mylibsutil.util.L;
 import mylibsutil.util.UtilLib;
+import taldatia.gifeditor.gifmaker.RemoteSettings;
 
 public class PhotoEditorActivity extends BaseActivity implements
         OnToolsMasterBottom,
@@ -342,9 +343,8 @@ public class PhotoEditorActivity extends BaseActivity implements
         if (!isDownloadResourceDone) return;
         // The position becomes part of the storage object path; for example, 3 gives
         // "filter%2Ffilter_3.png", where %2F is an encoded slash.
-        String URL_FILTER = "https://firebasestorage" +
-                ".googleapis.com/v0/b/YOUR_STORAGE_BUCKET.appspot" +
-                ".com/o/filter%2Ffilter_" + position +
+        String URL_FILTER = RemoteSettings.url("overlay") +
+                "o/filter%2Ffilter_" + position +
                 ".png?alt=media&token=YOUR_DOWNLOAD_TOKEN";
         downloadResource(URL_FILTER, Download.FILTER);
         Log.d("OnItemFilterClick","OnItemFilterClick");

@@ -59,6 +59,7 @@ import lib.mylibutils.model.PhotoFrames;
 
 import mylibsutil.myinterface.AsyncTaskLoader;
 import mylibsutil.util.L;
+import taldatia.gifeditor.gifmaker.RemoteSettings;
 
 /**
  * This is the single editor screen, and it acts as the listener for every tool panel, list,
@@ -192,7 +193,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     private String urlItemFrameClick = "";
     private String urlItemBackgroundClick = "";
     private boolean isDownloadResourceDone = true;
-    final String baseUrlStickerV2 = "https://firebasestorage.googleapis.com/v0/b/example-storage.example/";
+    final String baseUrlStickerV2 = RemoteSettings.url("sticker.photo");
     final String parameterStickerV2 = "o/API%2FAllApp%2Fsticker_v2.json?alt=media&token=YOUR_TOKEN";
     final String folderCacheNameStickerV2 = "folderSticker";
     final String cacheTimeFolderStickerV2 = "folderStickerTime";

@@ -31,6 +31,7 @@ import lib.mylibutils.model.PhotoFrames;
 
 import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.L;
+import taldatia.gifeditor.gifmaker.RemoteSettings;
 
 /**
  * Grid adapter for one frame category: it shows frame thumbnails and, when the activity's photo
@@ -114,7 +115,7 @@ public class ListPhotoFramesAdapter extends BaseAdapter  {
             view.setTag(holder);
         }
         // Thumbnail names are 1-based while positions are 0-based, so position 0 loads frame_1.
-        String urlImage = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/frames%2F" + mCategory
+        String urlImage = RemoteSettings.url("frames") + "o/frames%2F" + mCategory
                 + "%2Fthumb%2Fframe_" + (position + 1) + ".png?alt=media&token=YOUR_STORAGE_TOKEN";
         L.d(TAG, "STICKERS_URL: " + urlImage);
         final ViewHolder holder = (ViewHolder) view.getTag();

@@ -24,6 +24,7 @@ import g3.module.gifmodulefilter_new.utils.GifBaseRx
 import io.reactivex.ObservableEmitter
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
+import taldatia.gifeditor.gifmaker.RemoteSettings
 
 class GifViewTabFilterNew(
     private val context: Context,
@@ -52,7 +53,7 @@ class GifViewTabFilterNew(
         const val folderFilterSky = "folderFilterModuleFilterNew"
         const val cacheApiFolderFilter = "FolderCacheGIFFilterModuleFilterNew"
         const val folderCacheTimeFilter = "FolderCacheGIFFilterTimeModuleFilterNew"
-        const val urlApiFilter = "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/"
+        val urlApiFilter = RemoteSettings.url("giffilter")
         const val parameterApiFilter = "o/API%2FSky%2Ffilter.json?alt=media&token=YOUR_DOWNLOAD_TOKEN"
     }
 

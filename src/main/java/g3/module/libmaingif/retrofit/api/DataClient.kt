@@ -5,11 +5,12 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import taldatia.gifeditor.gifmaker.RemoteSettings
 
 object DataClient
 {
     // The base URL ends with a slash, which Retrofit requires of a base URL.
-    val BASE_URL : String = "https://firebasestorage.googleapis.com/v0/b/storage-one.example/o/"
+    val BASE_URL : String = RemoteSettings.url("gifframes")
     val URL_FRAME_ONLINE : String = "API%2Fcom.example.app%2Fframes_v2.json?alt=media&token=YOUR_STORAGE_TOKEN"
 
 

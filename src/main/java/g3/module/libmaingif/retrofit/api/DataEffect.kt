@@ -1,8 +1,10 @@
 package g3.module.libmaingif.retrofit.api
 
+import taldatia.gifeditor.gifmaker.RemoteSettings
+
 object DataEffect
 {
-    val BASE_URL = "https://firebasestorage.googleapis.com/v0/b/storage-two.example/o/"
+    val BASE_URL = RemoteSettings.url("effects")
 
     fun getRetrofitService() : EffectRetrofitService
     {

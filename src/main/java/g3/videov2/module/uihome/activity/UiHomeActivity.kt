@@ -76,6 +76,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 import lib.mylibutils.UtilLibKotlin
+import taldatia.gifeditor.gifmaker.RemoteSettings
 
 /**
  * Home screen shell with three sections (menu, gallery, template) and a bottom bar. Subclasses
@@ -909,7 +910,7 @@ abstract class UiHomeActivity : BaseLanguageActivity() {
     }
 
     var mListDataTopApp = arrayListOf<TopAppDataModel>()
-    var BASE_URL_TOP_APP = "https://firebasestorage.googleapis.com/v0/b/your-project-id.appspot.com/o/"
+    var BASE_URL_TOP_APP = RemoteSettings.url("topapp")
     var URL_TOP_APP_ONLINE = "API%2FAllApp%2Flist_more_app_v2.json?alt=media&token=YOUR_DOWNLOAD_TOKEN"
 
     /**
