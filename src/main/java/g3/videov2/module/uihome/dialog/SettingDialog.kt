@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.orhanobut.hawk.Hawk
-import com.zeugmasolutions.localehelper.getCurrentLocale
+import com.zeugmasolutions.localehelper.currentLocale
 import com.zeugmasolutions.localehelper.Locales
 
 import g3.videov2.module.clickutils.LibClickAnimUtils
@@ -163,7 +163,7 @@ class SettingDialog(
     }
 
     private fun checkTextLanguage() {
-        setTextLanguage(getCurrentLocale(mActivity))
+        setTextLanguage(mActivity.currentLocale)
     }
 
     private fun setTextLanguage(local: Locale) {
