@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class UIHomeMainUIActivity : AppCompatActivity() {
+open class UIHomeMainUIActivity : AppCompatActivity() {
 
     internal var mTopFeatureAdapter: UIHomeMainUIAdapter? = null
     internal var mLibraryAdapter: UIHomeLibraryAdapter? = null
@@ -192,6 +192,7 @@ class UIHomeMainUIActivity : AppCompatActivity() {
             setDataBanner()
             UIHomeFileUtil().createFolder()
             initData()
+            setLibPath(mPathSavePhotoEditor)
         }, 100)
     }
 
@@ -321,12 +322,12 @@ class UIHomeMainUIActivity : AppCompatActivity() {
         // Only one item carries mCanApplyAnim at a time. The old index is cleared and redrawn
         // before the new one is set and redrawn, so two items never animate together.
         if (indexCheckAnim != mBeforeIndex) {
-            mTopFeatureAdapter!!.checkAnim = true
+            mTopFeatureAdapter!!.setCheckAnim(true)
             mListTopFeature!![mBeforeIndex].mCanApplyAnim = false
             mTopFeatureAdapter!!.notifyItemChanged(mBeforeIndex)
 
             mBeforeIndex = indexCheckAnim
-            mTopFeatureAdapter!!.checkAnim = true
+            mTopFeatureAdapter!!.setCheckAnim(true)
             mListTopFeature!![mBeforeIndex].mCanApplyAnim = true
             mTopFeatureAdapter!!.notifyItemChanged(mBeforeIndex)
         }

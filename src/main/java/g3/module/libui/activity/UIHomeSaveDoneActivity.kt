@@ -41,7 +41,7 @@ import g3.module.libui.entities.UIHomeFeatureModel
 
 import java.io.File
 
-class UIHomeSaveDoneActivity:AppCompatActivity(),View.OnClickListener {
+open class UIHomeSaveDoneActivity:AppCompatActivity(),View.OnClickListener {
 
     private val mListPermission = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     private var mListTopFeatureBefore: MutableList<UIHomeFeatureModel> = mutableListOf()
@@ -78,7 +78,7 @@ class UIHomeSaveDoneActivity:AppCompatActivity(),View.OnClickListener {
         // onRequestPermissionsResult.
         if (UIHomeAppUtil().isGranted(this,
                         mListPermission,
-                        UIHomeAppUtil().getRC_PERMISSIONS() ,
+                        UIHomeAppUtil().RC_PERMISSIONS ,
                         "")) {
             initData()
             saveCheck()
@@ -305,7 +305,7 @@ class UIHomeSaveDoneActivity:AppCompatActivity(),View.OnClickListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            UIHomeAppUtil().getRC_PERMISSIONS() -> {
+            UIHomeAppUtil().RC_PERMISSIONS -> {
                 if (grantResults.isNotEmpty()) {
                     // Index 0 and 1 follow the order of mListPermission, and both must be granted.
                     // An empty result, as from a cancelled request, does nothing.
@@ -313,7 +313,7 @@ class UIHomeSaveDoneActivity:AppCompatActivity(),View.OnClickListener {
                         initData()
                         saveCheck()
                     } else {
-                        showPermissionsReminder(UIHomeAppUtil().getRC_PERMISSIONS(), true)
+                        showPermissionsReminder(UIHomeAppUtil().RC_PERMISSIONS, true)
                     }
                 }
             }

@@ -11,5 +11,6 @@ data class UIHomeFeatureModel(
     val mIconImageSecond: Int,
     val mImageBefore: Int,
     val mImageAfter: Int,
-    var mCanApplyAnim:Boolean = false
+    var mCanApplyAnim:Boolean = false,
+    val isPro: Boolean = false
 )

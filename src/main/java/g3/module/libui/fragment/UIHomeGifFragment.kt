@@ -45,7 +45,7 @@ class UIHomeGifFragment : Fragment() {
     }
 
     private fun initData() {
-        mUIHomeStaggerMyGifAdapter = UIHomeStaggerMyGifAdapter(context, "image")
+        mUIHomeStaggerMyGifAdapter = UIHomeStaggerMyGifAdapter(context, "gif")
         view!!.findViewById<StaggerdRecyclerView>(R.id.g3GifFragmentGifRcvStagger)
             .link(mUIHomeStaggerMyGifAdapter!!, 2)
     }

@@ -56,12 +56,12 @@ class UIHomeMyGifFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Pages are added only once access is granted; otherwise the result arrives in
         // onRequestPermissionsResult, which adds them then.
-        if (UIHomeAppUtil().isGranted2(requireContext(), mListPermission, UIHomeAppUtil().getRC_PERMISSIONS(), "")) {
+        if (UIHomeAppUtil().isGranted2(requireContext(), mListPermission, UIHomeAppUtil().RC_PERMISSIONS, "")) {
             initData()
         } else {
             requestPermissions(
                 mListPermission,
-                UIHomeAppUtil().getRC_PERMISSIONS()
+                UIHomeAppUtil().RC_PERMISSIONS
             )
         }
     }
@@ -69,7 +69,7 @@ class UIHomeMyGifFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when(requestCode) {
-            UIHomeAppUtil().getRC_PERMISSIONS() -> {
+            UIHomeAppUtil().RC_PERMISSIONS -> {
                 if (grantResults.isNotEmpty()) {
                     // Indexes follow the order of mListPermission: 0 is read, 1 is write. An empty
                     // result means the request was interrupted, and nothing is done.
@@ -78,7 +78,7 @@ class UIHomeMyGifFragment : Fragment() {
                     } else {
                         // Passing true means declining the reminder closes the host activity.
                         showPermissionsReminder(
-                            UIHomeAppUtil().getRC_PERMISSIONS(),
+                            UIHomeAppUtil().RC_PERMISSIONS,
                             true
                         )
                     }
@@ -97,12 +97,7 @@ class UIHomeMyGifFragment : Fragment() {
             false,
             object : UIHomeAppUtil.IConfirmation {
                 override fun onPositive() {
-                    UIHomeAppUtil().isGranted(
-                        activity as Activity?,
-                        mListPermission,
-                        reqCode,
-                        null
-                    )
+                    requestPermissions(mListPermission, reqCode)
                 }
 
                 override fun onNegative() {

@@ -93,9 +93,9 @@ class UIHomeVideosFragment: Fragment() {
         val states = fileName.split("_")
         val model = UIHomeMyGifModel()
         // Removes every ".mp4" in the name, not only the suffix, so "a.mp4.mp4" becomes "a".
-        model.setMNameMyGif(fileName.replace(extensions, ""))
-        model.setMTypeMyGif("video")
-        model.setMPathMyGif("$dir/$fileName")
+        model.mNameMyGif = fileName.replace(extensions, "")
+        model.mTypeMyGif = "video"
+        model.mPathMyGif = "$dir/$fileName"
         mListMyGif.add(model)
     }
 
