@@ -623,6 +623,7 @@ public class GifMenuActivity extends UIHomeMainUIActivity implements OnCustomCli
             }).show();
         });
         loadMoreApp();
+        handleListFeatures(0);
 
         InstanceConnectLibWithAds.loadAdsNative(findViewById(R.id.g3HomeLayoutAds), InstanceConnectLibWithAds.nativeLager);
 
