@@ -14,8 +14,8 @@ public class AppConst {
     private static final String KEY_FOLDER_SAVE = "KEY_FOLDER_SAVE_PHOTO";
     private static final String ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-    public static String API_CONTROL_ADS = "https://api.example/control_ads.json";
-    public static String API_MORE_APP = "https://api.example/more_app.json";
+    public static String API_CONTROL_ADS = RemoteSettings.url("apps") + "control_ads.json";
+    public static String API_MORE_APP = RemoteSettings.url("apps") + "more_app.json";
     public static String CAPTURE_IMAGE_FILE_PROVIDER = "taldatia.gifeditor.gifmaker.fileprovider";
 
     public static String FOLDER_SAVE_PHOTO = "GifMaker";
