@@ -62,7 +62,7 @@ public final class UtilLib {
             try {
                 job.onDoBackGround(true);
             } catch (RuntimeException e) {
-                L.e("UtilLib", "doBackGround " + e);
+                android.util.Log.e("UtilLib", "doBackGround failed", e);
             }
             if (!loader.isCancelled()) AppContext.post(() -> {
                 if (!loader.isCancelled()) job.onCompleted();
