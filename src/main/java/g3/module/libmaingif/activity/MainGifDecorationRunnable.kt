@@ -65,7 +65,7 @@ internal class MainGifDecorationRunnable(
             owner.activity.resetStickerTrimTimeline()
         }
         owner.activity.findViewById<G3GifModuleListPhotovideogifCustomTimeLineTrimView>(R.id.g3GifTimeLineTrimDecoration)
-            .setOnTrimListener(MainGifDecorationTrimListener())
+            .setOnTrimListener(MainGifTrimTimeLineListener())
 
         // Pushes the timeline's start/end times onto the sticker currently being edited
         owner.activity.findViewById<G3GifModuleListPhotovideogifCustomTimeLineTrimView>(R.id.g3GifTimeLineTrimDecoration)

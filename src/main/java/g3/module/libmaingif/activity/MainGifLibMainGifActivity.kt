@@ -115,40 +115,40 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     var mIsAddStickerFromCamera = false
 
     // settings
-    private var mUIHomeSettingModel: UIHomeSettingModel? = null
+    internal var mUIHomeSettingModel: UIHomeSettingModel? = null
 
     // variables
-    private var mListPathImage = ArrayList<String>()
+    internal var mListPathImage = ArrayList<String>()
     private var mListImageTimeline = ArrayList<String>()
-    private var mTimeDuration: Long = 200
-    private val mListBmOrigin = ArrayList<MainGifBitmapPhotoModel>()
+    internal var mTimeDuration: Long = 200
+    internal val mListBmOrigin = ArrayList<MainGifBitmapPhotoModel>()
     private val mHashMapPathBitmap = HashMap<String, Bitmap>()
     private val mStrBuilderCacheBitmapOrigin = StringBuilder()
 
     // size
     private var mHeightScreen: Int = 0
-    private var mWidthScreen: Int = 0
+    internal var mWidthScreen: Int = 0
     private var widthCrop: Int = 0
     private var heightCrop: Int = 0
 
     private var mTimerPlayGif: Timer? = null
     private var mTimerTask: TimerTask? = null
 
-    private var mFrameCurrentBitmap: Bitmap? = null
+    internal var mFrameCurrentBitmap: Bitmap? = null
 
-    private var mIsPlayPreview = false
+    internal var mIsPlayPreview = false
 
     // view
-    private var mCurrentViewVisible: View? = null
+    internal var mCurrentViewVisible: View? = null
 
     // adapter
-    private var mMainGifThumbFramesAdapter: MainGifFramesAdapter? = null
+    internal var mMainGifThumbFramesAdapter: MainGifFramesAdapter? = null
     private var mMainGifFolderFramesAdapter: MainGifFolderFramesAdapter? = null
-    private var mTrimBrushAdapter: MainGifTrimListPhotoEditor? = null
-    private var mTrimFrameAdapter: MainGifTrimListPhotoEditor? = null
-    private var mTrimEffectAdapter: MainGifTrimListPhotoEditor? = null
+    internal var mTrimBrushAdapter: MainGifTrimListPhotoEditor? = null
+    internal var mTrimFrameAdapter: MainGifTrimListPhotoEditor? = null
+    internal var mTrimEffectAdapter: MainGifTrimListPhotoEditor? = null
     private var mTrimTrimmerAdapter: MainGifTrimListPhotoEditor? = null
-    private var mTrimDecorationAdapter: MainGifTrimListPhotoEditor? = null
+    internal var mTrimDecorationAdapter: MainGifTrimListPhotoEditor? = null
 
     // save
     var mProcessDialog: G3GifModuleListPhotovideogifDiaLogSaveTrimVideo? = null
@@ -158,10 +158,10 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     var mImageManagerUri: Uri? = null
 
     // frame selection
-    private var mCurrentSelectFramePosition = 0
-    private var mOldSelectFramePosition = 0
-    private var mCurrentFolderFrame: MainGifFrameOnlineModel? = null
-    private var mChooseFolderFrame: MainGifFrameOnlineModel? = null
+    internal var mCurrentSelectFramePosition = 0
+    internal var mOldSelectFramePosition = 0
+    internal var mCurrentFolderFrame: MainGifFrameOnlineModel? = null
+    internal var mChooseFolderFrame: MainGifFrameOnlineModel? = null
 
     // anim
     private var mCheckAnim = false
@@ -172,10 +172,10 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     lateinit var mFolderTemporaryGifStorage: File
 
     // show ranges of tools
-    private var mEndShowSticker = 0
-    private var mStartShowSticker = 0
-    private var mStartShowFrame = 0
-    private var mEndShowFrame = 0
+    internal var mEndShowSticker = 0
+    internal var mStartShowSticker = 0
+    internal var mStartShowFrame = 0
+    internal var mEndShowFrame = 0
     private var mStartShowBrush = 0
     private var mEndShowBrush = 0
     private var mStartShowEffect = 0
@@ -184,7 +184,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     private var mEndTrimGif: Int = 0
 
     // sticker
-    private var mStickerViewV2: GifStickerViewV2? = null
+    internal var mStickerViewV2: GifStickerViewV2? = null
     private val mBaseUrlStickerV2 =
         "https://firebasestorage.googleapis.com/v0/b/YOUR_STORAGE_BUCKET/"
     private val mParameterStickerV2 =
@@ -200,15 +200,15 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     // drawSticker
     private var mIconToolSticker: List<BitmapStickerIcon> = ArrayList()
     private var mIconToolText: List<BitmapStickerIcon> = ArrayList()
-    private var mCurrentSticker: Sticker? = null
+    internal var mCurrentSticker: Sticker? = null
 
-    private var mClickedManagerPhoto = false
+    internal var mClickedManagerPhoto = false
 
     // brush util
     private var mBrushUtils: GifBrushUtils? = null
 
     // filter
-    private var filterNewUtils: GifFilterNewUtils? = null
+    internal var filterNewUtils: GifFilterNewUtils? = null
 
     // dialog input text
     private var dialogInputText: GifDialogInputText? = null
@@ -405,7 +405,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                 progressWhiteBalance: Int
             ) {
                 g3MainGifHomeViewGifPlayer.setAdjustmentFull(
-                    progressBrightness,
+                    progressBrightness.toFloat(),
                     progressContract,
                     progressExposure,
                     progressHue,
@@ -518,7 +518,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     }
     //endregion
 
-    private fun checkSizePhoto(addPhoto: () -> Unit) {
+    internal fun checkSizePhoto(addPhoto: () -> Unit) {
         val size = mListPathImage.size
         // Frames can be added only while the count is below the configured maximum.
         if (size < mUIHomeSettingModel!!.mNumberOfFrameSettings) {
@@ -543,7 +543,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
         g3MainGifHomeViewEditManager.setMaxItem(mUIHomeSettingModel!!.mNumberOfFrameSettings)
         g3MainGifLayoutManagerImageTvSizeList.text = "${mListPathImage.size}"
         Handler().postDelayed({
-
+            MainGifLoadViewManagerRunnable(this).run()
         }, 300)
     }
     //endregion
@@ -626,7 +626,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
      * The manager panel replaces whatever panel is showing, with a transition when another panel
      * was visible.
      */
-    private fun setFatherToolDefault() {
+    internal fun setFatherToolDefault() {
         //region updateSelectFather tool
         isSellectedFatherTool(g3MainGifFratherToolsImgManage, g3MainGifFratherToolsTvManage)
         //endregion
@@ -671,15 +671,15 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     //endregion
 
     //region Data
-    private fun showProgressDialog() {
+    internal fun showProgressDialog() {
         mProcessDialog?.showDialog()
     }
 
-    private fun dismissProgressDialog() {
+    internal fun dismissProgressDialog() {
         mProcessDialog?.dismiss()
     }
 
-    private fun loadBitmapFromListPath() {
+    internal fun loadBitmapFromListPath() {
         showProgressDialog()
         stopPreview()
         mListBmOrigin.clear()
@@ -830,7 +830,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
         mTimerTask = object : TimerTask() {
             override fun run() {
                 // This runs on the Timer's own thread, not on the UI thread.
-                g3MainGifHomeViewGifPlayer.nextGif()
+                MainGifLibMainGifActivityStartPreview1(this@MainGifLibMainGifActivity).run()
 
             }
         }
@@ -918,9 +918,9 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
 
         mMainGifThumbFramesAdapter = MainGifFramesAdapter(
             mListThumbFrameOnline
-        ) { position, bitmap ->
+        ) { thumb, position ->
             mMainGifThumbFramesAdapter!!.setSelectPosition(position)
-            mFrameCurrentBitmap = bitmap
+            MainGifFrameSelectCallback(this)(thumb, position)
             g3GifTimeLineTrimFrame.setDuration(mListPathImage.size)
             g3GifTimeLineTrimFrame.setTimeGif(0, mListPathImage.size)
             mStartShowFrame = 0
@@ -955,7 +955,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
         }
     }
 
-    private fun getFrameOnline() {
+    internal fun getFrameOnline() {
         // Once the frame list has been cached, it is reused while count_cache is below 10. At 10
         // or more it is fetched again.
         if (Hawk.contains("FOLDER_FRAME")) {
@@ -1013,7 +1013,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     //endregion
 
     //region init Speed
-    private fun initViewSpeed() {
+    internal fun initViewSpeed() {
         //region Listener change Duration
         g3LayoutSpeedCustomDurationViewSpeed.setOnDurationChangeListener(object :
             MainGifCustomDurationView.OnDurationChangeListener {
@@ -1056,15 +1056,15 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                 R.string.duration,
                 G3GifModuleListPhotovideogifConvertDurationUtils.convertMillisecondFormat(totalTimeMillisecond),
                 timeStep.toString(),
-                MainGifAppUtil().convertNumberToString(fps, 2)
+                MainGifAppUtil().convertNumberToString(fps.toDouble(), 2)
             )
         )
     }
     //endregion
 
     //region InitCrop
-    private fun initViewCrop() {
-        g3MainGifHomeCustomCropView.setListener(object :
+    internal fun initViewCrop() {
+        g3MainGifHomeCustomCropView.listener = (object :
             MainGifCustomCropView.ListenerCrop {
 
             override fun listenerCropGif(item: MainGifRatioImageModel, position: Int) {
@@ -1096,7 +1096,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
 
 
     //region InitTrim
-    private fun initViewTrim() {
+    internal fun initViewTrim() {
         val sizeImageTrim = MainGifAppUtil().getWidthItemTrimPhoto(this, 8, 100f)
         mTrimTrimmerAdapter = MainGifTrimListPhotoEditor(
             MainGifAppUtil().setListImageTrim(mListPathImage),
@@ -1194,7 +1194,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     //endregion
 
     //region Brush timeline
-    private fun initTrimBrushAdapter() {
+    internal fun initTrimBrushAdapter() {
         resetTimelineBrush()
         g3GifTimeLineTrimBrush!!.setOnSetTimeOfStickerListener(object :
             G3GifModuleListPhotovideogifCustomTimeLineTrimView.OnSetTimeOfStickerListener {
@@ -1411,9 +1411,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             {
                 mStickerViewV2!!.showPage(ContinueWith.NONE.value)
             },
-            {
-
-            })
+            MainGifStickerShowAdCallback(this))
         mStickerViewV2!!.createLibSticker(
             mBaseUrlStickerV2,
             mParameterStickerV2,
@@ -1497,7 +1495,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     //endregion
 
     //region init Effect
-    private fun createFilterNewUtils() {
+    internal fun createFilterNewUtils() {
         // Built once and reused. The 1 x 1 bitmap only gives createFilter a source image.
         if (filterNewUtils == null) {
             val bitmapOrigin = Bitmap.createBitmap(
@@ -1508,7 +1506,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             filterNewUtils = GifFilterNewUtils(
                 this,
                 {
-                    filterNewUtils!!.loadData()
+                    InstanceConnectLibWithAds.showVideo(MainGifFilterNewUtilsDelay(this))
                 },
                 { bitmap, mode, currentSelectedPosition ->
                     if (mEndShowEffect == 0) {
@@ -1608,6 +1606,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageManagerUri)
+        startActivityForResult(intent, 2001)
         this
             .startActivityForResult(intent, 2001)
     }
@@ -1682,9 +1681,9 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             g3MainGifFratherToolsLayoutSpeed -> {
                 InstanceConnectLibWithAds.showInterstitialWithTime(
                     {
-                        g3MainGifLayoutSpeed.visibility = View.VISIBLE
+                        g3MainGifHomeGifSpeed.visibility = View.VISIBLE
                         initViewSpeed()
-                        setFatherToolDefault()
+                        MainGifOnClickSpeedAction(this)()
                         isSellectedFatherTool(
                             g3MainGifFratherToolsImgSpeed,
                             g3MainGifFratherToolsTvSpeed
@@ -1698,8 +1697,8 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             g3MainGifFratherToolsLayoutDecoration -> {
                 InstanceConnectLibWithAds.showInterstitialWithTime(
                     {
-                        g3MainGifLayoutDecoration.visibility = View.VISIBLE
-                        setFatherToolDefault()
+                        g3GifLayoutDecoration.visibility = View.VISIBLE
+                        MainGifDecorationLambda(this)()
                         isSellectedFatherTool(
                             g3MainGifFratherToolsImgDecoration,
                             g3MainGifFratherToolsTvDecoration
@@ -1714,7 +1713,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                     {
                         g3MainGifHomeCustomCropView.visibility = View.VISIBLE
                         initViewCrop()
-                        setFatherToolDefault()
+                        MainGifCropLambda(this)()
                         isSellectedFatherTool(
                             g3MainGifFratherToolsImgCrop,
                             g3MainGifFratherToolsTvCrop
@@ -1728,15 +1727,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                 InstanceConnectLibWithAds.showInterstitialWithTime(
                     {
                         g3MainGifHomeCustomAdjustmentView.visibility = View.VISIBLE
-                        setFatherToolDefault()
-                        // setFatherToolDefault has just set this to the manager view. Clearing it
-                        // makes the next switch show the manager directly, without the
-                        // visibleAndHideView transition.
-                        if (mCurrentViewVisible != null) {
-
-                            mCurrentViewVisible = null
-                        }
-
+                        MainGifAdjustmentLambda(this)()
                         isSellectedFatherTool(
                             g3MainGifFratherToolsImgAdjustment,
                             g3MainGifFratherToolsTvAdjustment
@@ -1752,7 +1743,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
 
                         g3GifBrushView.visibility = View.VISIBLE
                         g3GifLayoutBrush.visibility = View.VISIBLE
-                        setFatherToolDefault()
+                        MainGifBrushLambda(this)()
                         initTrimBrushAdapter()
                         isSellectedFatherTool(
                             g3MainGifFratherToolsImgBrush,
@@ -1770,7 +1761,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                     {
                         g3MainGifLayoutEffect.visibility = View.VISIBLE
                         createFilterNewUtils()
-                        setFatherToolDefault()
+                        MainGifEffectLambda(this)()
                         isSellectedFatherTool(
                             g3MainGifFratherToolsImgEffect,
                             g3MainGifFratherToolsTvEffect
@@ -1786,7 +1777,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                     {
                         g3MainGifLayoutFrames.visibility = View.VISIBLE
                         getFrameOnline()
-                        setFatherToolDefault()
+                        MainGifLibMainGifActivityOnClick8(this)()
                         isSellectedFatherTool(
                             g3MainGifFratherToolsImgFrames,
                             g3MainGifFratherToolsTvFrames
@@ -1799,9 +1790,9 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             g3MainGifFratherToolsLayoutTrim -> {
                 InstanceConnectLibWithAds.showInterstitialWithTime(
                     {
-                        g3MainGifLayoutTRimGif.visibility = View.VISIBLE
+                        g3MainGifHomeTrimVideo.visibility = View.VISIBLE
                         initViewTrim()
-                        setFatherToolDefault()
+                        MainGifLibMainGifActivityOnClick9(this)()
                         isSellectedFatherTool(
                             g3MainGifFratherToolsImgTrim,
                             g3MainGifFratherToolsTvTrim
@@ -1827,15 +1818,16 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                         // clicked.
                         mBrushUtils!!.initDraw()
 
-                        g3LayoutSpeedCustomDurationViewSpeed.setDefaultpositonSeekBar(1) // reset speed
+                        g3LayoutSpeedCustomDurationViewSpeed.setDuration(1) // reset speed
                         // setTimeDuration also restarts playback, so a reset leaves the preview
                         // playing.
                         setTimeDuration(1)
 
-                        g3MainGifHomeViewEditManager.resetAdapter() // reset manager
+                        g3MainGifHomeViewEditManager.resestUnDoReDo() // reset manager
 
                         goneLayoutDecorBrush()
-                        filterNewUtils?.resetFilter()
+                        filterNewUtils?.scrollToPositionZero()
+                        MainGifOnClickResetAction(this)()
 
                     },
                     InstanceConnectLibWithAds.time90s
@@ -1846,12 +1838,12 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                 stopPreview()
                 g3MainGifLayoutSave.showSave(mTimeDuration)
                 g3MainGifLayoutSave.setClickSave(object : ISave {
-                    override fun onClickSave() {
+                    override fun OnSave() {
                         showProgressDialog()
                         // Frame writing and FFmpeg run off the UI thread. Progress updates go back
                         // through runOnUiThread.
                         Thread {
-                            startSaveGif(g3MainGifHomeViewGifPlayer.getListBitmapSave())
+                            startSaveGif(g3MainGifHomeViewGifPlayer.createBitmap(g3GifStickerView.stickers, mUIHomeSettingModel!!.mBackgroundSettings) { runOnUiThread { mProcessDialog?.updateTextProgress(it) } })
                         }.start()
                     }
                 })
@@ -1862,7 +1854,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     //endregion
 
     //region Save
-    private fun startSaveGif(list: ArrayList<Bitmap?>) {
+    internal fun startSaveGif(list: ArrayList<out Bitmap?>) {
         // All frames are written to the same folder, so the path only tells whether to run FFmpeg.
         // It is taken from the last entry, and a null last bitmap leaves it null.
         var mPathFolderImageSave: String? = null
@@ -1884,7 +1876,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             // This pattern matches saveToInternalStorage's names: index + 1, padded to four
             // digits, so the first file is image0001.png.
             val command = mPathFolderImageSave + File.separator + "image%04d.png"
-            saveGifFFMPEG(command)
+            Thread(MainGifLibMainGifActivitySaveGifFFMPEG1(this, command)).start()
         }
     }
 
@@ -1963,7 +1955,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
         }.start()
     }
 
-    private fun covertGifToVideo(pathGif: String) {
+    internal fun covertGifToVideo(pathGif: String) {
         // The MP4 is named by the current time in milliseconds. The intermediate GIF stays in
         // mFolderTemporaryGifStorage until the next onCreate wipes it.
         val pahtOutVideo = UIHomeFileUtil().pathFolderVideo + "/" +  System.currentTimeMillis().toString()+".mp4"
@@ -1985,7 +1977,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     }
 
 
-    private fun saveGifSuccess(isVideo: Boolean, pathOut: String) {
+    internal fun saveGifSuccess(isVideo: Boolean, pathOut: String) {
         Log.e("TAG", " saveGif RETURN_CODE_SUCCESS ")
         // Removes the statistics callback set in saveGifFFMPEG.
         Config.enableStatisticsCallback(null)
@@ -2048,14 +2040,17 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 123) {
-            // Only the first result is checked. The manager's camera opens only when mIsCamera was
-            // set before the request.
+            // Only the first result is checked. The camera that asked (manager or editor) opens.
             if (grantResults.isNotEmpty()
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED
             ) {
                 if (g3MainGifHomeViewEditManager.mIsCamera) {
                     g3MainGifHomeViewEditManager.openCamera()
                     g3MainGifHomeViewEditManager.mIsCamera = false
+                }
+                if (mIsRequestCamera) {
+                    mIsRequestCamera = false
+                    openCameraManager()
                 }
 
             } else {

@@ -5,6 +5,6 @@ package g3.module.libmaingif.activity
  */
 internal class MainGifLibMainGifActivityOnClick7(private val activity: MainGifLibMainGifActivity) : Function0<Unit> {
     override operator fun invoke() {
-        activity.runOnUiThread(MainGifLibMainGifActivityOnClick7Runnable(activity))
+        activity.runOnUiThread(MainGifEffectRunnable(MainGifEffectLambda(activity)))
     }
 }

@@ -21,11 +21,11 @@ import java.io.File
 internal class MainGifLibMainGifActivitySaveGifFFMPEG1(private val activity: MainGifLibMainGifActivity, private val pathCut: String) : Runnable {
     override fun run() {
         try {
-            var resolution = (activity.findViewById<View>(R.id.g3MainGifLayoutSave) as MainGifSaveView).resolution
-            var resolution1 = (activity.findViewById<View>(R.id.g3MainGifLayoutSave) as MainGifSaveView).resolution
-            val ratio = (activity.findViewById<View>(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).ratio
+            var resolution = (activity.findViewById<View>(R.id.g3MainGifLayoutSave) as MainGifSaveView).getResolution()
+            var resolution1 = (activity.findViewById<View>(R.id.g3MainGifLayoutSave) as MainGifSaveView).getResolution()
+            val ratio = (activity.findViewById<View>(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).getRatio()
             var pathFile = ""
-            if ((activity.findViewById(R.id.g3MainGifLayoutSave) as MainGifSaveView).isSaveVideo) {
+            if ((activity.findViewById(R.id.g3MainGifLayoutSave) as MainGifSaveView).isSaveVideo()) {
                 // When saving as video, the GIF is an intermediate file and goes to temporary
                 // storage.
                 pathFile = activity.mFolderTemporaryGifStorage.absolutePath + File.separator +
@@ -63,7 +63,7 @@ internal class MainGifLibMainGifActivitySaveGifFFMPEG1(private val activity: Mai
                     " -i " + pathCut + " -vf scale=" + resolution + "x" + resolution1 + " " + pathFile)
             if (result == RETURN_CODE_SUCCESS) {
                 activity.runOnUiThread {
-                    if ((activity.findViewById(R.id.g3MainGifLayoutSave) as MainGifSaveView).isSaveVideo) {
+                    if ((activity.findViewById(R.id.g3MainGifLayoutSave) as MainGifSaveView).isSaveVideo()) {
                         // Clear this step's progress callback before the video conversion starts.
                         Config.enableStatisticsCallback(null)
                         activity.covertGifToVideo(pathFile)

@@ -20,18 +20,18 @@ class MainGifLibMainGifActivityStartPreview1(private val activity: MainGifLibMai
             val player = (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView)
             // At the end of the preview the player wraps to the start; otherwise it advances one
             // frame.
-            if (player.isFinishPreview) {
+            if (player.isFinishPreview()) {
                 (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).resetCurrentPos()
             } else {
                 (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView)
                         .setBitmapAtIndex((activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView)
-                                .currentBitmapPosition + 1)
+                                .getCurrentBitmapPosition() + 1)
             }
             val sbEditGif = activity.findViewById<View>(R.id.g3MainGifHomeSbEditGif) as SeekBar
             // The seek bar takes the 0-based frame index; the label shows it 1-based, so frame 0
             // reads "1".
-            sbEditGif.progress = (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).currentBitmapPosition
-            (activity.findViewById<View>(R.id.g3MainGifHomeTvIndexNowPlay) as TextView).text = ((activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).currentBitmapPosition + 1).toString()
+            sbEditGif.progress = (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).getCurrentBitmapPosition()
+            (activity.findViewById<View>(R.id.g3MainGifHomeTvIndexNowPlay) as TextView).text = ((activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).getCurrentBitmapPosition() + 1).toString()
         }
     }
 }

@@ -3,7 +3,7 @@ package g3.module.libmaingif.activity
 import g3.module.libmaingif.appinterface.MainGifListenerCloseInterface
 import g3.module.libmaingif.entities.MainGifBitmapPhotoModel
 
-class MainGifLoadViewManagerCloseListener(private val action: MainGifLoadViewManagerAction) : MainGifListenerCloseInterface {
+class MainGifLoadViewManagerCloseListener(private val action: MainGifLoadViewManagerRunnable) : MainGifListenerCloseInterface {
     override fun onClose(list: ArrayList<String>, listBitmap: ArrayList<MainGifBitmapPhotoModel>?) {
         // Replaces the list's contents in place, so holders of mListPathImage see the new paths.
         // An empty list leaves no paths.

@@ -35,7 +35,7 @@ var mOldPos = 0
                 containerView.g3ItemFolderFrameRlLibMainGifTitleFolderFrame.background = itemView.context.getDrawable(R.drawable.bg_gif_module_mainlib_bg_folderframe_unselected)
                 containerView.g3tvLibMainGifTitleFolderFrame.setTextColor(itemView.context.resources.getColor(g3.module.gifmodulefilter_new.R.color.gif_color_white_new))
             }
-            containerView.g3tvLibMainGifTitleFolderFrame.text = folderFrame.name
+            containerView.g3tvLibMainGifTitleFolderFrame.text = folderFrame.getName()
             containerView.g3ItemFolderFrameRlLibMainGifTitleFolderFrame.setOnClickListener {
                 // The selection is stored and rows are redrawn before the callback runs, so the
                 // callback already sees mOldPos at the new folder.

@@ -6,5 +6,5 @@ interface MainGifListenerCloseInterface {
     /**
      * Receives the string list and the bitmap model list in one call.
      */
-    fun onClose(list: ArrayList<String>, listBitmap: ArrayList<MainGifBitmapPhotoModel>)
+    fun onClose(list: ArrayList<String>, listBitmap: ArrayList<MainGifBitmapPhotoModel>?)
 }

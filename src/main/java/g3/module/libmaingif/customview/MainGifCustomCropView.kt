@@ -54,7 +54,7 @@ class MainGifCustomCropView : RelativeLayout {
         ratioAdapter = MainGifRatioAdapter(listImage)
         g3MainEditRcvCrop.adapter = ratioAdapter
         g3MainEditRcvCrop.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        ratioAdapter.setOnItemClick { item: MainGifRatioImageModel, position: Int ->
+        ratioAdapter.onItemClick = { item: MainGifRatioImageModel, position: Int ->
             run {
                 ratioAdapter.setItemPlayingPosition(position)
                 setRatioFormat(item, position)

@@ -41,6 +41,7 @@ class MainGifCustomGifManagerEditView : RelativeLayout {
     private lateinit var mListenerClose: MainGifListenerCloseInterface
 
     private var mListImage: ArrayList<String> = ArrayList()
+    val mListPathImage get() = mListImage
     private var mStateList: ArrayList<ArrayList<String>> = ArrayList()
     private var mStateListRedo: ArrayList<ArrayList<String>> = ArrayList()
 

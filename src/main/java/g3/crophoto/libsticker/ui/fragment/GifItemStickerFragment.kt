@@ -46,7 +46,7 @@ class GifItemStickerFragment : Fragment() {
     }
 
     fun setLisLocked() {
-        adapter?.listLocked
+        adapter?.getListLocked()
     }
 
     override fun onDestroy() {

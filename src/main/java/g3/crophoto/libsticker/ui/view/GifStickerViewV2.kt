@@ -101,9 +101,9 @@ class GifStickerViewV2(
      * or the adapter is null.
      */
     fun unLockSticker() {
-        lisFolderLocked.add(listFolder[positionDefault].getNameFolder())
+        lisFolderLocked.add(listFolder[positionDefault].nameFolder)
         Hawk.put(folderLocked, lisFolderLocked)
-        checkLocked(listFolder[positionDefault].getNameFolder())
+        checkLocked(listFolder[positionDefault].nameFolder)
         folderAdapter?.getListLocked()
         val fragment: GifItemStickerFragment =
             myViewPageStateAdapter!!.getItem(positionDefault) as GifItemStickerFragment
@@ -188,20 +188,20 @@ class GifStickerViewV2(
         for (i in listBackground.indices) {
             myViewPageStateAdapter!!.addFragment(
                 GifItemStickerFragment.newInstance(this, folderLocked),
-                listBackground[i].getTitle()
+                listBackground[i].title
             )
 
         }
         viewpager!!.adapter = myViewPageStateAdapter
 
         (myViewPageStateAdapter!!.getItem(0) as GifItemStickerFragment).addListIconSticker(
-            listBackground[0].getListImage()
+            listBackground[0].listImage
         )
 
         // Marks the first full load as done, so later loads stop adding unlocked folders to the
         // list.
         setAddSticker()
-        checkLocked(listFolder[0].getNameFolder())
+        checkLocked(listFolder[0].nameFolder)
 
         scrollViewpager()
 
@@ -229,10 +229,10 @@ class GifStickerViewV2(
 
                 // positionDefault still holds the previously selected page here, so the old
                 // fragment is torn down before the new one is filled; it must be updated last.
-                checkLocked(listFolder[i].getNameFolder())
+                checkLocked(listFolder[i].nameFolder)
                 (myViewPageStateAdapter!!.getItem(positionDefault) as GifItemStickerFragment).onDestroy()
                 (myViewPageStateAdapter!!.getItem(i) as GifItemStickerFragment).addListIconSticker(
-                    listBackground[i].getListImage()
+                    listBackground[i].listImage
                 )
 
                 folderAdapter?.setItemPlayingPosition(myViewPageStateAdapter!!.getTitleItem(i))
@@ -302,7 +302,7 @@ class GifStickerViewV2(
         if (viewpager != null) {
             // For unknown types the first folder's own name is used as the keyword, so it lands on
             // page 0.
-            var keyword = listFolder[0].getNameFolder()
+            var keyword = listFolder[0].nameFolder
             keyword = if (typeContinue == ContinueWith.STICKER.getValue()) {
                 "emoji"
             } else if (typeContinue == ContinueWith.TATTOO.getValue()) {
@@ -336,13 +336,13 @@ class GifStickerViewV2(
         nameFolderParameter = nameFolderParameter.uppercase()
         var indexItem = 0
         for (i in listFolder.indices) {
-            if (listFolder[i].getNameFolder().uppercase().contains(nameFolderParameter)) {
+            if (listFolder[i].nameFolder.uppercase().contains(nameFolderParameter)) {
                 indexItem = i
                 break
             }
         }
 
-        folderAdapter?.setItemPlayingPosition(listFolder[indexItem].getNameFolder())
+        folderAdapter?.setItemPlayingPosition(listFolder[indexItem].nameFolder)
         viewpager?.currentItem = indexItem
     }
 
@@ -350,10 +350,10 @@ class GifStickerViewV2(
 
 
     fun checkPageTattoo(): Boolean {
-        Log.e("TAG", "checkPageTattoo = ${listFolder[positionDefault].getNameFolder().uppercase().equals("tattoo".uppercase(), ignoreCase = true)}")
+        Log.e("TAG", "checkPageTattoo = ${listFolder[positionDefault].nameFolder.uppercase().equals("tattoo".uppercase(), ignoreCase = true)}")
         // Unlike showPage, this needs an exact case-insensitive name match, so a name like
         // "tattoo2" does not count.
-        return listFolder[positionDefault].getNameFolder().uppercase().equals("tattoo".uppercase(), ignoreCase = true)
+        return listFolder[positionDefault].nameFolder.uppercase().equals("tattoo".uppercase(), ignoreCase = true)
     }
 
 

@@ -23,7 +23,7 @@ class DataFactory {
                       onDataError: (Throwable) -> Unit) {
 
         compositeDisposable.add(
-            DataClient.getClient(urlApi).getApiData(parameterName)
+            DataClient.getClient(urlApi).getApiData<T>(parameterName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

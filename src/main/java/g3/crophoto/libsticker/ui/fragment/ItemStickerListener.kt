@@ -1,0 +1,7 @@
+package g3.crophoto.libsticker.ui.fragment
+
+import android.graphics.Bitmap
+
+interface ItemStickerListener {
+    fun onStickerClick(bitmap: Bitmap)
+}
