@@ -12,7 +12,7 @@ class GifMainGifActivity : MainGifLibMainGifActivity() {
     }
 
     private fun listener() {
-        setMMainGifSaveInterface(object : MainGifSaveInterface {
+        mMainGifSaveInterface = (object : MainGifSaveInterface {
             override fun onClickSaveGif(isVideo: Boolean, path: String) {
                 val intent = Intent(this@GifMainGifActivity, GifSaveDoneActivity::class.java)
                 // isVideo chooses both the extra key and the mode. Video uses
