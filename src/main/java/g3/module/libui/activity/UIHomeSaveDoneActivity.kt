@@ -62,7 +62,7 @@ open class UIHomeSaveDoneActivity:AppCompatActivity(),View.OnClickListener {
     /**
      * Returns the video, the gif or the image currently shown, depending on mModeSave.
      */
-    fun getPathShare():String{
+    val pathShare: String get() {
         return mPathShare
     }
 

@@ -112,7 +112,7 @@ class GifSaveDoneActivity : UIHomeSaveDoneActivity() {
     }
 
     private fun listener() {
-        setOnUIHomeClickFeatureInterface(object : OnUIHomeClickFeatureInterface {
+        onUIHomeClickFeatureInterface = (object : OnUIHomeClickFeatureInterface {
             override fun onClickSkyEditor(featureModel: UIHomeFeatureModel) {
                 MyFirebase.sendEvent(this@GifSaveDoneActivity, "SAVE_CONTINUE_SKY")
                 gotoHomeContinueWith(ContinueWith.SKY, pathShare)
@@ -240,7 +240,7 @@ class GifSaveDoneActivity : UIHomeSaveDoneActivity() {
             }
 
         })
-        setOnUIHomeSaveDoneInterface(object : OnUIHomeSaveDoneInterface {
+        onUIHomeSaveDoneInterface = (object : OnUIHomeSaveDoneInterface {
             override fun onClickBack() {
                 showDialogConfirmBackNew()
             }
