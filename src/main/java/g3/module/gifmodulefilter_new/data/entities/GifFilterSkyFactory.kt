@@ -20,8 +20,9 @@ import retrofit2.http.Url
 /**
  * Loads the effect JSON: the cached copy (Hawk cacheApiFolder) at once, and the remote one when
  * the use counter (SharedPreferences folderCacheTime) is 0 or reaches 10, as the sticker factory
- * does. Picture addresses are start_url + root_folder/folder/prefix_N.png + end_url, the thumbs
- * the same with thumb_prefix_.
+ * does. Picture addresses are start_url + root_folder/folder/prefix_N.png + end_url (the thumb is
+ * the picture). A locked folder's pictures need a video; a folder without mode or default_alpha
+ * draws over the frames (SRC_OVER) at full strength.
  */
 class GifFilterSkyFactory(
     urlApi: String,
@@ -33,13 +34,13 @@ class GifFilterSkyFactory(
     private val onLoadDataSuccess: (ArrayList<GifDetailFilterSky>) -> Unit
 ) {
     data class FilterFolder(
-        val folder: String, val totalImage: Int, val mode: String, val watch_video: Boolean,
-        val default_alpha: Int, val nameEn: String, val nameVi: String
+        val folder: String, val totalImage: Int, val locked: Boolean, val nameEn: String,
+        val nameVi: String, val mode: String?, val default_alpha: Int?
     )
 
     data class FilterResponse(
         val start_url: String, val end_url: String, val root_folder: String,
-        val prefix_: String, val thumb_prefix_: String, val dataList: ArrayList<FilterFolder>
+        val prefix_: String, val dataList: ArrayList<FilterFolder>
     )
 
     interface FilterApi {
@@ -87,13 +88,11 @@ class GifFilterSkyFactory(
         for ((i, f) in response.dataList.withIndex()) {
             val images = ArrayList<GifBgImageFilterSky>()
             for (j in 1..f.totalImage) {
+                val uri = base + f.folder + "%2F" + response.prefix_ + j + ".png" + response.end_url
                 images.add(
                     GifBgImageFilterSky(
-                        f.folder,
-                        base + f.folder + "%2F" + response.thumb_prefix_ + j + ".png" + response.end_url,
-                        base + f.folder + "%2F" + response.prefix_ + j + ".png" + response.end_url,
-                        f.mode, j, j == 1, j == f.totalImage, colors[i % colors.size],
-                        f.totalImage, f.watch_video, f.default_alpha
+                        f.folder, uri, uri, f.mode ?: "SRC_OVER", j, j == 1, j == f.totalImage,
+                        colors[i % colors.size], f.totalImage, f.locked, f.default_alpha ?: 100
                     )
                 )
             }
