@@ -23,7 +23,7 @@ import com.arthenica.mobileffmpeg.FFmpeg
 import g3.gifphoto.modulelistphotovideogif.R
 import g3.gifphoto.view.appinterface.G3ListPhotoOnListenerSaveGifToVideo
 import g3.gifphoto.view.apputils.G3GifModuleListPhotovideogifAppFileUtils
-import g3.gifphoto.view.apputils.UIHomeConstantUtil
+import g3.module.libui.apputils.UIHomeConstantUtil
 import g3.moduleconnectlibwithads.InstanceConnectLibWithAds
 import g3.videov2.module.toolsvideo.appinterface.OnRenderListener
 import g3.videov2.module.toolsvideo.dialog.DialogRender

@@ -12,7 +12,7 @@ class DirectAddPhotoFromListGif : G3GifModuleListPhotovideogifGifActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setMG3GifModuleListPhotovideogifOnDemoListenerGifInterface(object: G3GifModuleListPhotovideogifOnListenerGifInterface{
+        setOnListener(object: G3GifModuleListPhotovideogifOnListenerGifInterface{
             override fun onClickEditGifManager(path: String) {
                 val intent = Intent(
                     this@DirectAddPhotoFromListGif,

@@ -13,7 +13,7 @@ class DirectAddPhotoFromListVideo : G3GifModuleListPhotovideogifVideoActivity() 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setMG3GifModuleListPhotovideogifOnDemoListenerVideoInterface(object : G3GifModuleListPhotovideogifOnListenerVideoInterface {
+        setOnListener(object : G3GifModuleListPhotovideogifOnListenerVideoInterface {
             override fun onClickVideoManager(path: String) {
                 val intent = Intent(
                     this@DirectAddPhotoFromListVideo,

@@ -53,6 +53,22 @@ object UIHomeConstantUtil {
     /**
      * Expects putPathFolderRoot to have run first, because it reads only the value stored there.
      */
+    private var mPathPhoto: String? = null
+    private var mPathVideo: String? = null
+
+    /** Folder of saved videos: the one set by setPathVideo, else Pictures/G3Gif/G3SaveVideo. */
+    val pathVideo: String
+        get() = (mPathVideo ?: "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)}/$PATH_SAVE_VIDEO")
+            .also { File(it).mkdirs() }
+
+    fun setPathVideo(path: String) {
+        mPathVideo = path
+    }
+
+    fun setPathPhoto(path: String) {
+        mPathPhoto = path
+    }
+
     fun getPathFolderRoot(): String {
         return Hawk.get(FOLDER_ROOT)
     }

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.orhanobut.hawk.Hawk
 import g3.gifphoto.view.apputils.G3GifModuleListPhotovideogifFileUtils
-import g3.gifphoto.view.apputils.UIHomeConstantUtil
+import g3.module.libui.apputils.UIHomeConstantUtil
 import g3.module.pickimage.entities.ItemTemplateModel
 import g3.module.pickimage.entities.ListTemplateModel
 import g3.module.pickimage.entities.TypeTemplateModel

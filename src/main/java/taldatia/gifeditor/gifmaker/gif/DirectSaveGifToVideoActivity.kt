@@ -12,7 +12,7 @@ class DirectSaveGifToVideoActivity : G3GifModuleListPhotovideogifListPhotoGiftoV
     }
 
     private fun listener() {
-        setOnListenerSaveGifToVideo(object : G3ListPhotoOnListenerSaveGifToVideo {
+        setOnListener(object : G3ListPhotoOnListenerSaveGifToVideo {
             override fun onSelectSaveDone(path: String) {
                 val intent =
                     Intent(this@DirectSaveGifToVideoActivity, GifSaveDoneActivity::class.java)

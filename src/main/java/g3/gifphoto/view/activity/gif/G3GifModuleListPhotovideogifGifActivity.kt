@@ -281,6 +281,7 @@ open class G3GifModuleListPhotovideogifGifActivity : AppCompatActivity() {
                             G3GifModuleListPhotovideogifMyFolderGifModel()
                         folderDefault.nameFolderContainerGif = getString(R.string.allgif)
                         folderDefault.pathFolderContainerGif = ""
+                        mListFolderContainerGif.clear()
                         mListFolderContainerGif.add(folderDefault)
 
                         for (folder in result.getFolders()) {

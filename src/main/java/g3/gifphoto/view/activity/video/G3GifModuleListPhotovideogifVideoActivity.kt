@@ -29,7 +29,7 @@ import g3.module.medialoader.callback.OnVideoLoaderCallBack
  * Screen for picking a device video, browsed by folder; the first folder entry is always a
  * synthetic one holding every loaded video.
  */
-class G3GifModuleListPhotovideogifVideoActivity : AppCompatActivity() {
+open class G3GifModuleListPhotovideogifVideoActivity : AppCompatActivity() {
     var mIsCheckOnClick = false
     private lateinit var loadG3GifModuleListPhotovideogifVideoAdapter: G3GifModuleListPhotovideogifVideoAdapter
     private lateinit var loadG3GifModuleListPhotovideogifFolderVideoAdapter: G3GifModuleListPhotovideogifFolderVideoAdapter
@@ -208,10 +208,11 @@ class G3GifModuleListPhotovideogifVideoActivity : AppCompatActivity() {
     }
 
     fun requestPermission() {
-        // The permission helper is asked only on Android 13 (TIRAMISU) and above.
+        // The permission helper asks for the media permissions of Android 13 (TIRAMISU) and above,
+        // or for storage below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mG3GifModuleListPhotovideogifPermissionApp?.requestPermission(this)
-        }
+        } else mG3GifModuleListPhotovideogifPermissionApp?.requestPermission(this)
     }
 
     private fun clickBackVideo() {
