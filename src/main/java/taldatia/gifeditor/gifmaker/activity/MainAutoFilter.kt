@@ -58,7 +58,7 @@ open class MainAutoFilter : DustScratchFilterMainActivity() {
                 )
             )
             InstanceConnectLibWithAds.loadAdsNative(
-                layoutAdsLager,
+                layoutAdsSmall,
                 InstanceConnectLibWithAds.nativeSmall
             )
             setLayoutAdsNativeSmall(layoutAdsSmall)

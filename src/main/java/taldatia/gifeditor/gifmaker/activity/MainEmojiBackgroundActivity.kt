@@ -19,7 +19,7 @@ class MainEmojiBackgroundActivity : BackgroundChangerActivity() {
         const val REQUEST_IMAGE_BACKGROUND_CHANGE = 1999
         @JvmStatic
         fun startActivity(path: String, activity: Activity) {
-            val intent = Intent(activity, BackgroundChangerActivity::class.java)
+            val intent = Intent(activity, MainEmojiBackgroundActivity::class.java)
             intent.putExtra("PATH", path)
             // The category is sent as the enum ordinal, so reordering BGChangeTypeCate changes
             // which category opens.
@@ -50,7 +50,7 @@ class MainEmojiBackgroundActivity : BackgroundChangerActivity() {
                     null
                 )
             )
-            InstanceConnectLibWithAds.loadAdsNative(layoutAdsLager, InstanceConnectLibWithAds.nativeSmall)
+            InstanceConnectLibWithAds.loadAdsNative(layoutAdsSmall, InstanceConnectLibWithAds.nativeSmall)
             setLayoutAdsNativeSmall(layoutAdsSmall)
         }
 
