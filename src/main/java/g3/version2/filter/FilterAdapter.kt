@@ -100,7 +100,7 @@ class FilterAdapter(
         private fun listener(position: Int) {
             UtilLibAnimKotlin.setOnCustomTouchViewScale(itemView,
                 object : OnCustomClickListener {
-                    override fun onClickItem(v: View?) {
+                    override fun OnCustomClick(v: View?, event: android.view.MotionEvent?) {
                         onItemClick(position)
                     }
                 })

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import g3.version2.BaseUI
+import g3.version2.BaseUIFilter
 import g3.version2.text.fragment.TextComboAnimationFragment
 import g3.version2.text.fragment.TextInAnimationFragment
 import g3.version2.text.fragment.TextOutAnimationFragment
@@ -23,7 +23,7 @@ import lib.mylibutils.OnCustomClickListener
 import lib.mylibutils.UtilLibAnimKotlin
 
 class PopupTextAnimation(private val mainEditorActivity: MainEditorActivity?, private val layoutParent: FrameLayout, private val idTitle: Int, private val idLayout: Int) :
-        BaseUI(mainEditorActivity, layoutParent, idTitle, idLayout), OnCustomClickListener {
+        BaseUIFilter(mainEditorActivity, layoutParent, idTitle, idLayout), OnCustomClickListener {
 
     val tag = "PopupTextColor"
     var recyclerViewListAnimTextSticker: RecyclerView? = null

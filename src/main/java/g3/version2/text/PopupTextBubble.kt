@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 import g3.module.pickimage.utils.AppDoAsync
-import g3.version2.BaseUI
+import g3.version2.BaseUIFilter
 import g3.version2.text.font.FontDataFactory
 import g3.version2.text.font.TextOnDownloadFile
 import g3.version2.text.font.TextOnExtractFile
@@ -43,7 +43,7 @@ import mylibsutil.util.UtilLib
  * Popup that lists text bubble styles in a grid. Picking one loads its JSON, font, background and
  * mask.
  */
-class PopupTextBubble(private val mainEditorActivity: MainEditorActivity?, layoutParent: FrameLayout?, idTitle: Int, idLayout: Int) : BaseUI(mainEditorActivity, layoutParent, idTitle, idLayout), OnItemClickSticker, () -> Unit, OnCustomClickListener {
+class PopupTextBubble(private val mainEditorActivity: MainEditorActivity?, layoutParent: FrameLayout?, idTitle: Int, idLayout: Int) : BaseUIFilter(mainEditorActivity, layoutParent, idTitle, idLayout), OnItemClickSticker, () -> Unit, OnCustomClickListener {
 
     private var bubbleModel: BubbleModel? = null
     var loadingAndTryNow: LoadingAndTryNow? = null

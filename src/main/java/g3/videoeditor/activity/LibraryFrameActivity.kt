@@ -53,13 +53,13 @@ class LibraryFrameActivity : FragmentActivity() {
     // Needs frameModel and its listItemFrame to be non-null, so it runs only after frameModel is
     // set.
     titleLibraryFrameAdapter = TitleLibraryFrameAdapter(this, frameModel!!.listItemFrame!!)
-    titleLibraryFrameAdapter!!.setOnItemClick(object : OnItemClickSticker {
+    titleLibraryFrameAdapter!!.onItemClick = object : OnItemClickSticker {
 
       override fun OnItemClick(position: Int) {
         viewPagerFrame.setCurrentItem(position, true)
         pageOld = position
       }
-    })
+    }
     recyclerViewTitleLibraryFrame.adapter = titleLibraryFrameAdapter
     recyclerViewTitleLibraryFrame.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 

@@ -47,7 +47,7 @@ class PopupFilterMood(
             adapter.setOnItemClick(object : OnItemClickSticker {
                 // Item taps do nothing here; the selection is read from the adapter's
                 // listFilterMoodSelect only when Apply is pressed.
-                override fun onItemClick(position: Int) {
+                override fun OnItemClick(position: Int) {
                 }
             })
             this.findViewById<RecyclerView>(R.id.recyclerViewListFilterMood).adapter = adapter

@@ -21,7 +21,7 @@ object SizeAds {
     const val CROP_VIDEO: String = "CROP_VIDEO"
     const val ROTATE_VIDEO: String = "ROTATE_VIDEO"
     const val REVERSE_VIDEO: String = "REVERSE_VIDEO"
-    const val REMOVE_AUDIO: String = "REMOVE_VIDEO"
+    const val REMOVE_AUDIO: String = "REMOVE_AUDIO"
     const val FORMAT_VIDEO: String = "FORMAT_VIDEO"
     const val FILTER_VIDEO: String = "FILTER_VIDEO"
     const val ADJUST_VIDEO: String = "ADJUST_VIDEO"

@@ -279,6 +279,13 @@ class CustomTextLayoutFont @JvmOverloads constructor(context: Context, attrs: At
 
     var mIsViewCreated = false
 
+    /** After a font is unzipped it leaves the online list (readDataFont lists only fonts not yet unzipped). */
+    private fun processWhenExtractFontSuccess(position: Int) {
+        mListFontOnline.removeAt(position)
+        mFontOnlineAdapter?.notifyDataSetChanged()
+        checkViewNoData()
+    }
+
     companion object {
         /**
          * Shared by every instance and keyed by urlCover. Progress only reaches a bar that is

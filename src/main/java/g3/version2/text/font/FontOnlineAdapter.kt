@@ -89,7 +89,7 @@ class FontOnlineAdapter(private val mListFont: ArrayList<FontItemModel>, private
             }
 
             LibClickAnimUtils.setOnCustomTouchViewScaleNotOther(containerView.findViewById(R.id.toFontItemLayoutRoot), object : OnCustomClickListener {
-                override fun OnCustomClick(v: View?, event: MotionEvent?) {
+                override fun onCustomClick(v: View?, event: MotionEvent?) {
                     // Position is captured at bind time. The `!!` throws if the item layout has no
                     // progressDownloadFont.
                     onClickFontOnline(itemFontOnline, position, pbFont!!, fontOnlineDown)

@@ -43,8 +43,8 @@ class TextColorFragment : Fragment() {
         return layoutInflater.inflate(R.layout.layout_text_color, container, false)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         if (null == mainEditorActivity) return
         fillData()
     }

@@ -66,7 +66,7 @@ class TextInAnimationFragment : Fragment() {
             if (item.type == itemStickerCurrent.itemStickerData.animTextModel.typeAnimTextIn) {
                 requireView().findViewById<RecyclerView>(R.id.rcViewAnimationText)
                     ?.scrollToPosition(index)
-                animationTextAdapter?.setPositionSelect(index)
+                animationTextAdapter?.positionSelect = index
                 break
             }
         }

@@ -69,8 +69,8 @@ class TextParagraphFragment : Fragment(), OnCustomClickListener, SeekBar.OnSeekB
         return layoutInflater.inflate(R.layout.layout_text_paragraph, container, false)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         if (mainEditorActivity == null) return
 
         // The controller comes from the CustomViewMain in the activity layout. If that view is

@@ -54,8 +54,8 @@ class TextShadowFragment : Fragment() {
         return layoutInflater.inflate(R.layout.layout_text_shadow, container, false)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         if (mainEditorActivity == null) {
             return
         }

@@ -47,8 +47,8 @@ class TextStrokeFragment: Fragment()
         return layoutInflater.inflate(R.layout.layout_text_stroke, container, false)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         if (mainEditorActivity == null) {
             return
         }

@@ -62,8 +62,8 @@ class TextStyleFragment : Fragment(), OnCustomClickListener {
         return layoutInflater.inflate(R.layout.layout_text_adjust, container, false)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         if (mainEditorActivity == null) {
             return

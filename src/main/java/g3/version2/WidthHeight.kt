@@ -1,0 +1,3 @@
+package g3.version2
+
+data class WidthHeight(val width: Int, val height: Int)

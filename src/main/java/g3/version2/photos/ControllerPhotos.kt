@@ -1,0 +1,24 @@
+package g3.version2.photos
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+
+/** The photos of the video, the one being shown, and their durations. */
+class ControllerPhotos(private val onRefreshDraw: () -> Unit) {
+    val listItemPhoto = ArrayList<ItemPhoto>()
+    var itemPhotoCurrent: ItemPhoto? = null
+    private val bitmaps = HashMap<String, Bitmap?>()
+
+    fun addPhotos(listPath: List<String>, duration: Int) {
+        listPath.forEach { listItemPhoto.add(ItemPhoto(it, duration)) }
+        if (itemPhotoCurrent == null) itemPhotoCurrent = listItemPhoto.firstOrNull()
+    }
+
+    fun bitmapCurrent(): Bitmap? = itemPhotoCurrent?.let { bitmaps.getOrPut(it.path) { BitmapFactory.decodeFile(it.path) } }
+
+    fun applyDurationForAllItemPhoto(duration: Int) {
+        listItemPhoto.forEach { it.duration = duration }
+    }
+
+    fun refreshDraw() = onRefreshDraw()
+}

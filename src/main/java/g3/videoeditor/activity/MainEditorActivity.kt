@@ -1,0 +1,142 @@
+package g3.videoeditor.activity
+
+import android.app.Activity
+import android.app.ProgressDialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import g3.version2.CustomTimelineVideo
+import g3.version2.frames.FrameLibraryView
+import g3.version2.speedgif.SpeedViewView
+import g3.version2.text.PopupTextAnimation
+import g3.version2.text.PopupTextBubble
+import g3.version2.text.fragment.TextColorFragment
+import g3.version2.text.fragment.TextParagraphFragment
+import g3.version2.text.fragment.TextShadowFragment
+import g3.version2.text.fragment.TextStrokeFragment
+import g3.version2.text.fragment.TextStyleFragment
+import g3.videoeditor.R
+import g3.videoeditor.customView.CustomViewMain
+import g3.videoeditor.database.APIFactory
+import g3.videoeditor.myenum.TypeProjectVideo
+import g3.videoeditor.popup.PopupArchiveProject
+
+/** The video editor: photos picked on the home screen, text items on them, and the panels that edit them. */
+class MainEditorActivity : AppCompatActivity() {
+    val tag = "MainEditorActivity"
+    var apiFactory: APIFactory? = null
+    var typeProject = TypeProjectVideo.NONE
+    var isPlayPreview = false
+    var customTimelineVideo: CustomTimelineVideo? = null
+    var resolutionWhenDoneOrCancel = 720
+    var resolution = 720
+    var mTimerArchive: CountDownTimer? = null
+    var mPopupArchiveProject: PopupArchiveProject? = null
+    var mDialogRender: ProgressDialog? = null
+    private var popupTextAnimation: PopupTextAnimation? = null
+    private var popupTextBubble: PopupTextBubble? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main_editor)
+        apiFactory = APIFactory(this)
+        val customViewMain = findViewById<CustomViewMain>(R.id.customViewMain)
+        customTimelineVideo = findViewById(R.id.customTimelineVideo)
+        customTimelineVideo!!.managerPhotos = customViewMain.managerPhotos
+        customViewMain.managerPhotos.controllerPhotos.addPhotos(intent.getStringArrayListExtra(KEY_LIST_PATH) ?: arrayListOf(), TIME_DEFAULT_A_PHOTO)
+        val panel = findViewById<FrameLayout>(R.id.layoutPanel)
+        findViewById<View>(R.id.btnAddText).setOnClickListener {
+            val frames = customViewMain.managerPhotos.controllerPhotos.listItemPhoto.sumOf { it.duration } * 30 / 1000
+            customViewMain.controllerTextSticker.addText(getString(R.string.editor_default_text), 0, frames)
+            refreshDraw()
+        }
+        findViewById<View>(R.id.btnTextColor).setOnClickListener { showTextFragment(TextColorFragment().apply { init(this@MainEditorActivity) }) }
+        findViewById<View>(R.id.btnTextStyle).setOnClickListener { showTextFragment(TextStyleFragment().apply { init(this@MainEditorActivity) }) }
+        findViewById<View>(R.id.btnTextParagraph).setOnClickListener { showTextFragment(TextParagraphFragment().apply { init(this@MainEditorActivity) }) }
+        findViewById<View>(R.id.btnTextShadow).setOnClickListener { showTextFragment(TextShadowFragment().apply { init(this@MainEditorActivity) }) }
+        findViewById<View>(R.id.btnTextStroke).setOnClickListener { showTextFragment(TextStrokeFragment().apply { init(this@MainEditorActivity) }) }
+        findViewById<View>(R.id.btnTextAnimation).setOnClickListener {
+            if (popupTextAnimation == null) popupTextAnimation = PopupTextAnimation(this, panel, R.string.editor_text_animation, R.layout.popup_text_animation)
+            popupTextAnimation!!.show()
+        }
+        findViewById<View>(R.id.btnTextBubble).setOnClickListener {
+            if (popupTextBubble == null) popupTextBubble = PopupTextBubble(this, panel, R.string.editor_text_bubble, R.layout.popup_text_bubble)
+            popupTextBubble!!.show()
+        }
+        val frameLibraryView = findViewById<FrameLibraryView>(R.id.frameLibraryView)
+        frameLibraryView.callBackFinish = { startUrl, rootFolder, cate, folder, _ ->
+            frameLibraryView.visibility = View.GONE
+            Glide.with(this).asBitmap().load("$startUrl$rootFolder/$cate/$folder/1.png").into(object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) = customViewMain.setFrame(resource)
+                override fun onLoadCleared(placeholder: Drawable?) {}
+            })
+        }
+        findViewById<View>(R.id.btnFrame).setOnClickListener { frameLibraryView.show() }
+        findViewById<View>(R.id.btnDuration).setOnClickListener { findViewById<SpeedViewView>(R.id.speedViewView).show(true) }
+    }
+
+    private fun showTextFragment(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id.layoutTextPanel, fragment).commitNow()
+    }
+
+    fun refreshDraw() {
+        findViewById<CustomViewMain>(R.id.customViewMain).invalidate()
+    }
+
+    fun pausePreview() {
+        isPlayPreview = false
+    }
+
+    fun rePlayPreview() {
+        isPlayPreview = true
+        refreshDraw()
+    }
+
+    fun showLoading(isShow: Boolean) {
+        findViewById<View>(R.id.layoutLoading).visibility = if (isShow) View.VISIBLE else View.GONE
+    }
+
+    fun hideLoading() = showLoading(false)
+
+    fun setResolution(resolution: Int, onDone: () -> Unit) {
+        this.resolution = resolution
+        onDone()
+    }
+
+    fun dismissDialogRender() {
+        mDialogRender?.dismiss()
+        mDialogRender = null
+    }
+
+    /** Hands the saved video back to the screen that opened the editor. */
+    fun saveVideoDone(path: String) {
+        setResult(RESULT_OK, Intent().putExtra(KEY_PATH_VIDEO, path))
+        finish()
+    }
+
+    companion object {
+        const val KEY_LIST_PATH = "KEY_LIST_PATH"
+        const val KEY_PATH_PROJECT = "KEY_PATH_PROJECT"
+        const val KEY_PATH_TEMPLATE = "KEY_PATH_TEMPLATE"
+        const val KEY_PATH_VIDEO = "KEY_PATH_VIDEO"
+        const val TIME_DEFAULT_A_PHOTO = 3000
+
+        fun startActivityMainEditor(activity: Activity, listPath: ArrayList<String>, pathProject: String, pathTemplate: String) {
+            activity.startActivity(Intent(activity, MainEditorActivity::class.java)
+                .putStringArrayListExtra(KEY_LIST_PATH, listPath)
+                .putExtra(KEY_PATH_PROJECT, pathProject)
+                .putExtra(KEY_PATH_TEMPLATE, pathTemplate))
+        }
+
+        fun onStartLibrary(startLibrary: () -> Unit) = startLibrary()
+    }
+}

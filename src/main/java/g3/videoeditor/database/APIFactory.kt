@@ -1,0 +1,50 @@
+package g3.videoeditor.database
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import com.google.gson.Gson
+import java.net.URL
+import taldatia.gifeditor.gifmaker.RemoteSettings
+
+/** The video editor's remote lists (bubbles, frames) read as JSON from the storage bucket; the frame list is cached. */
+class APIFactory(private val context: Context) {
+    private val baseUrl = RemoteSettings.url("videoeditor")
+
+    /** A file of the bucket as its storage API serves it. */
+    fun getFullUrl(name: String) = "$name?alt=media"
+
+    fun getFrameFromCache(): FrameModel? =
+        context.getSharedPreferences(TAG, Context.MODE_PRIVATE).getString(KEY_FRAME, null)?.let { Gson().fromJson(it, FrameModel::class.java) }
+
+    fun getFrame(onSuccess: (FrameModel) -> Unit, onFail: () -> Unit) = read("frame.json", FrameModel::class.java, {
+        context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString(KEY_FRAME, Gson().toJson(it)).apply()
+        onSuccess(it)
+    }, onFail)
+
+    fun getBubble(onSuccess: (BubbleModel) -> Unit, onFail: () -> Unit) = read("bubble.json", BubbleModel::class.java, onSuccess, onFail)
+
+    private fun <T> read(name: String, type: Class<T>, onSuccess: (T) -> Unit, onFail: () -> Unit) {
+        val main = Handler(Looper.getMainLooper())
+        Thread {
+            val data = try {
+                Gson().fromJson(URL(baseUrl + getFullUrl(name)).readText(), type)
+            } catch (e: Exception) {
+                null
+            }
+            main.post { if (data != null) onSuccess(data) else onFail() }
+        }.start()
+    }
+
+    companion object {
+        private const val TAG = "APIFactory"
+        private const val KEY_FRAME = "KEY_FRAME"
+
+        fun getLinkDownloadBgBubble(bubbleModel: BubbleModel, position: Int) = "${bubbleModel.start_link}${bubbleModel.folderFrame}$position/bg.png"
+
+        fun getLinkDownloadMaskBubble(bubbleModel: BubbleModel, position: Int) = "${bubbleModel.start_link}${bubbleModel.folderFrame}$position/mask.png"
+
+        /** Bubble fonts come from the font store. */
+        fun getLinkDownloadLinkFont(bubbleModel: BubbleModel, nameFont: String) = RemoteSettings.url("font.zip") + "$nameFont.zip"
+    }
+}

@@ -1,0 +1,3 @@
+package g3.videoeditor.myenum
+
+enum class TypeControlSticker { TEXT, STICKER }

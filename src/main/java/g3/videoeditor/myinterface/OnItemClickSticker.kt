@@ -1,0 +1,5 @@
+package g3.videoeditor.myinterface
+
+interface OnItemClickSticker {
+    fun OnItemClick(position: Int)
+}
