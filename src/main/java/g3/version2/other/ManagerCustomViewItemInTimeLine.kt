@@ -691,7 +691,7 @@ class ManagerCustomViewItemInTimeLine(private val mainEditorActivity: MainEditor
         // The selected item must be music. The clone keeps all of its other data.
         val customViewItemMusic: CustomViewItemMusic = hashMap[idHashMapSelected] as CustomViewItemMusic
         val itemViewData: ItemViewData = customViewItemMusic.itemViewData.clone()
-        itemViewData.linkDownloadMp3 = pathSaveFile
+        itemViewData.linkDownloadMp3 = linkDownloadMp3
         itemViewData.pathSaveFile = pathSaveFile
         replace(itemViewData)
     }
@@ -752,9 +752,13 @@ class ManagerCustomViewItemInTimeLine(private val mainEditorActivity: MainEditor
                     customViewItemMusic.setWidthViewRoot(itemCurrent.getViewRoot()!!.layoutParams.width)
                     setDuplicateContinue(true)
                     customViewItemMusic.onItemIsSelected.invoke(customViewItemMusic.itemViewData.keyInHasMap)
+                } else {
+                    setDuplicateContinue(true)
                 }
             }
 
+        } else {
+            isDuplicateContinue = true
         }
 
     }
