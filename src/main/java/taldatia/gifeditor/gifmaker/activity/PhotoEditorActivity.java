@@ -27,7 +27,7 @@ import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.Type;
 
 import g3.crophoto.libsticker.myobject.ContinueWith;
-import g3.crophoto.libsticker.ui.view.StickerViewV2;
+import g3.crophoto.libsticker.ui.view.GifStickerViewV2;
 import g3.module.border.ui.BorderView;
 import g3.module.modulefilter_new.ui.view.FilterNewUtils;
 import taldatia.gifeditor.gifmaker.components.BorderLayout;
@@ -293,7 +293,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     final String folderCacheNameStickerV2 = "folderSticker";
     final String cacheTimeFolderStickerV2 = "folderStickerTime";
     final String cacheFolderLockedStickerV2 = "cacheFolderLocked";
-    StickerViewV2 stickerViewV2 = null;
+    GifStickerViewV2 stickerViewV2 = null;
 
     private int withFilterTarget = 0;
     private int heightFilterTarget = 0;
@@ -1410,7 +1410,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
 
     private void createSticker() {
         icSticker = findViewById(R.id.icSticker);
-        stickerViewV2 = new StickerViewV2(this,
+        stickerViewV2 = new GifStickerViewV2(this,
                 () -> {
                     UtilsSticker.hideViewAlpha(icSticker);
                     return null;
@@ -3487,13 +3487,13 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
 
     /**
      * Starts the follow-up editor chosen by callFrom, after the interstitial check with the 90
-     * second interval. Frame mode falls back to pathFileFrame only when pathFilePhoto is null.
-     * pathFilePhoto starts as "", and an empty value is passed on unchanged.
+     * second interval. Frame mode falls back to pathFileFrame when pathFilePhoto is null or
+     * empty (it starts as "").
      */
     private void handlePicListImage() {
         if (callFrom == ContinueWith.SPIRAL.getValue()) {
             InstanceConnectLibWithAds.showInterstitialWithTime(() -> {
-                if((pathFilePhoto == null) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
+                if((pathFilePhoto == null || pathFilePhoto.isEmpty()) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
                     nextSpiral(pathFileFrame);
                 } else {
                     if(typePhotoNeedEdit == TypePhotoEditor.PHOTO_COLLAGE) {
@@ -3517,7 +3517,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             }
         } else if (callFrom == ContinueWith.MIRROR.getValue()) {
             InstanceConnectLibWithAds.showInterstitialWithTime(() -> {
-                if((pathFilePhoto == null) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
+                if((pathFilePhoto == null || pathFilePhoto.isEmpty()) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
                     nextMirror(pathFileFrame);
                 }else{
                     nextMirror(pathFilePhoto);
@@ -3526,7 +3526,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             }, InstanceConnectLibWithAds.time90s);
         } else if (callFrom == ContinueWith.PORTRAIT.getValue()) {
             InstanceConnectLibWithAds.showInterstitialWithTime(() -> {
-                if((pathFilePhoto == null) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
+                if((pathFilePhoto == null || pathFilePhoto.isEmpty()) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
                     nextPortrait(pathFileFrame);
                 }else{
                     nextPortrait(pathFilePhoto);
@@ -3535,7 +3535,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             }, InstanceConnectLibWithAds.time90s);
         } else if (callFrom == ContinueWith.SKY.getValue()) {
             InstanceConnectLibWithAds.showInterstitialWithTime(() -> {
-                if((pathFilePhoto == null) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
+                if((pathFilePhoto == null || pathFilePhoto.isEmpty()) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
                     nextSky(pathFileFrame);
                 }else{
                     nextSky(pathFilePhoto);
@@ -3544,7 +3544,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             }, InstanceConnectLibWithAds.time90s);
         } else if (callFrom == ContinueWith.BRUSH.getValue()) {
             InstanceConnectLibWithAds.showInterstitialWithTime(() -> {
-                if((pathFilePhoto == null) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
+                if((pathFilePhoto == null || pathFilePhoto.isEmpty()) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
                     BrushActivity.Companion.startActivity(pathFileFrame, this);
                 } else {
                     BrushActivity.Companion.startActivity(pathFilePhoto, this);
@@ -3553,7 +3553,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             }, InstanceConnectLibWithAds.time90s);
         } else if (callFrom == ContinueWith.AUTO_CHANGER_BACKGROUND.getValue()) {
             InstanceConnectLibWithAds.showInterstitialWithTime(() -> {
-                if((pathFilePhoto == null) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
+                if((pathFilePhoto == null || pathFilePhoto.isEmpty()) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
                     nextAutoBackgroundChanger(pathFileFrame, -1);
                 }else{
                     nextAutoBackgroundChanger(pathFilePhoto, -1);
@@ -3562,7 +3562,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             }, InstanceConnectLibWithAds.time90s);
         } else if (callFrom == ContinueWith.PIP.getValue()) {
             InstanceConnectLibWithAds.showInterstitialWithTime(() -> {
-                if((pathFilePhoto == null) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
+                if((pathFilePhoto == null || pathFilePhoto.isEmpty()) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
                     MainPIPActivity.startActivity(pathFileFrame, pathFileFrame, PhotoEditorActivity.this, "START_PHOTO_EDIT");
                 }else{
                     MainPIPActivity.startActivity(pathFilePhoto, pathFilePhoto, PhotoEditorActivity.this, "START_PHOTO_EDIT");
@@ -3572,7 +3572,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
 
         } else if (callFrom == ContinueWith.EMOJI_BACKGROUND.getValue()) {
             InstanceConnectLibWithAds.showInterstitialWithTime(() -> {
-                if((pathFilePhoto == null) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
+                if((pathFilePhoto == null || pathFilePhoto.isEmpty()) && typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
                     nextEmojiBackground(pathFileFrame, 3);
                 }else{
                     nextEmojiBackground(pathFilePhoto, 3);
@@ -3916,8 +3916,8 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                 // isSaveSuccess false, so no screen opens.
                 if (type == SaveFirst.BLUR) {
                     if (isFilterShow()) {
-                        saveStickerToMainView();
-                        pathFileSaved = fileUtilsEditor.saveInternal(currentPhotoBitmap);
+                        Bitmap capturedBitmap = saveStickerToMainView();
+                        pathFileSaved = fileUtilsEditor.saveInternal(capturedBitmap);
                         if (!pathFileSaved.isEmpty()) {
                             isSaveSuccess = true;
                         }

@@ -171,7 +171,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
             public void onContinueListener() {
                 // Share helpers receive the file URI form, while mPhotoSavedPath stays a plain
                 // filesystem path for Glide, the gallery, the viewer and the editors.
-                fullPathSave = "file:///" + mPhotoSavedPath;
+                fullPathSave = "file://" + mPhotoSavedPath;
                 // The back confirmation is shown unless the caller passes false, and the continue
                 // type defaults to 0 when absent.
                 isShowPopupConfirmBack = getIntent().getBooleanExtra(BUNDLE_KEY_SHOW_POPUP_BACK_SAVE_ACTIVITY, true);

@@ -1,0 +1,9 @@
+package taldatia.gifeditor.gifmaker.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the photo editor and saved-photo screens.
+ */
+public class BaseActivity extends AppCompatActivity {
+}
