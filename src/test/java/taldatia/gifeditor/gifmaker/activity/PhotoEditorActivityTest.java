@@ -12,9 +12,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +30,24 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import mylibsutil.util.SCREEN;
+
+import taldatia.gifeditor.gifmaker.GlobalApplication;
 import taldatia.gifeditor.gifmaker.R;
 import taldatia.gifeditor.gifmaker.enums.SortTabIcon;
 import taldatia.gifeditor.gifmaker.enums.TypePhotoEditor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// The app's own Application (it builds Hawk, which the editor reads), not yet named in the manifest.
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = GlobalApplication.class)
 public class PhotoEditorActivityTest {
 
     /** One red photo, the mono filter, save: a grey JPEG in the save folder and the saved-photo screen. */
     @Test
     public void filterThenSaveWritesJpegAndOpensSavedScreen() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
+        SCREEN.init(Robolectric.buildActivity(android.app.Activity.class).setup().get()); // as LoadingActivity does at start
         Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(220, 30, 30));
         File picked = new File(context.getCacheDir(), "picked.jpg");
@@ -54,7 +61,7 @@ public class PhotoEditorActivityTest {
         intent.putExtra("IS_SORT_TAB", false);
         intent.putExtra("BUNDLE_KEY_FIRST_TAB_NAME", SortTabIcon.NONE);
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        idleUntil(() -> activity.findViewById(R.id.layoutToolsSticker) != null && hasTools(activity));
+        idleUntil(() -> ((ImageView) activity.findViewById(R.id.photo_main)).getDrawable() != null && hasTools(activity));
 
         activity.findViewById(R.id.llFilterPhoto).performClick();
         idleUntil(() -> clickItem(activity.findViewById(R.id.rcItemPhoto), 0));
@@ -75,6 +82,8 @@ public class PhotoEditorActivityTest {
         assertNotNull(saved);
         int c = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         assertTrue("filtered grey, not red: " + Integer.toHexString(c), Math.abs(Color.red(c) - Color.green(c)) < 20);
+        SavedPhotoActivity savedScreen = Robolectric.buildActivity(SavedPhotoActivity.class, started[0]).setup().get();
+        assertTrue(((TextView) savedScreen.findViewById(R.id.text_save_path)).getText().toString().contains(path));
     }
 
     private static boolean hasTools(PhotoEditorActivity activity) {

@@ -83,7 +83,6 @@ class FilterNewUtils(
         position = index
         seekBar?.progress = 100
         rcApiFilter?.adapter?.notifyDataSetChanged()
-        if (index > 0) showAdsFilterNew()
         preview()
     }
 
