@@ -79,6 +79,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Calendar
+import kotlin.jvm.internal.Ref
 import lib.myfirebase.MyFirebase
 import lib.mylibutils.MyLog
 import mylibsutil.util.UtilLib
@@ -111,7 +112,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // send event
-        setOnTabSelectedListener { tabSelected: String ->
+        onTabSelectedListener = { tabSelected: String ->
             when (tabSelected) {
                 "TAB_GALLERY" -> {
                     MyFirebase.sendEvent(this@DirectUiHomeActivity, "CLICK_TAB_GALLERY")
@@ -163,36 +164,11 @@ class DirectUiHomeActivity : UiHomeActivity() {
                             // Set before the load starts, so later ticks fall through to the show
                             // branch instead of starting a second load.
                             isStartLoadInterstitial = true
-                            val onInterShowDone = {
-                                showIntro(AdsManager.getInstance()!!.isInterstitialLoaded, false)
-                            }
+                            val onInterShowDone = DirectUiHomeActivityOnCreate2CheckLoadOpenAdsAndInterOnInterShowDone1(this@DirectUiHomeActivity)
                             val idInterToReplaceOpen = remoteConfigApp.idInterToReplaceOpen
                             MyLog.d(TAG, "idInterToReplaceOpen  = $idInterToReplaceOpen")
                             val adRequest = AdRequest.Builder().build()
-                            InterstitialAd.load(this@DirectUiHomeActivity, idInterToReplaceOpen, adRequest, object : InterstitialAdLoadCallback() {
-                                override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                                    isLoadInterstitial = true
-                                    interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
-                                        override fun onAdDismissedFullScreenContent() {
-                                            // Marks the interstitial as done, so the next tick
-                                            // takes the isNextCheckOpen branch instead of the
-                                            // replacement branch.
-                                            isNextCheckOpen = true
-                                            super.onAdDismissedFullScreenContent()
-
-                                            onInterShowDone.invoke()
-                                        }
-                                    }
-                                    // Kept in a field because the ad is shown on a later tick, not
-                                    // in this callback.
-                                    this@DirectUiHomeActivity.interstitialAd = interstitialAd
-                                }
-
-                                // A failed load leaves isLoadInterstitial false, so nothing is
-                                // shown from this branch for the rest of the countdown.
-                                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                                }
-                            })
+                            InterstitialAd.load(this@DirectUiHomeActivity, idInterToReplaceOpen, adRequest, DirectUiHomeActivityOnCreate2CheckLoadOpenAdsAndInter2(this@DirectUiHomeActivity, onInterShowDone))
                         } else if (isLoadInterstitial && isCountDownTimerRunning) {
                             // show the loaded interstitial in place of the open ad
                             isShowingInterstitial = true
@@ -212,7 +188,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
                                 hideIntro()
                             }
                         } else {
-                            showIntro(AdsManager.getInstance()!!.isInterstitialLoaded, false)
+                            DirectUiHomeActivityOnCreate2CheckLoadOpenAdsAndInter3(this@DirectUiHomeActivity).invoke()
                         }
                     }
 
@@ -228,6 +204,8 @@ class DirectUiHomeActivity : UiHomeActivity() {
                         settingDialog.dismiss()
                         mPopupVip?.show()
                     }
+
+                    override fun onPremiumClick() = onClickBtnVip()
                 })
                 settingDialog.show()
             }
@@ -401,7 +379,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
                 super.onClickItemProject(item)
                 MyFirebase.sendEvent(this@DirectUiHomeActivity, "CLICK_ITEM_PROJECT")
                 InstanceConnectLibWithAds.showInterstitialWithTime({
-                    MainEditorActivity.startActivityMainEditor(this@DirectUiHomeActivity, ArrayList(), "", item.templateId)
+                    MainEditorActivity.startActivityMainEditor(this@DirectUiHomeActivity, ArrayList(), "", item.key)
                 }, InstanceConnectLibWithAds.time30s)
             }
 
@@ -449,8 +427,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
 
     private fun checkOpenAdsAndInterstitial() {
         if (AppOpenManager.getInstance()!!.isAdAvailable) {
-            showAdsOpen {
-            }
+            showAdsOpen(DirectUiHomeActivityCheckOpenAdsAndInterstitial1)
         }
     }
 
@@ -479,9 +456,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
 
     private fun checkOpenAds(dismiss: () -> Unit) {
         if (AppOpenManager.getInstance()!!.isAdAvailable) {
-            showAdsOpen {
-                dismiss()
-            }
+            showAdsOpen(DirectUiHomeActivityCheckOpenAds1(dismiss))
         } else {
             dismiss()
         }
@@ -601,15 +576,15 @@ class DirectUiHomeActivity : UiHomeActivity() {
         setPathSave()
 
         // set folder trong gallery
-        UIHomeConstantUtil.putPathFolderRoot(ConfigCameraG.getFullPathFolderGalleryApp())
-        UIHomeConstantUtil.setPathPhoto(ConfigCameraG.getFullPathFolderGalleryAppPhoto())
-        UIHomeConstantUtil.setPathVideo(ConfigCameraG.getFullPathFolderGalleryApp())
+        UIHomeConstantUtil.putPathFolderRoot(ConfigCameraG.fullPathFolderGalleryApp)
+        UIHomeConstantUtil.setPathPhoto(ConfigCameraG.fullPathFolderGalleryAppPhoto)
+        UIHomeConstantUtil.setPathVideo(ConfigCameraG.fullPathFolderGalleryApp)
     }
 
     fun setPathSave() {
-        mPathGalleryVideo = ConfigCameraG.getFullPathFolderGalleryApp()
-        mPathGalleryMusic = ConfigCameraG.getFullPathFolderGalleryAppMusic()
-        mPathGalleryPhoto = ConfigCameraG.getFullPathFolderGalleryAppPhoto()
+        mPathGalleryVideo = ConfigCameraG.fullPathFolderGalleryApp
+        mPathGalleryMusic = ConfigCameraG.fullPathFolderGalleryAppMusic
+        mPathGalleryPhoto = ConfigCameraG.fullPathFolderGalleryAppPhoto
     }
 
     override fun callAdsInGallery() {
@@ -990,18 +965,9 @@ class DirectUiHomeActivity : UiHomeActivity() {
             runOnUiThread {
                 TextOnDownloadFile.downloadFileFromServer(
                     linkDownloadFull, pathFolderDownload, nameFolder, ".zip",
-                    {
-                        Log.e("TAG", "downloadData: file = $it")
-                        onSuccess("$pathFileUnZip/data")
-                        hideLoading()
-                    }, {
-                        // The second callback only hides the loading popup. onFail is reached only
-                        // through the third callback.
-                        hideLoading()
-                    }, {
-                        hideLoading()
-                        onFail.invoke()
-                    }
+                    DirectUiHomeActivityDownloadTemplate11(Ref.ObjectRef<String?>().apply { element = pathFileUnZip }, onSuccess, this),
+                    DirectUiHomeActivityDownloadTemplate12(this),
+                    DirectUiHomeActivityDownloadTemplate13(this, onFail)
                 )
             }
         }

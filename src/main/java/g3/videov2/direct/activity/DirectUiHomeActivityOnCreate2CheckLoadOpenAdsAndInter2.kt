@@ -14,7 +14,7 @@ class DirectUiHomeActivityOnCreate2CheckLoadOpenAdsAndInter2(
     override fun onAdLoaded(interstitialAdParam: InterstitialAd) {
         // The flag and ad are stored before the callback is attached; the callback goes on the
         // stored field.
-        activity.loadInterstitial = true
+        activity.isLoadInterstitial = true
         activity.interstitialAd = interstitialAdParam
         MyLog.d(activity.TAG, "loadInterstitial onAdLoaded")
         activity.interstitialAd
@@ -48,7 +48,7 @@ class DirectUiHomeActivityOnCreate2CheckLoadOpenAdsAndInter2(
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         MyLog.e(activity.TAG, "loadInterstitial onAdFailedToLoad")
-        // A load failure sets nextCheckOpen and leaves loadInterstitial unchanged.
-        activity.nextCheckOpen = true
+        // A load failure sets isNextCheckOpen and leaves isLoadInterstitial unchanged.
+        activity.isNextCheckOpen = true
     }
 }

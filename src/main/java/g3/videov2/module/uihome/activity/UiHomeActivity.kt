@@ -177,7 +177,7 @@ abstract class UiHomeActivity : BaseLanguageActivity() {
         onClick()
         initListenerKey()
 
-        findViewById<ManagerIntroStart>(R.id.manageTutorial).setReloadNative {
+        findViewById<ManagerIntroStart>(R.id.manageTutorial).reloadNative = {
             checkShowAdsPayPremium()
         }
     }
@@ -228,7 +228,7 @@ abstract class UiHomeActivity : BaseLanguageActivity() {
 
     fun cancelTimeOpenIntro() {
         // Null-safe: nothing happens when no countdown has been created.
-        findViewById<ManagerIntroStart>(R.id.manageTutorial).getCountTimeOpenAds()?.cancel()
+        findViewById<ManagerIntroStart>(R.id.manageTutorial).countTimeOpenAds?.cancel()
     }
 
     fun hideSplash() {
@@ -422,10 +422,10 @@ abstract class UiHomeActivity : BaseLanguageActivity() {
     private fun selectTabTemplate() {
         // Guarded so repeated taps on an already selected tab don't replay the bar animation or
         // reset the section.
-        if (!isTabSelect("TAB_HOME")) {
-            mTabSelect = "TAB_HOME"
-            setTranXImageBottomWithHome()
-            showUiHomeMenu()
+        if (!isTabSelect("TAB_TEMPLATE")) {
+            mTabSelect = "TAB_TEMPLATE"
+            setTranXImageBottomWithTemPlate()
+            changeLayoutInHome(findViewById(R.id.uiHomeTemplateRootLayout))
             showToolbar(true)
         }
     }
@@ -985,8 +985,8 @@ abstract class UiHomeActivity : BaseLanguageActivity() {
                         folderSrc,
                         arrayListOf(Constant.FORMAT_GIF)
                     )
-                    // Only the GIF and video lists are refreshed here; mListMusic and mListPhoto
-                    // are passed on as they stand.
+                    mListPhoto = FileUtils.getListFileWithExtend(File(mPathGalleryPhoto), arrayListOf(Constant.FORMAT_JPG, Constant.FORMAT_PNG))
+                    mListMusic = FileUtils.getListFileWithExtend(File(mPathGalleryMusic), arrayListOf(Constant.FORMAT_MP3))
                     mListVideo = FileUtils.getListFileWithExtend(
                         File(mPathGalleryVideo),
                         arrayListOf(
@@ -1339,17 +1339,13 @@ abstract class UiHomeActivity : BaseLanguageActivity() {
                 override fun onPermissionRationaleShouldBeShown(requestPermission: () -> Unit) {
                     PermissionAppUtils.showDialogAllow(this@UiHomeActivity, {
                         requestPermission.invoke()
-                    }, {
-                        finish()
-                    })
+                    }, FinishOnRationaleShown(this@UiHomeActivity))
                 }
 
                 override fun onPermissionPermanentlyDenied(openAppSetting: () -> Unit) {
                     PermissionAppUtils.showDialogDenied(this@UiHomeActivity, {
                         openAppSetting.invoke()
-                    }, {
-                        finish()
-                    })
+                    }, FinishOnPermanentlyDenied(this@UiHomeActivity))
                 }
 
                 override fun onPermissionGranted() {

@@ -168,7 +168,7 @@ class SettingDialog(
 
     private fun setTextLanguage(local: Locale) {
         // Only Vietnamese gets the Vietnamese label. Every other locale shows the English one.
-        if (local == Locales.vietnamese) {
+        if (local == Locales.Vietnamese) {
             findViewById<TextView>(R.id.uiSettingTvLanguage).text =
                 mActivity.getString(R.string.setting_string_vietnam)
         } else {

@@ -60,7 +60,7 @@ public class ManagerIntroStart @JvmOverloads public constructor(
 
     var isInter = false
     var isOpenAds = false
-    private val folderCacheTutorial = "folderCacheTutorial"
+    private val folderCacheTutorial = "FOLDER_CACHE_INTRO"
 
     private var hawkUtils = HawkUtils<Boolean>(folderCacheTutorial)
 
@@ -144,11 +144,10 @@ public class ManagerIntroStart @JvmOverloads public constructor(
 
 
     /**
-     * The context must be a UiHomeActivity, as in the other casts here, or this throws
-     * ClassCastException.
+     * Outside a UiHomeActivity (the splash) there is no home listener: the intro just ends.
      */
     private fun checkAdsTutorial() {
-        (context as UiHomeActivity).mOnHomeListener?.onCheckInterstitialAds()
+        (context as? UiHomeActivity)?.mOnHomeListener?.onCheckInterstitialAds() ?: hideSlide()
     }
 
 
@@ -167,14 +166,14 @@ public class ManagerIntroStart @JvmOverloads public constructor(
             override fun onTick(millisUntilFinished: Long) {
                 progressOpenAds += total.toInt()
                 findViewById<ProgressBar>(R.id.loadingSplash).setPercentage(progressOpenAds.toFloat())
-                (context as UiHomeActivity).mOnHomeListener?.checkLoadOpenAdsAndInter(
+                (context as? UiHomeActivity)?.mOnHomeListener?.checkLoadOpenAdsAndInter(
                     false, millisUntilFinished
                 )
             }
 
             override fun onFinish() {
                 findViewById<ProgressBar>(R.id.loadingSplash).setPercentage(100f)
-                (context as UiHomeActivity).mOnHomeListener?.checkLoadOpenAdsAndInter(true, 0)
+                (context as? UiHomeActivity)?.mOnHomeListener?.checkLoadOpenAdsAndInter(true, 0) ?: showIntro(false, false)
             }
         }
         countTimeOpenAds?.start()
@@ -200,6 +199,7 @@ public class ManagerIntroStart @JvmOverloads public constructor(
         countTimeOpenAds?.cancel()
         hawkUtils.addCacheItem(true)
         reloadNative.invoke()
+        introListener?.onNext()
     }
 
     private fun initFragment() {
@@ -238,7 +238,7 @@ public class ManagerIntroStart @JvmOverloads public constructor(
     }
 
     public inner class FrameViewPagerAdapter(fragmentManager: FragmentManager, var fragments: List<Fragment>) :
-        FragmentStateAdapter(fragmentManager, (context as UiHomeActivity).lifecycle) {
+        FragmentStateAdapter(fragmentManager, (context as FragmentActivity).lifecycle) {
         override fun getItemCount(): Int {
             return fragments.size
 
@@ -382,7 +382,7 @@ public class ManagerIntroStart @JvmOverloads public constructor(
         LibClickAnimUtils.setOnCustomTouchViewScaleNotOther(findViewById(R.id.btnRateNow),
             object : OnCustomClickListener {
                 override fun onCustomClick(v: View?, event: MotionEvent?) {
-                    (context as UiHomeActivity).mOnHomeListener?.onClickBtnRateUs()
+                    (context as? UiHomeActivity)?.mOnHomeListener?.onClickBtnRateUs()
 
                 }
             })
