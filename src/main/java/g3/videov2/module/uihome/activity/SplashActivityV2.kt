@@ -45,6 +45,7 @@ open class SplashActivityV2 : BaseLanguageActivity() {
 
         // While this flag is unset, the intro is shown and the splash animation is not started
         // from here.
+        Hawk.init(this).build()
         val isShowOnBoarding = Hawk.get("FOLDER_CACHE_INTRO", false)
         if (isShowOnBoarding) {
             managerIntroStart.visibility = View.GONE
