@@ -66,7 +66,7 @@ import java.io.File
  * Trims a video to a seconds-based window on a thumbnail timeline and converts that window to a
  * GIF. Composer trimming fills the first half of the progress bar and FFmpeg the second.
  */
-class ConvertVideoToGifActivity : BaseLanguageActivity() {
+open class ConvertVideoToGifActivity : BaseLanguageActivity() {
 
     var mSimpleExoPlayer: SimpleExoPlayer? = null
     /**
@@ -80,6 +80,7 @@ class ConvertVideoToGifActivity : BaseLanguageActivity() {
     var mDialogRender: DialogRender? = null
     var mMp4Composer: Mp4Composer? = null
     var dialogChoseQualityVideoToGif: DialogChoseQualityVideoToGif? = null
+    var mQualityGif = DialogChoseQualityVideoToGif.TYPE_480
     var mImageForTrimAdapter: ImageForTrimAdapter? = null
     var mListImage: ArrayList<Bitmap> = ArrayList()
     var mWidthItem: Int = 0
@@ -177,6 +178,7 @@ class ConvertVideoToGifActivity : BaseLanguageActivity() {
                                 mDialogRender?.dismissShow()
 
                                 var mFormatGif = ""
+                                mQualityGif = type
 
                                 if (type == DialogChoseQualityVideoToGif.TYPE_360) {
                                     mFormatGif = "_360.gif"
@@ -283,7 +285,7 @@ class ConvertVideoToGifActivity : BaseLanguageActivity() {
 
                     findViewById<CustomTimeLineImageTrimView>(R.id.convertVideoToGifCustomTimeLineImageTrimView).setOnSetTimeOfStickerListener(
                         object : CustomTimeLineImageTrimView.OnSetTimeOfStickerListener {
-                            override fun onSetTime(timeStart: Int, timeEnd: Int) {
+                            override fun setTimeOfSticker(timeStart: Int, timeEnd: Int) {
                                 // Pauses first so the old end-of-trim callback is cleared, then
                                 // moves playback to the new start.
                                 pausePlayer()
@@ -598,7 +600,7 @@ class ConvertVideoToGifActivity : BaseLanguageActivity() {
 
         Log.d("HHHHHHHHHHH", "mPathOut = $mPathOut")
         FFmpeg.executeAsync(
-            "-i " + pathVideoInput + " -vf format=yuv420p -pix_fmt rgb24  " + mPathOut
+            "-i " + pathVideoInput + " -vf scale=$mQualityGif:-2,format=yuv420p -pix_fmt rgb24  " + mPathOut
         ) { executionId, returnCode ->
             when (returnCode) {
 
@@ -619,6 +621,7 @@ class ConvertVideoToGifActivity : BaseLanguageActivity() {
                                 runOnUiThread {
                                     dismissRender()
                                     ToolsVideoUtils.removeFile(mPathOutTrimmer)
+                                    mOnSuccessFFMPEGListener?.onSuccessSplitPhoto(mPathOut)
                                 }
                             }
                         }, 2000)

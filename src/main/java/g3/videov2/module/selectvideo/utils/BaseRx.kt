@@ -1,0 +1,3 @@
+package g3.videov2.module.selectvideo.utils
+
+typealias BaseRx = g3.module.libui.apputils.UIHomeBaseRxUtil

@@ -1,0 +1,57 @@
+package g3.videov2.direct.activity.tool;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import g3.videov2.module.permissionutils.utils.PermissionConstants;
+import g3.videov2.module.toolsvideo.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DirectVideoToGifActivityTest {
+
+    @Test
+    public void savingATrimHandsBackItsFrames() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Process make = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=size=64x64:rate=5",
+                "-t", "1", "-pix_fmt", "yuv420p", video.getAbsolutePath()).redirectErrorStream(true).start();
+        make.getInputStream().readAllBytes();
+        assertTrue(make.waitFor() == 0 && video.length() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.listPermissionsStorage);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectVideoToGifActivity.class)
+                .putExtra("INTENT_VIDEO_PATH", video.getAbsolutePath());
+        DirectVideoToGifActivity activity = Robolectric.buildActivity(DirectVideoToGifActivity.class, intent).setup().get();
+        for (int i = 0; i < 50 && activity.getMTrimEnd() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        activity.findViewById(R.id.trimmerLayoutSave).performClick();
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+        ArrayList<String> frames = shadowOf(activity).getResultIntent().getStringArrayListExtra("INTENT_SUCCESS_PHOTOS_PATH");
+        assertNotNull(frames);
+        assertTrue(frames.size() > 1);
+        assertNotNull(ImageIO.read(new File(frames.get(0))));
+    }
+}
