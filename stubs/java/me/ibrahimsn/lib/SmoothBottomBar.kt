@@ -1,4 +1,4 @@
-// Replacement for the public library me.ibrahimsn.lib (not served by Maven Central): a bottom bar with one tab per item of its menu (app:menu); a tap selects the tab and calls onItemSelected.
+// Replacement for the public library me.ibrahimsn.lib (not served by Maven Central): a bottom bar with one tab per item of its menu (app:menu); a tap selects the tab and calls onItemSelected (onItemReselected on the selected tab).
 package me.ibrahimsn.lib
 
 import android.content.Context
@@ -18,6 +18,8 @@ class SmoothBottomBar @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     var onItemSelected: (Int) -> Unit = {}
+    var onItemReselected: (Int) -> Unit = {}
+    private var selected = 0
 
     private val tabs = ArrayList<TextView>()
 
@@ -44,6 +46,8 @@ class SmoothBottomBar @JvmOverloads constructor(
     }
 
     private fun select(index: Int) {
+        if (index == selected) return onItemReselected(index)
+        selected = index
         showSelected(index)
         onItemSelected(index)
     }

@@ -686,7 +686,7 @@ open class UIHomeMainUIActivity : AppCompatActivity() {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 951) {
                 try {
-                    mOnUIHomeGetPathVideoInterface!!.onGetPathVideo(mVideoUri)
+                    mOnUIHomeGetPathVideoInterface!!.onGetPathVideo(mVideoUri!!)
                 } catch (e: FileNotFoundException) {
                     Log.e("TAG", "onActivityResult FileNotFoundException " + e.toString())
                 } catch (e: IOException) {

@@ -96,7 +96,7 @@ class UIHomeAppUtil {
 
     fun isGranted(
         activity: Activity?,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         reqCode: Int,
         notification: String?
     ): Boolean {
@@ -133,7 +133,7 @@ class UIHomeAppUtil {
      */
     fun isGranted2(
         context: Context,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         reqCode: Int,
         notification: String?
     ): Boolean {

@@ -119,7 +119,7 @@ class UIHomeSettingsFragment : Fragment() {
             // sees the new language.
             Hawk.put("setting_model", mUIHomeSettingModel)
             activityMain?.run {
-                mOnUIHomeSettingInterface?.onChangeSettingsLanguage(mUIHomeSettingModel)
+                mOnUIHomeSettingInterface?.onChangeSettingsLanguage(mUIHomeSettingModel!!)
             }
             dialog.dismiss()
         }
