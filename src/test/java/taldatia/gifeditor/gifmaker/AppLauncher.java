@@ -46,11 +46,18 @@ public class AppLauncher {
             RemoteSettings.server = "http://127.0.0.1:" + LocalContentServer.PORT + "/";
         }
         try {
+            // The user allows what the app asks for (storage, camera), so the screens build fully.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
             Intent intent = firstIntent();
             String[] clicks = System.getProperty("launch.clicks", "").split(",");
             File dir = new File("target/screenshots");
             dir.mkdirs();
             for (int step = 0; intent != null && step < 8; step++) {
+                if (intent.getComponent() == null) {
+                    System.out.println("[launch] leaves the app: " + intent);
+                    break;
+                }
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();
