@@ -54,7 +54,8 @@ class SmoothBottomBar @JvmOverloads constructor(
 
     private fun showSelected(index: Int) {
         tabs.forEachIndexed { i, tab ->
-            tab.setTextColor(if (i == index) Color.rgb(33, 150, 243) else Color.GRAY)
+            tab.setTextColor(if (i == index) Color.WHITE else Color.rgb(200, 190, 255))
+            tab.setTypeface(null, if (i == index) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
             tab.compoundDrawables[1]?.alpha = if (i == index) 255 else 128
         }
     }
