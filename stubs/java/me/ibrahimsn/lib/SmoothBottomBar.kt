@@ -1,4 +1,4 @@
-// Replacement for the public library me.ibrahimsn.lib (not served by Maven Central): a bottom bar with one tab per item of its menu (app:menu); a tap selects the tab and calls onItemSelected.
+// Replacement for the public library me.ibrahimsn.lib (not served by Maven Central): a bottom bar with one tab per item of its menu (app:menu); a tap selects the tab and calls onItemSelected (onItemReselected on the selected tab).
 package me.ibrahimsn.lib
 
 import android.content.Context
@@ -18,6 +18,8 @@ class SmoothBottomBar @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
     var onItemSelected: (Int) -> Unit = {}
+    var onItemReselected: (Int) -> Unit = {}
+    private var selected = 0
 
     private val tabs = ArrayList<TextView>()
 
@@ -44,13 +46,16 @@ class SmoothBottomBar @JvmOverloads constructor(
     }
 
     private fun select(index: Int) {
+        if (index == selected) return onItemReselected(index)
+        selected = index
         showSelected(index)
         onItemSelected(index)
     }
 
     private fun showSelected(index: Int) {
         tabs.forEachIndexed { i, tab ->
-            tab.setTextColor(if (i == index) Color.rgb(33, 150, 243) else Color.GRAY)
+            tab.setTextColor(if (i == index) Color.WHITE else Color.rgb(200, 190, 255))
+            tab.setTypeface(null, if (i == index) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
             tab.compoundDrawables[1]?.alpha = if (i == index) 255 else 128
         }
     }
