@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -42,13 +43,15 @@ public class DirectVideoToGifActivityTest {
             ShadowLooper.idleMainLooper();
         }
 
+        assertTrue("trim window " + activity.getMTrimEnd(), activity.getMTrimEnd() > 0);
         activity.findViewById(R.id.trimmerLayoutSave).performClick();
         for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
 
-        assertTrue(shadowOf(activity).getResultCode() == Activity.RESULT_OK);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                shadowOf(activity).getResultCode() == Activity.RESULT_OK);
         ArrayList<String> frames = shadowOf(activity).getResultIntent().getStringArrayListExtra("INTENT_SUCCESS_PHOTOS_PATH");
         assertNotNull(frames);
         assertTrue(frames.size() > 1);
