@@ -342,8 +342,8 @@ open class UIHomeMainUIActivity : AppCompatActivity() {
         // committed.
         loadFragment("homefrag", true)
 
-        findViewById<SmoothBottomBar>(R.id.g3MainUIBottomBar).apply {
-            onItemSelected = {
+        findViewById<SmoothBottomBar>(R.id.g3MainUIBottomBar).let { bar ->
+            bar.onItemSelected = {
                 when (it) {
                     0 -> {
                         findViewById<RelativeLayout>(R.id.g3ToolbarMainUILayout).visibility = View.VISIBLE
@@ -380,7 +380,7 @@ open class UIHomeMainUIActivity : AppCompatActivity() {
                 }
             }
 
-            onItemReselected = {
+            bar.onItemReselected = {
             }
         }
     }
