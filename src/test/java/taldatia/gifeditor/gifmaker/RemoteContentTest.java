@@ -1,0 +1,122 @@
+package taldatia.gifeditor.gifmaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sun.net.httpserver.HttpServer;
+import com.xiaopo.flying.sticker.StickerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import remote.LocalContentServer;
+import taldatia.gifeditor.gifmaker.activity.PhotoFrameActivity;
+import taldatia.gifeditor.gifmaker.gif.GifMainGifActivity;
+
+/** Content loaded from the local stand-in server through the code's own loaders. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = GlobalApplication.class)
+public class RemoteContentTest {
+
+    private HttpServer server;
+    private final String given = RemoteSettings.server;
+
+    /** Serves root on the port the sample JSON links name. */
+    private void serve(File root) throws Exception {
+        server = LocalContentServer.start(root, LocalContentServer.PORT);
+        RemoteSettings.server = "http://127.0.0.1:" + LocalContentServer.PORT + "/";
+    }
+
+    @After
+    public void stop() {
+        RemoteSettings.server = given;
+        if (server != null) server.stop(0);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals(true, condition.getAsBoolean());
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void gifEditorListsStickerFilterAndFramePacksAndAStickerLands() throws Exception {
+        serve(new File("stubs/server"));
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Bitmap b = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            b.eraseColor(i == 0 ? Color.RED : Color.BLUE);
+            File f = new File(context.getCacheDir(), "pic" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(f.getAbsolutePath());
+        }
+        Intent intent = new Intent(context, GifMainGifActivity.class).putStringArrayListExtra("INTENT_ADD_IMAGE_VALUE", paths);
+        GifMainGifActivity editor = Robolectric.buildActivity(GifMainGifActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        editor.findViewById(R.id.g3MainGifFratherToolsLayoutDecoration).performClick();
+        editor.findViewById(R.id.g3GifDecorationImgSticker).performClick();
+        RecyclerView packs = editor.findViewById(R.id.icLibSticker);
+        await(() -> count(packs) == 2);
+        ViewPager pages = editor.findViewById(R.id.viewpagerSticker);
+        await(() -> pages.findViewById(R.id.rcItemSticker) != null
+                && ((RecyclerView) pages.findViewById(R.id.rcItemSticker)).findViewHolderForAdapterPosition(0) != null);
+        ((RecyclerView) pages.findViewById(R.id.rcItemSticker)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        StickerView stickers = editor.findViewById(R.id.g3GifStickerView);
+        await(() -> stickers.getStickers().size() == 1);
+
+        editor.findViewById(R.id.g3MainGifFratherToolsLayoutEffect).performClick();
+        await(() -> count(editor.findViewById(R.id.rcApiFolderFilter)) == 1 && count(editor.findViewById(R.id.rcApiFilter)) == 3);
+
+        editor.findViewById(R.id.g3MainGifFratherToolsLayoutFrames).performClick();
+        await(() -> count(editor.findViewById(R.id.g3MainGifFramesRcvFolderFrames)) > 0
+                && count(editor.findViewById(R.id.g3MainGifFramesRcvThumbFrames)) > 0);
+    }
+
+    @Test
+    public void framesJsonAnswering404ShowsTheLoadErrorAndNoList() throws Exception {
+        serve(Files.createTempDirectory("empty").toFile());
+        PhotoFrameActivity frames = Robolectric.buildActivity(PhotoFrameActivity.class).setup().get();
+
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(frames.getString(R.string.frames_load_error), ShadowToast.getTextOfLatestToast());
+        assertNull(((ViewPager) frames.findViewById(R.id.viewPagerPhotoFrame)).getAdapter());
+    }
+}
