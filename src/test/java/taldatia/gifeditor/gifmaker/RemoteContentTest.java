@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -34,8 +38,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import mylibsutil.util.SCREEN;
 import remote.LocalContentServer;
+import taldatia.gifeditor.gifmaker.activity.PhotoEditorActivity;
 import taldatia.gifeditor.gifmaker.activity.PhotoFrameActivity;
+import taldatia.gifeditor.gifmaker.enums.SortTabIcon;
+import taldatia.gifeditor.gifmaker.enums.TypePhotoEditor;
 import taldatia.gifeditor.gifmaker.gif.GifMainGifActivity;
 
 /** Content loaded from the local stand-in server through the code's own loaders. */
@@ -60,11 +68,12 @@ public class RemoteContentTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300; i++) {
+            if (condition.getAsBoolean()) return;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        assertEquals(true, condition.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 
     private static int count(RecyclerView list) {
@@ -108,6 +117,57 @@ public class RemoteContentTest {
         editor.findViewById(R.id.g3MainGifFratherToolsLayoutFrames).performClick();
         await(() -> count(editor.findViewById(R.id.g3MainGifFramesRcvFolderFrames)) > 0
                 && count(editor.findViewById(R.id.g3MainGifFramesRcvThumbFrames)) > 0);
+    }
+
+    /** The shown item of the editor's item bars with this label. */
+    private static View shownItem(View view, String label) {
+        if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownItem(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean clickItem(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list == null ? null : list.findViewHolderForAdapterPosition(position);
+        if (holder != null) holder.itemView.performClick();
+        return holder != null;
+    }
+
+    @Test
+    public void photoEditorStickerLandsOnThePhotoAndAnOverlayApplies() throws Exception {
+        serve(new File("stubs/server"));
+        Context context = RuntimeEnvironment.getApplication();
+        SCREEN.init(Robolectric.buildActivity(android.app.Activity.class).setup().get()); // as LoadingActivity does
+        Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        File picked = new File(context.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        Intent intent = new Intent(context, PhotoEditorActivity.class)
+                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", picked.getAbsolutePath())
+                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TypePhotoEditor.PHOTO_EDITOR)
+                .putExtra("IS_SORT_TAB", false).putExtra("BUNDLE_KEY_FIRST_TAB_NAME", SortTabIcon.NONE);
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        await(() -> ((ImageView) editor.findViewById(R.id.photo_main)).getDrawable() != null
+                && count(editor.findViewById(R.id.rcItemPhoto)) > 0);
+
+        editor.findViewById(R.id.llAddPhoto).performClick();
+        await(() -> clickItem(editor.findViewById(R.id.rcItemPhoto), 0)); // STICKER
+        await(() -> count(editor.findViewById(R.id.icLibSticker)) == 2);
+        await(() -> clickItem(editor.findViewById(R.id.viewpagerSticker).findViewById(R.id.rcItemSticker), 0));
+        await(() -> ((StickerView) editor.findViewById(R.id.sticker_view)).getStickers().size() == 1);
+
+        editor.findViewById(R.id.llFilterPhoto).performClick();
+        await(() -> clickItem(editor.findViewById(R.id.rcItemPhoto), 2)); // OVERLAY
+        await(() -> shownItem(editor.getWindow().getDecorView(), "2") != null);
+        shownItem(editor.getWindow().getDecorView(), "2").performClick();
+        ImageView overlay = editor.findViewById(R.id.photo_filter_overlay);
+        await(() -> overlay.getVisibility() == View.VISIBLE && overlay.getDrawable() != null);
     }
 
     @Test
