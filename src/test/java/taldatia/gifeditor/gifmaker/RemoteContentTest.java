@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import mylibsutil.util.SCREEN;
+import g3.version2.text.font.CustomTextLayoutFont;
 import remote.LocalContentServer;
 import taldatia.gifeditor.gifmaker.activity.PhotoEditorActivity;
 import taldatia.gifeditor.gifmaker.activity.PhotoFrameActivity;
@@ -168,6 +170,26 @@ public class RemoteContentTest {
         shownItem(editor.getWindow().getDecorView(), "2").performClick();
         ImageView overlay = editor.findViewById(R.id.photo_filter_overlay);
         await(() -> overlay.getVisibility() == View.VISIBLE && overlay.getDrawable() != null);
+    }
+
+    @Test
+    public void fontPackDownloadsAndUnzipsIntoTheFontFolder() throws Exception {
+        serve(new File("stubs/server"));
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CustomTextLayoutFont fonts = new CustomTextLayoutFont(host, Robolectric.buildAttributeSet().build());
+        host.setContentView(fonts);
+        fonts.createView(folder -> null);
+        RecyclerView list = fonts.findViewById(R.id.toFontRv);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+
+        View item = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.toFontItemLayoutRoot);
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+
+        await(() -> fonts.findViewById(R.id.toFontLayoutNoData).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(list));
+        File font = new File(host.getFilesDir(), CustomTextLayoutFont.Companion.getINTERNAL_FONT_FOLDER_UNZIP() + "DejaVuSansMono/DejaVuSansMono.ttf");
+        assertEquals(253448, font.length());
     }
 
     @Test
