@@ -10,8 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,6 +40,7 @@ import taldatia.gifeditor.gifmaker.GlobalApplication;
 import taldatia.gifeditor.gifmaker.R;
 import taldatia.gifeditor.gifmaker.enums.SortTabIcon;
 import taldatia.gifeditor.gifmaker.enums.TypePhotoEditor;
+import taldatia.gifeditor.gifmaker.gif.GifMenuActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +89,44 @@ public class PhotoEditorActivityTest {
         assertTrue("filtered grey, not red: " + Integer.toHexString(c), Math.abs(Color.red(c) - Color.green(c)) < 20);
         SavedPhotoActivity savedScreen = Robolectric.buildActivity(SavedPhotoActivity.class, started[0]).setup().get();
         assertTrue(((TextView) savedScreen.findViewById(R.id.text_save_path)).getText().toString().contains(path));
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 2, 2, 0));
+    }
+
+    /** The saved-photo screen: share to an app, set as wallpaper, continue with a feature in the home. */
+    @Test
+    public void savedPhotoSharesSetsWallpaperAndContinuesInTheHome() throws Exception {
+        SCREEN.init(Robolectric.buildActivity(android.app.Activity.class).setup().get()); // as LoadingActivity does at start
+        File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/GifMaker");
+        folder.mkdirs();
+        File saved = new File(folder, "image1.jpg");
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SavedPhotoActivity.class)
+                .putExtra("BUNDLE_KEY_PHOTO_SAVED_PATH", saved.getAbsolutePath());
+        SavedPhotoActivity activity = Robolectric.buildActivity(SavedPhotoActivity.class, intent).setup().get();
+
+        tap(activity.findViewById(R.id.btnShareFacebook));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.facebook.katana", share.getPackage());
+        assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        activity.findViewById(R.id.btnSetLiveWallpaper).performClick();
+        Intent wallpaper = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, wallpaper.getAction());
+        assertEquals(Uri.fromFile(saved), wallpaper.getData());
+
+        ViewGroup features = activity.findViewById(R.id.layoutListFeatures);
+        idleUntil(() -> features.getChildCount() > 0);
+        tap(((ViewGroup) features.getChildAt(0)).getChildAt(0));
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GifMenuActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(saved.getAbsolutePath(), home.getStringExtra("KEY_VALUE_PATH_EXTRA_CONTINUE_WITH"));
+        assertTrue(home.hasExtra("KEY_VALUE_TYPE_EXTRA_CONTINUE_WITH"));
     }
 
     private static boolean hasTools(PhotoEditorActivity activity) {
