@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,25 +51,57 @@ import taldatia.gifeditor.gifmaker.gif.GifMenuActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = GlobalApplication.class)
 public class PhotoEditorActivityTest {
 
-    /** One red photo, the mono filter, save: a grey JPEG in the save folder and the saved-photo screen. */
-    @Test
-    public void filterThenSaveWritesJpegAndOpensSavedScreen() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        SCREEN.init(Robolectric.buildActivity(android.app.Activity.class).setup().get()); // as LoadingActivity does at start
+    private static File photo(String name, int colour) throws Exception {
         Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(220, 30, 30));
-        File picked = new File(context.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
+        photo.eraseColor(colour);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        // as GifMenuActivity.nextPhotoEditorActivity(PHOTO_EDITOR, path) starts it
+        return file;
+    }
+
+    /** The editor on one red photo, as GifMenuActivity.nextPhotoEditorActivity(PHOTO_EDITOR, path) starts it. */
+    private static PhotoEditorActivity openEditor() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SCREEN.init(Robolectric.buildActivity(android.app.Activity.class).setup().get()); // as LoadingActivity does at start
         Intent intent = new Intent(context, PhotoEditorActivity.class);
-        intent.putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", picked.getAbsolutePath());
+        intent.putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo("picked.jpg", Color.rgb(220, 30, 30)).getAbsolutePath());
         intent.putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TypePhotoEditor.PHOTO_EDITOR);
         intent.putExtra("IS_SORT_TAB", false);
         intent.putExtra("BUNDLE_KEY_FIRST_TAB_NAME", SortTabIcon.NONE);
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
         idleUntil(() -> ((ImageView) activity.findViewById(R.id.photo_main)).getDrawable() != null && hasTools(activity));
+        return activity;
+    }
+
+    /** Mirror from the creative tab: past its intro the editor hands the photo on and shows the picture it hands back. */
+    @Test
+    public void mirrorGetsThePhotoAndItsResultBecomesThePhoto() throws Exception {
+        PhotoEditorActivity activity = openEditor();
+        activity.findViewById(R.id.llCreativePhoto).performClick();
+        idleUntil(() -> clickItem(activity.findViewById(R.id.rcItemPhoto), 2)); // MIRROR
+        ShadowActivity.IntentForResult intro = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(IntroActivity.class.getName(), intro.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(intro.intent, Activity.RESULT_OK, null);
+        idle(200);
+
+        ShadowActivity.IntentForResult mirror = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MainMirrorActivity.class.getName(), mirror.intent.getComponent().getClassName());
+        assertEquals(1811, mirror.requestCode);
+        String handed = photo("mirrored.jpg", Color.GREEN).getAbsolutePath();
+        shadowOf(activity).receiveResult(mirror.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_IMAGE_PATH_OUTPUT", handed));
+        ImageView main = activity.findViewById(R.id.photo_main);
+        idleUntil(() -> {
+            Bitmap shown = ((BitmapDrawable) main.getDrawable()).getBitmap();
+            return Color.green(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200;
+        });
+    }
+
+    /** One red photo, the mono filter, save: a grey JPEG in the save folder and the saved-photo screen. */
+    @Test
+    public void filterThenSaveWritesJpegAndOpensSavedScreen() throws Exception {
+        PhotoEditorActivity activity = openEditor();
 
         activity.findViewById(R.id.llFilterPhoto).performClick();
         idleUntil(() -> clickItem(activity.findViewById(R.id.rcItemPhoto), 0));
