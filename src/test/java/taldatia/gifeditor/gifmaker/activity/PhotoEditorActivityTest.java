@@ -98,6 +98,65 @@ public class PhotoEditorActivityTest {
         });
     }
 
+    /** The shown item of the editor's item bars with this label (the tools are rows of labelled items). */
+    private static View shown(View view, String label) {
+        if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Red, green and blue photos in a collage: second layout, wider space, blue background; save. */
+    @Test
+    public void collageOfThreePhotosSavesAJpegWithEachPhotoAndTheBackground() throws Exception {
+        SCREEN.init(Robolectric.buildActivity(android.app.Activity.class).setup().get()); // as LoadingActivity does at start
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        int[] colours = {Color.RED, Color.GREEN, Color.YELLOW};
+        for (int i = 0; i < 3; i++) picked.add(photo("collage" + i + ".jpg", colours[i]).getAbsolutePath());
+        // as GifMenuActivity.nextPhotoEditorActivity(PHOTO_COLLAGE) starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putExtra("BUNDLE_KEY_GRID_STYLE", 3).putExtra("BUNDLE_KEY_IMAGE_INDEX", 0)
+                .putStringArrayListExtra("BUNDLE_KEY_LIST_IMG_PICK", picked)
+                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TypePhotoEditor.PHOTO_COLLAGE)
+                .putExtra("IS_SORT_TAB", false).putExtra("BUNDLE_KEY_FIRST_TAB_NAME", SortTabIcon.NONE);
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        idleUntil(() -> hasTools(activity));
+
+        idleUntil(() -> clickItem(activity.findViewById(R.id.rcItemPhoto), 0)); // PHOTO_COLLAGE: the layouts
+        idleUntil(() -> shown(activity.getWindow().getDecorView(), "2") != null);
+        shown(activity.getWindow().getDecorView(), "2").performClick();
+        idleUntil(() -> clickItem(activity.findViewById(R.id.rcItemPhoto), 2)); // BORDER
+        idle(200);
+        android.widget.SeekBar space = (android.widget.SeekBar) ((ViewGroup) shown(activity.getWindow().getDecorView(),
+                activity.getString(R.string.text_tool_space)).getParent()).getChildAt(1);
+        space.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, space.getWidth() * 0.9f, 5, 0));
+        space.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, space.getWidth() * 0.9f, 5, 0));
+        idleUntil(() -> clickItem(activity.findViewById(R.id.rcItemPhoto), 1)); // PHOTO_BACKGROUND
+        idleUntil(() -> shown(activity.getWindow().getDecorView(), "  ") != null); // the colour items
+        ViewGroup backgrounds = (ViewGroup) shown(activity.getWindow().getDecorView(), "  ").getParent();
+        backgrounds.getChildAt(6).performClick(); // #2196F3
+        idle(500);
+
+        activity.findViewById(R.id.btnSaveToolsTop).performClick();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(SavedPhotoActivity.class.getName(), started[0].getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(started[0].getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH"));
+        boolean[] seen = new boolean[4];
+        for (int x = 0; x < saved.getWidth(); x += 4) {
+            for (int y = 0; y < saved.getHeight(); y += 4) {
+                int c = saved.getPixel(x, y), r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+                if (r > 200 && g < 60 && b < 60) seen[0] = true;
+                if (g > 200 && r < 60 && b < 60) seen[1] = true;
+                if (r > 200 && g > 200 && b < 60) seen[2] = true;
+                if (Math.abs(r - 0x21) < 30 && Math.abs(g - 0x96) < 30 && b > 200) seen[3] = true;
+            }
+        }
+        assertTrue(java.util.Arrays.toString(seen), seen[0] && seen[1] && seen[2] && seen[3]);
+    }
+
     /** One red photo, the mono filter, save: a grey JPEG in the save folder and the saved-photo screen. */
     @Test
     public void filterThenSaveWritesJpegAndOpensSavedScreen() throws Exception {
