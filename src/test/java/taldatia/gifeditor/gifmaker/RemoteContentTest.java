@@ -2,6 +2,7 @@ package taldatia.gifeditor.gifmaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -41,6 +42,8 @@ import java.util.function.BooleanSupplier;
 
 import mylibsutil.util.SCREEN;
 import g3.version2.text.font.CustomTextLayoutFont;
+import g3.module.libui.apputils.UIHomeFileUtil;
+import pl.droidsonroids.gif.GifDrawable;
 import remote.LocalContentServer;
 import taldatia.gifeditor.gifmaker.activity.PhotoEditorActivity;
 import taldatia.gifeditor.gifmaker.activity.PhotoFrameActivity;
@@ -83,7 +86,7 @@ public class RemoteContentTest {
     }
 
     @Test
-    public void gifEditorListsStickerFilterAndFramePacksAndAStickerLands() throws Exception {
+    public void gifEditorListsStickerFilterAndFramePacksAndAStickerAndFilterLand() throws Exception {
         serve(new File("stubs/server"));
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -115,10 +118,24 @@ public class RemoteContentTest {
 
         editor.findViewById(R.id.g3MainGifFratherToolsLayoutEffect).performClick();
         await(() -> count(editor.findViewById(R.id.rcApiFolderFilter)) == 1 && count(editor.findViewById(R.id.rcApiFilter)) == 3);
+        await(() -> clickItem(editor.findViewById(R.id.rcApiFilter), 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         editor.findViewById(R.id.g3MainGifFratherToolsLayoutFrames).performClick();
         await(() -> count(editor.findViewById(R.id.g3MainGifFramesRcvFolderFrames)) > 0
                 && count(editor.findViewById(R.id.g3MainGifFramesRcvThumbFrames)) > 0);
+
+        // the filter shows in the saved GIF: its first frame is no longer the plain red photo (0xfc0000 without it)
+        new UIHomeFileUtil().createFolder();
+        editor.findViewById(R.id.g3MainGifHomeTvSaveGif).performClick();
+        editor.findViewById(R.id.g3MainGifDialogSaveTvOK).performClick();
+        Intent[] done = new Intent[1];
+        await(() -> (done[0] = shadowOf(editor).getNextStartedActivity()) != null);
+        Bitmap first = new GifDrawable(done[0].getStringExtra("value_save_gif_to_pic")).seekToFrameAndGet(0);
+        int c = first.getPixel(first.getWidth() / 4, first.getHeight() / 4); // off the centred sticker
+        assertTrue(Integer.toHexString(c), Color.green(c) > 60);
     }
 
     /** The shown item of the editor's item bars with this label. */
