@@ -6,7 +6,7 @@ import g3.gifphoto.view.activity.gif.G3GifModuleListPhotovideogifGifActivity
 import g3.gifphoto.view.activity.gif.G3GifModuleListPhotovideogifGifToPhotoActivity
 import g3.gifphoto.view.appinterface.G3GifModuleListPhotovideogifOnListenerGifInterface
 
-class DirectChooseG3GifModuleListPhotovideogifGifActivity : G3GifModuleListPhotovideogifGifActivity() {
+open class DirectChooseG3GifModuleListPhotovideogifGifActivity : G3GifModuleListPhotovideogifGifActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mG3GifModuleListPhotovideogifOnDemoListenerGifInterface = object : G3GifModuleListPhotovideogifOnListenerGifInterface {

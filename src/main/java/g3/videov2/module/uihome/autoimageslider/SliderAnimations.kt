@@ -1,0 +1,3 @@
+package g3.videov2.module.uihome.autoimageslider
+
+enum class SliderAnimations { SIMPLETRANSFORMATION }
