@@ -90,11 +90,12 @@ open class CompressGifActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.compress_gif_activity)
+        mPathOut = ToolsVideoUtils.createFolderInDir(this) + "/" + File(mPathOut).name
 
         dirPhotoSplit = ToolsVideoUtils.createFolderPhotoInDir(this)
         dirPhotoCompress = ToolsVideoUtils.createFolderPhotoCompressInDir(this)
 
-        mWidthScreen = ToolsVideoUtils.getDisplayMetrics().widthPixels.toFloat()
+        mWidthScreen = ToolsVideoUtils.displayMetrics.widthPixels.toFloat()
         // The preview is a square, as wide as the screen.
         ToolsVideoUtils.resizeViewByPixel(
             cropVideoLayoutPlayVideo,
@@ -350,7 +351,7 @@ open class CompressGifActivity : AppCompatActivity() {
                 compressGifTvFileSize.setText(getFolderSizeLabel(File(mPathIn)))
                 compressGifTvTitle.setText(File(mPathIn).name)
                 compressGifTvPath.setText(File(mPathIn).parent)
-                compressGifTvFps.setText("" + it.numberOfFrames)
+                compressGifTvFps.setText("" + maxOf(1, it.numberOfFrames * 1000 / maxOf(1, it.duration)))
                 compressGifTvDuration.setText(formatDuration(it.duration.toLong()))
                 mWidthGif = it.intrinsicWidth
                 mHeightGif = it.intrinsicHeight
@@ -573,7 +574,7 @@ open class CompressGifActivity : AppCompatActivity() {
                 // mPathOut if it already exists.
                 val returnCode = FFmpeg.execute(
                     "-framerate $fps -f image2 -i $dirPhotoCompress/%09d.png " +
-                            "-filter_complex \"split [a][b]; [a] palettegen=reserve_transparent=on:transparency_color=ffffff [p]; [b][p] paletteuse\" " +
+                            "-filter_complex \"split [a][b]; [a] palettegen=max_colors=${2 + compressSeekbarQuality.progress * 254 / 100}:reserve_transparent=on:transparency_color=ffffff [p]; [b][p] paletteuse\" " +
                             "-q:v 2 -y ${mPathOut}"
                 )
 
@@ -585,6 +586,8 @@ open class CompressGifActivity : AppCompatActivity() {
                         Handler(Looper.getMainLooper()).postDelayed({
                             ToolsVideoUtils.scanFileMedia(this, mPathOut) {
                                 dismissRender()
+                                setResult(RESULT_OK, Intent().putExtra("INTENT_SUCCESS_VIDEO_PATH", mPathOut))
+                                finish()
                             }
                         }, 2000)
                     }

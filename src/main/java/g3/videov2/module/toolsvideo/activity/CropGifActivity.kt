@@ -90,6 +90,7 @@ open class CropGifActivity : BaseLanguageActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.crop_gif_activity)
+        mPathOut = ToolsVideoUtils.createFolderInDir(this) + "/" + File(mPathOut).name
         // Each entry is width, height and icon. The list order is the order shown in the ratio
         // picker.
         mListRatio.add(VideoRatio(1, 1, R.drawable.tools_video_ic_free))
@@ -336,6 +337,8 @@ open class CropGifActivity : BaseLanguageActivity() {
                         )
                         getWidthHeight(bitmap.width, bitmap.height,
                             onSuccess = { mWidthBitmap: Float, mHeightBitmap: Float ->
+                                findViewById<CropImageView>(R.id.toolsVideoCropImageView).setImageDrawable(mGifDrawable)
+                                ToolsVideoUtils.resizeViewByPixel(findViewById(R.id.toolsVideoCropImageView), mWidthBitmap.toInt(), mHeightBitmap.toInt())
                                 val cutY: Float =
                                     TypedValue.applyDimension(
                                         TypedValue.COMPLEX_UNIT_DIP,
@@ -479,6 +482,8 @@ open class CropGifActivity : BaseLanguageActivity() {
                                         ToolsVideoUtils.scanFileMedia(this, pathOut) {
                                             dismissRender()
                                             ToolsVideoUtils.showToast(this, pathOut)
+                                            setResult(RESULT_OK, Intent().putExtra("INTENT_SUCCESS_VIDEO_PATH", pathOut))
+                                            finish()
                                         }
                                     }, 2000)
                                 }

@@ -1,11 +1,14 @@
 package g3.videov2.module.toolsvideo.utils
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.media.MediaScannerConnection
 import android.net.Uri
+import android.util.DisplayMetrics
 import android.util.TypedValue
+import android.view.View
 import android.widget.Toast
 import java.io.File
 
@@ -28,6 +31,18 @@ object ToolsVideoUtils {
 
     /** A new empty folder each call, for the frames of one job. */
     fun createFolderPhotoInDir(context: Context) = folder(context, "ToolsVideoPhoto/${System.currentTimeMillis()}")
+
+    /** A new empty folder each call, for the resized frames of one job. */
+    fun createFolderPhotoCompressInDir(context: Context) = folder(context, "ToolsVideoPhotoCompress/${System.currentTimeMillis()}")
+
+    val displayMetrics: DisplayMetrics get() = Resources.getSystem().displayMetrics
+
+    fun resizeViewByPixel(view: View, width: Int, height: Int) {
+        view.layoutParams = view.layoutParams.apply {
+            this.width = width
+            this.height = height
+        }
+    }
 
     fun copyFileFromSdToDir(path: String, context: Context): String {
         val out = File(createFolderInDir(context), "In_${System.currentTimeMillis()}_${File(path).name}")

@@ -58,7 +58,7 @@ internal class AdjustmentGlFilterAdapter(
                 // items fit across.
                 ToolsVideoUtils.resizeViewWidthByPixel(
                     toolsVideoItemGlFilterLayout,
-                    ToolsVideoUtils.getDisplayMetrics().widthPixels / 7
+                    ToolsVideoUtils.displayMetrics.widthPixels / 7
                 )
 
                 toolsVideoTextViewBrightness.text = item.name
