@@ -44,6 +44,10 @@ object ToolsVideoUtils {
         }
     }
 
+    fun resizeViewWidthByPixel(view: View, width: Int) {
+        view.layoutParams = view.layoutParams.apply { this.width = width }
+    }
+
     fun copyFileFromSdToDir(path: String, context: Context): String {
         val out = File(createFolderInDir(context), "In_${System.currentTimeMillis()}_${File(path).name}")
         File(path).copyTo(out, true)
