@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 
 import g3.videov2.module.permissionutils.utils.PermissionConstants;
 import g3.videov2.module.selectvideo.R;
+import g3.videov2.module.toolsvideo.ShadowMediaScannerReports;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectPickVideoActivityTest {
@@ -100,5 +102,21 @@ public class DirectPickVideoActivityTest {
         list.getChildAt(1).performClick();
         activity.findViewById(R.id.g3FragmentVideoIvNext).performClick();
         assertEquals(videos, picked(activity));
+    }
+
+    /** No video on the device yet: the one filmed with the camera is picked. */
+    @Test
+    @Config(shadows = ShadowMediaScannerReports.class)
+    public void aVideoFilmedIntoAnEmptyGalleryIsPicked() throws Exception {
+        rows = new MatrixCursor(rows.getColumnNames());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectPickVideoActivity.class).putExtra("KEY_SELECT_TO_VIDEO", 1);
+        Activity activity = Robolectric.buildActivity(DirectPickVideoActivity.class, intent).setup().get();
+        activity.findViewById(R.id.uiVideoSelectImgCamera).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(videos.get(0)))));
+        ShadowLooper.idleMainLooper();
+        assertEquals(new ArrayList<>(Arrays.asList(videos.get(0))), picked(activity));
     }
 }

@@ -551,7 +551,7 @@ open class PickVideoActivity : BaseLanguageActivity() {
                                             // shown list from it, so in single mode mListVideo[0]
                                             // is the new video.
                                             mListFolderVideo[0].items.add(0, item)
-                                        }
+                                        } else mListFolderVideo.add(VideoFolder().apply { name = getString(R.string.pick_video_all_video); items.add(item) })
                                         changeFolderVideo(0)
                                         mVideoAdapter?.notifyDataSetChanged()
                                         when (mViewSelectToVideo) {
