@@ -21,15 +21,21 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import lib.mylibutils.model.PhotoFrames;
 
 import remote.LocalContentServer;
 import taldatia.gifeditor.gifmaker.R;
 import taldatia.gifeditor.gifmaker.RemoteSettings;
+import taldatia.gifeditor.gifmaker.enums.TypePhotoEditor;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,52 +53,91 @@ public class PhotoFrameActivityTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    private HttpServer server;
+    private String given;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalContentServer.start(new File("stubs/server"), 0);
+        given = RemoteSettings.server;
+        RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopServer() {
+        RemoteSettings.server = given;
+        server.stop(0);
+    }
+
+    /** Opens the first category and returns the frame list. */
+    private static AdapterView<?> openFirstCategory(PhotoFrameActivity activity) throws InterruptedException {
+        await(() -> activity.findViewById(R.id.list_frame_category) != null
+                && activity.findViewById(R.id.list_frame_category).getVisibility() == View.VISIBLE);
+        AdapterView<?> categories = activity.findViewById(R.id.list_frame_category);
+        assertEquals(2, categories.getAdapter().getCount());
+        click(categories, 0);
+        ViewPager pager = activity.findViewById(R.id.viewPagerPhotoFrame);
+        await(() -> pager.getCurrentItem() == 1);
+        return activity.findViewById(R.id.grid_photo_Frames);
+    }
+
     @Test
     public void frameFromTheServerPreviewsThePhotoAndSavesAJpeg() throws Exception {
-        HttpServer server = LocalContentServer.start(new File("stubs/server"), 0);
-        String given = RemoteSettings.server;
-        try {
-            RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            File photo = new File(System.getProperty("java.io.tmpdir"), "frame_photo.jpg");
-            Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.BLUE);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            // as GifMenuActivity hands on a saved photo to continue with frames
-            Intent intent = new Intent().putExtra("KEY_BUNDLE_PATH_FILE", photo.getPath());
-            PhotoFrameActivity activity = Robolectric.buildActivity(PhotoFrameActivity.class, intent).setup().get();
-
-            await(() -> activity.findViewById(R.id.list_frame_category) != null
-                    && activity.findViewById(R.id.list_frame_category).getVisibility() == View.VISIBLE);
-            AdapterView<?> categories = activity.findViewById(R.id.list_frame_category);
-            assertEquals(2, categories.getAdapter().getCount());
-            click(categories, 0);
-
-            ViewPager pager = activity.findViewById(R.id.viewPagerPhotoFrame);
-            await(() -> pager.getCurrentItem() == 1);
-            AdapterView<?> frames = activity.findViewById(R.id.grid_photo_Frames);
-            assertEquals(2, frames.getAdapter().getCount());
-            click(frames, 1);
-
-            View preview = activity.findViewById(R.id.layoutDialogFrame);
-            await(() -> preview.getVisibility() == View.VISIBLE);
-            View saved = activity.findViewById(R.id.layoutSaveDialogFrame);
-            assertTrue(saved.getWidth() > 0);
-
-            activity.findViewById(R.id.btnSaveDialogFrame).performClick();
-            await(activity::isFinishing);
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(SavedPhotoActivity.class.getName(), next.getComponent().getClassName());
-            Bitmap jpeg = BitmapFactory.decodeFile(next.getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH"));
-            assertNotNull(jpeg);
-            assertEquals(saved.getWidth(), jpeg.getWidth());
-            // the frame is clear in its middle, so the photo shows there
-            int middle = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
-            assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 60);
-        } finally {
-            RemoteSettings.server = given;
-            server.stop(0);
+        File photo = new File(System.getProperty("java.io.tmpdir"), "frame_photo.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // as GifMenuActivity hands on a saved photo to continue with frames
+        Intent intent = new Intent().putExtra("KEY_BUNDLE_PATH_FILE", photo.getPath());
+        PhotoFrameActivity activity = Robolectric.buildActivity(PhotoFrameActivity.class, intent).setup().get();
+
+        AdapterView<?> frames = openFirstCategory(activity);
+        assertEquals(2, frames.getAdapter().getCount());
+        click(frames, 1);
+
+        View preview = activity.findViewById(R.id.layoutDialogFrame);
+        await(() -> preview.getVisibility() == View.VISIBLE);
+        View saved = activity.findViewById(R.id.layoutSaveDialogFrame);
+        assertTrue(saved.getWidth() > 0);
+
+        activity.findViewById(R.id.btnSaveDialogFrame).performClick();
+        await(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SavedPhotoActivity.class.getName(), next.getComponent().getClassName());
+        Bitmap jpeg = BitmapFactory.decodeFile(next.getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH"));
+        assertNotNull(jpeg);
+        assertEquals(saved.getWidth(), jpeg.getWidth());
+        // the frame is clear in its middle, so the photo shows there
+        int middle = jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2);
+        assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 60);
+    }
+
+    @Test
+    public void tryPhotoFrameFromSavedPhotoReturnsTheFrameToTheEditor() throws Exception {
+        File photo = new File(System.getProperty("java.io.tmpdir"), "saved_photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent().putExtra("BUNDLE_KEY_PHOTO_SAVED_PATH", photo.getPath());
+        SavedPhotoActivity saved = Robolectric.buildActivity(SavedPhotoActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        saved.findViewById(R.id.btnTryItOutPhotoFrame).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(saved).getNextStartedActivityForResult();
+        assertEquals(106, started.requestCode);
+
+        PhotoFrameActivity frames = Robolectric.buildActivity(PhotoFrameActivity.class, started.intent).setup().get();
+        click(openFirstCategory(frames), 1);
+        await(frames::isFinishing);
+        shadowOf(saved).receiveResult(started.intent, shadowOf(frames).getResultCode(), shadowOf(frames).getResultIntent());
+
+        Intent editor = shadowOf(saved).getNextStartedActivity();
+        assertEquals(PhotoEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(TypePhotoEditor.PHOTO_FRAME, editor.getSerializableExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR"));
+        assertNotNull(BitmapFactory.decodeFile(editor.getStringExtra("BUNDLE_KEY_PATH_FILE_FRAME")));
+        PhotoFrames frame = (PhotoFrames) editor.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
+        assertEquals(2, frame.getPhotoFramePosition());
+        assertTrue(saved.isFinishing());
     }
 }
