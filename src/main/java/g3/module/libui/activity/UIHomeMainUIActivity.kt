@@ -671,7 +671,7 @@ open class UIHomeMainUIActivity : AppCompatActivity() {
         values.put(MediaStore.Images.Media.TITLE, "MyVideo")
         values.put(MediaStore.Images.Media.DESCRIPTION, "Video taken on " + System.currentTimeMillis())
         mVideoUri = contentResolver.insert(
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
+            MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values
         )
         val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mVideoUri)

@@ -207,6 +207,8 @@ public class GifMenuActivityTest {
         Robolectric.buildContentProvider(MediaStoreRows.class).create(MediaStore.AUTHORITY);
         Intent capture = tap(R.id.g3HomeFragmetRcvMainFeature, 4, R.id.g3ItemMainFeatureLayoutFather);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        Uri row = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(row.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
         // the camera app records into the row it was given
         MediaStoreRows.video = new File(home.getCacheDir(), "capture.mp4");
         try (FileOutputStream out = new FileOutputStream(MediaStoreRows.video)) {
