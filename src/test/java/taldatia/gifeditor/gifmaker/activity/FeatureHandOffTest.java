@@ -19,8 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.piclistphotofromgallery.activity.PickImageExtendsActivity;
 
 import org.junit.Test;
@@ -40,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import taldatia.gifeditor.gifmaker.R;
 import taldatia.gifeditor.gifmaker.gif.GifMenuActivity;
+import taldatia.gifeditor.gifmaker.gif.GifMenuActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,16 +81,6 @@ public class FeatureHandOffTest {
         GifMenuActivity home = Robolectric.buildActivity(GifMenuActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return home;
-    }
-
-    /** Taps the home's top-row feature at position (feature id position + 7); returns what the home started. */
-    private static Intent tapFeature(GifMenuActivity home, int position) {
-        RecyclerView row = home.findViewById(R.id.g3HomeFragmetRcvTopFeature);
-        RecyclerView.Adapter adapter = row.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(row, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        holder.itemView.findViewById(R.id.llLibUIItemTopFeature).performClick();
-        return shadowOf(home).getNextStartedActivity();
     }
 
     /**
@@ -141,11 +130,12 @@ public class FeatureHandOffTest {
     public void eachFeatureOfTheHomeEndsInTheSaveScreenOrTheEditorWithAPicture() throws Exception {
         GifMenuActivity home = startHome();
         String photo = photo(home, 120, 90);
-        // top-row features 7-25: S the save screen, E the photo editor (19, frames, has its own test)
+        // top-row features 7-25 (position + 7): S the save screen, E the photo editor (19, frames, has its own test)
         String ends = "SSSSSSSSESES-SSESSE";
         for (int i = 0; i < ends.length(); i++) {
             if (ends.charAt(i) != '-') {
-                assertEndsWithPicture("feature " + (i + 7), ends.charAt(i) == 'S', follow(home, tapFeature(home, i), photo));
+                Intent tapped = GifMenuActivityTest.tap(home, R.id.g3HomeFragmetRcvTopFeature, i, R.id.llLibUIItemTopFeature);
+                assertEndsWithPicture("feature " + (i + 7), ends.charAt(i) == 'S', follow(home, tapped, photo));
             }
         }
         // double exposure and blender are only in the home's row of feature shortcuts
@@ -167,7 +157,7 @@ public class FeatureHandOffTest {
     @Test
     public void cancellingThePickerLeavesTheHomeAsItWas() {
         GifMenuActivity home = startHome();
-        Intent picker = tapFeature(home, 18); // tattoo
+        Intent picker = GifMenuActivityTest.tap(home, R.id.g3HomeFragmetRcvTopFeature, 18, R.id.llLibUIItemTopFeature); // tattoo
         assertEquals(PickImageExtendsActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(home).receiveResult(picker, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

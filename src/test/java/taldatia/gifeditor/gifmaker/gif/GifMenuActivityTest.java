@@ -61,13 +61,14 @@ public class GifMenuActivityTest {
     private GifMenuActivity home;
 
     private HttpServer server;
-    private String given;
+    private String given, givenMoreApp;
 
     @Before
     public void startHome() throws Exception {
         server = LocalContentServer.start(new File("stubs/server"), 0);
         given = RemoteSettings.server;
         RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        givenMoreApp = AppConst.API_MORE_APP;
         AppConst.API_MORE_APP = RemoteSettings.url("apps") + "more_app.json"; // AppConst reads it once, when it loads
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -78,6 +79,7 @@ public class GifMenuActivityTest {
     @After
     public void stopServer() {
         RemoteSettings.server = given;
+        AppConst.API_MORE_APP = givenMoreApp;
         server.stop(0);
     }
 
@@ -87,7 +89,7 @@ public class GifMenuActivityTest {
     }
 
     /** Binds the list's row at position as the list does and taps its view itemId; returns what the home started. */
-    private Intent tap(int listId, int position, int itemId) {
+    public static Intent tap(Activity home, int listId, int position, int itemId) {
         RecyclerView list = home.findViewById(listId);
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
@@ -107,11 +109,11 @@ public class GifMenuActivityTest {
                 PhotoFrameActivity.class.getName(), intro, intro, picker, intro, intro, picker};
         for (int i = 0; i < grid.length; i++) {
             if (grid[i] != null) {
-                assertEquals("feature " + (i + 1), grid[i], tap(R.id.g3HomeFragmetRcvMainFeature, i, R.id.g3ItemMainFeatureLayoutFather).getComponent().getClassName());
+                assertEquals("feature " + (i + 1), grid[i], tap(home, R.id.g3HomeFragmetRcvMainFeature, i, R.id.g3ItemMainFeatureLayoutFather).getComponent().getClassName());
             }
         }
         for (int i = 0; i < row.length; i++) {
-            assertEquals("feature " + (i + 7), row[i], tap(R.id.g3HomeFragmetRcvTopFeature, i, R.id.llLibUIItemTopFeature).getComponent().getClassName());
+            assertEquals("feature " + (i + 7), row[i], tap(home, R.id.g3HomeFragmetRcvTopFeature, i, R.id.llLibUIItemTopFeature).getComponent().getClassName());
         }
         Set<String> banners = new HashSet<>();
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
@@ -127,7 +129,7 @@ public class GifMenuActivityTest {
     public void searchResultOpensItsFeature() {
         openTab(1);
         ((EditText) home.findViewById(R.id.g3SearchFragmentEdtSearch)).setText("mirror");
-        Intent next = tap(R.id.g3SearchFragmentRcvResult, 0, R.id.g3ItemSearchSuggest2Layout);
+        Intent next = tap(home, R.id.g3SearchFragmentRcvResult, 0, R.id.g3ItemSearchSuggest2Layout);
         assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("intro_mirror", next.getStringExtra("KEY_INTRO"));
     }
@@ -205,7 +207,7 @@ public class GifMenuActivityTest {
     @Test
     public void cameraVideoGoesToVideoToGif() throws Exception {
         Robolectric.buildContentProvider(MediaStoreRows.class).create(MediaStore.AUTHORITY);
-        Intent capture = tap(R.id.g3HomeFragmetRcvMainFeature, 4, R.id.g3ItemMainFeatureLayoutFather);
+        Intent capture = tap(home, R.id.g3HomeFragmetRcvMainFeature, 4, R.id.g3ItemMainFeatureLayoutFather);
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         Uri row = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(row.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString()));
