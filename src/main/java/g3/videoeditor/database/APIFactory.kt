@@ -10,6 +10,8 @@ import taldatia.gifeditor.gifmaker.RemoteSettings
 /** The video editor's remote lists (bubbles, frames) read as JSON from the storage bucket; the frame list is cached. */
 class APIFactory(private val context: Context) {
     private val baseUrl = RemoteSettings.url("videoeditor")
+    val baseUrlApi = RemoteSettings.url("topapp")
+    val linkTopApp = getFullUrl("API%2FAllApp%2Flist_more_app_v2.json")
 
     /** A file of the bucket as its storage API serves it. */
     fun getFullUrl(name: String) = "$name?alt=media"

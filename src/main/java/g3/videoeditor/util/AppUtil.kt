@@ -1,6 +1,9 @@
 package g3.videoeditor.util
 
 import android.app.Activity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlin.math.roundToInt
 
 object AppUtil {
@@ -16,6 +19,11 @@ object AppUtil {
 
     /** 75 gives "01:15". */
     fun formatSeconds(seconds: Int) = String.format("%02d:%02d", seconds / 60, seconds % 60)
+
+    fun getData_yyyy_MM_dd_hh_mm_ss(time: Long): String = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(Date(time))
+
+    /** A template's file named relative to its folder. */
+    fun getFullPath(pathFolder: String, path: String) = "$pathFolder/$path"
 
     fun valueToPercentageInRange(value: Float, min: Float, max: Float): Int =
         ((value - min) * 100f / (max - min)).roundToInt().coerceIn(0, 100)

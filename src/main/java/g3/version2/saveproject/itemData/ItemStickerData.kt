@@ -17,6 +17,10 @@ class ItemStickerData {
     var id = ""
     var text = ""
     var pathFont = ""
+    var pathFolder = ""
+    var duration = 0
+    var widthBitmap = 0
+    var heightBitmap = 0
     var startIndexFrame = 0
     var endIndexFrame = 0
     val totalFrame get() = endIndexFrame - startIndexFrame
