@@ -46,6 +46,8 @@ class APIFactory(private val context: Context) {
 
         fun getLinkDownloadMaskBubble(bubbleModel: BubbleModel, position: Int) = "${bubbleModel.start_link}${bubbleModel.folderFrame}$position/mask.png"
 
+        fun getLinkDownloadStickerCover(stickerModel: StickerModel, item: ItemStickerModel, index: Int) = "${stickerModel.start_link}${item.folder}/$index/cover.gif"
+
         /** Bubble fonts come from the font store. */
         fun getLinkDownloadLinkFont(bubbleModel: BubbleModel, nameFont: String) = RemoteSettings.url("font.zip") + "$nameFont.zip"
     }

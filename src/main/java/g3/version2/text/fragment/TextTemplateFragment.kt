@@ -114,7 +114,7 @@ class TextTemplateFragment : Fragment() {
             adapter = textTemplateAdapter
         }
         textTemplateAdapter?.linkSelect =
-            mainEditorActivity!!.findViewById<CustomViewMain>(R.id.customViewMain).controllerTextSticker.itemSticker?.listPathBitmap.toString()
+            mainEditorActivity!!.findViewById<CustomViewMain>(R.id.customViewMain).controllerTextSticker.itemSticker?.linkJsonTemplate.toString()
         textTemplateAdapter?.notifyDataSetChanged()
     }
 

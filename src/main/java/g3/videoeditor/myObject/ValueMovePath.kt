@@ -1,0 +1,4 @@
+package g3.videoeditor.myObject
+
+/** One camera movement of the camera-FX list. */
+class ValueMovePath
