@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -24,11 +25,14 @@ import g3.version2.text.fragment.TextParagraphFragment
 import g3.version2.text.fragment.TextShadowFragment
 import g3.version2.text.fragment.TextStrokeFragment
 import g3.version2.text.fragment.TextStyleFragment
+import g3.videoeditor.ConfigCameraG
 import g3.videoeditor.R
+import g3.videoeditor.Video
 import g3.videoeditor.customView.CustomViewMain
 import g3.videoeditor.database.APIFactory
 import g3.videoeditor.myenum.TypeProjectVideo
 import g3.videoeditor.popup.PopupArchiveProject
+import videorender.EditorRenderer
 
 /** The video editor: photos picked on the home screen, text items on them, and the panels that edit them. */
 class MainEditorActivity : AppCompatActivity() {
@@ -82,6 +86,21 @@ class MainEditorActivity : AppCompatActivity() {
         }
         findViewById<View>(R.id.btnFrame).setOnClickListener { frameLibraryView.show() }
         findViewById<View>(R.id.btnDuration).setOnClickListener { findViewById<SpeedViewView>(R.id.speedViewView).show(true) }
+        findViewById<View>(R.id.btnSave).setOnClickListener { saveVideo() }
+    }
+
+    /** Renders the photos with their texts and frame into an MP4 of the gallery folder. */
+    private fun saveVideo() {
+        val customViewMain = findViewById<CustomViewMain>(R.id.customViewMain)
+        val listItemPhoto = customViewMain.managerPhotos.controllerPhotos.listItemPhoto
+        if (listItemPhoto.isEmpty()) return
+        ConfigCameraG.initFolder(this)
+        mDialogRender = ProgressDialog(this).apply { setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); setCancelable(false); show() }
+        EditorRenderer.renderVideo(listItemPhoto.map { BitmapFactory.decodeFile(it.path) }, listItemPhoto.map { it.duration },
+            customViewMain.controllerTextSticker.listItemSticker.map { it.bitmapCoverSticker }, customViewMain.frame,
+            Video.widthHeightVideo.width, Video.widthHeightVideo.height,
+            "${ConfigCameraG.fullPathFolderGalleryApp}/video_${System.currentTimeMillis()}${ConfigCameraG.formatVideo}",
+            MainEditorSaveVideoListener(this))
     }
 
     private fun showTextFragment(fragment: Fragment) {
@@ -117,9 +136,9 @@ class MainEditorActivity : AppCompatActivity() {
         mDialogRender = null
     }
 
-    /** Hands the saved video back to the screen that opened the editor. */
+    /** Shows the saved video on the save-done screen. */
     fun saveVideoDone(path: String) {
-        setResult(RESULT_OK, Intent().putExtra(KEY_PATH_VIDEO, path))
+        DirectSaveDoneActivity.startActivitySaveDoneFromMenu(this, path)
         finish()
     }
 
@@ -127,7 +146,6 @@ class MainEditorActivity : AppCompatActivity() {
         const val KEY_LIST_PATH = "KEY_LIST_PATH"
         const val KEY_PATH_PROJECT = "KEY_PATH_PROJECT"
         const val KEY_PATH_TEMPLATE = "KEY_PATH_TEMPLATE"
-        const val KEY_PATH_VIDEO = "KEY_PATH_VIDEO"
         const val TIME_DEFAULT_A_PHOTO = 3000
 
         fun startActivityMainEditor(activity: Activity, listPath: ArrayList<String>, pathProject: String, pathTemplate: String) {

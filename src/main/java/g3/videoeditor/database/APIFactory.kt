@@ -10,6 +10,8 @@ import taldatia.gifeditor.gifmaker.RemoteSettings
 /** The video editor's remote lists (bubbles, frames) read as JSON from the storage bucket; the frame list is cached. */
 class APIFactory(private val context: Context) {
     private val baseUrl = RemoteSettings.url("videoeditor")
+    val baseUrlApi = RemoteSettings.url("topapp")
+    val linkTopApp = getFullUrl("API%2FAllApp%2Flist_more_app_v2.json")
 
     /** A file of the bucket as its storage API serves it. */
     fun getFullUrl(name: String) = "$name?alt=media"
@@ -43,6 +45,8 @@ class APIFactory(private val context: Context) {
         fun getLinkDownloadBgBubble(bubbleModel: BubbleModel, position: Int) = "${bubbleModel.start_link}${bubbleModel.folderFrame}$position/bg.png"
 
         fun getLinkDownloadMaskBubble(bubbleModel: BubbleModel, position: Int) = "${bubbleModel.start_link}${bubbleModel.folderFrame}$position/mask.png"
+
+        fun getLinkDownloadStickerCover(stickerModel: StickerModel, item: ItemStickerModel, index: Int) = "${stickerModel.start_link}${item.folder}/$index/cover.gif"
 
         /** Bubble fonts come from the font store. */
         fun getLinkDownloadLinkFont(bubbleModel: BubbleModel, nameFont: String) = RemoteSettings.url("font.zip") + "$nameFont.zip"
