@@ -6,12 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.StrictMode
+import g3.videoeditor.popup.PopupBackSaveDone
 import g3.videov2.module.uihome.activity.SaveDoneActivityV2
 import g3.videov2.module.uihome.appinterface.OnSaveDoneInterface
 import mylibsutil.util.UtilLib
 import java.io.File
 
-/** The video app's result screen: shows the saved file, shares it, rates the app, goes home. */
+/** The video app's result screen: shows the saved file, shares it, rates the app, goes home; back from the editor asks first. */
 class DirectSaveDoneActivity : SaveDoneActivityV2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,6 +26,11 @@ class DirectSaveDoneActivity : SaveDoneActivityV2() {
             override fun onClickSharePinterest(path: String) = share(path, "com.pinterest")
             override fun onClickShareMessage(path: String) = share(path, "com.facebook.orca")
             override fun onClickShareMore(path: String) = share(path, null)
+            override fun onShowPopupBackSave() = PopupBackSaveDone(this@DirectSaveDoneActivity).apply {
+                setOnPopupBackSaveDoneListener(object : PopupBackSaveDone.OnPopupBackSaveDoneListener {
+                    override fun onClickHome() = finish()
+                })
+            }.show()
         }
     }
 
