@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.StrictMode
 import g3.videoeditor.popup.PopupBackSaveDone
+import g3.videoeditor.popup.PopupVip
 import g3.videov2.module.uihome.activity.SaveDoneActivityV2
 import g3.videov2.module.uihome.appinterface.OnSaveDoneInterface
 import mylibsutil.util.UtilLib
@@ -18,6 +19,7 @@ class DirectSaveDoneActivity : SaveDoneActivityV2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mOnSaveDoneInterface = object : OnSaveDoneInterface {
+            override fun onClickBtnVip() = PopupVip(this@DirectSaveDoneActivity, this@DirectSaveDoneActivity).show()
             override fun onClickBtnRateUs() = UtilLib.getInstance().showDetailApp(this@DirectSaveDoneActivity, packageName)
             override fun onClickHome() = finish()
             override fun onClickShareFb(path: String) = share(path, "com.facebook.katana")
