@@ -42,7 +42,7 @@ public class GifSaveDoneActivityTest {
     @Test
     public void shareHomeContinueAndMoreApps() throws Exception {
         HttpServer server = LocalContentServer.start(new File("stubs/server"), 0);
-        String given = RemoteSettings.server;
+        String given = RemoteSettings.server, givenMoreApp = AppConst.API_MORE_APP;
         try {
             RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             AppConst.API_MORE_APP = RemoteSettings.url("apps") + "more_app.json"; // AppConst reads it once, when loaded
@@ -83,6 +83,7 @@ public class GifSaveDoneActivityTest {
             assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } finally {
             RemoteSettings.server = given;
+            AppConst.API_MORE_APP = givenMoreApp;
             server.stop(0);
         }
     }
