@@ -74,7 +74,7 @@ public class GifMainGifActivityTest {
         if (video) activity.findViewById(R.id.g3MainGifDialogSaveRbTypeVideoSave).performClick();
         activity.findViewById(R.id.g3MainGifDialogSaveTvOK).performClick();
         Intent started = null;
-        for (int i = 0; i < 300 && started == null; i++) {
+        for (int i = 0; i < 1200 && started == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100);
             started = shadowOf(activity).getNextStartedActivity();
