@@ -11,11 +11,13 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -32,6 +34,7 @@ import g3.moduleadsmanager.AppOpenManager
 import g3.moduleconnectlibwithads.InstanceConnectLibWithAds
 import g3.version2.music.FileAudioHandle
 import g3.version2.notification.LocalNotification
+import g3.version2.photos.transition.utils.ExtractFile
 import g3.version2.saveproject.ManagerData
 import g3.version2.saveproject.itemData.ItemPhotoData
 import g3.version2.saveproject.objectData.VideoData
@@ -79,7 +82,6 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Calendar
-import kotlin.jvm.internal.Ref
 import lib.myfirebase.MyFirebase
 import lib.mylibutils.MyLog
 import mylibsutil.util.UtilLib
@@ -164,11 +166,49 @@ class DirectUiHomeActivity : UiHomeActivity() {
                             // Set before the load starts, so later ticks fall through to the show
                             // branch instead of starting a second load.
                             isStartLoadInterstitial = true
-                            val onInterShowDone = DirectUiHomeActivityOnCreate2CheckLoadOpenAdsAndInterOnInterShowDone1(this@DirectUiHomeActivity)
+                            val onInterShowDone = {
+                                runOnUiThread {
+                                    // The ad timer resets only when no AdMob submit is required.
+                                    if (!AdsManager.getInstance1().isRequireSubmitRequestAdMob(this@DirectUiHomeActivity)) AdsManager.resetStartTimer()
+                                    showIntro(AdsManager.getInstance()!!.isInterstitialLoaded, false)
+                                }
+                            }
                             val idInterToReplaceOpen = remoteConfigApp.idInterToReplaceOpen
                             MyLog.d(TAG, "idInterToReplaceOpen  = $idInterToReplaceOpen")
                             val adRequest = AdRequest.Builder().build()
-                            InterstitialAd.load(this@DirectUiHomeActivity, idInterToReplaceOpen, adRequest, DirectUiHomeActivityOnCreate2CheckLoadOpenAdsAndInter2(this@DirectUiHomeActivity, onInterShowDone))
+                            InterstitialAd.load(this@DirectUiHomeActivity, idInterToReplaceOpen, adRequest, object : InterstitialAdLoadCallback() {
+                                override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                                    isLoadInterstitial = true
+                                    MyLog.d(TAG, "loadInterstitial onAdLoaded")
+                                    interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
+                                        override fun onAdDismissedFullScreenContent() {
+                                            // Marks the interstitial as done, so the next tick
+                                            // takes the isNextCheckOpen branch instead of the
+                                            // replacement branch.
+                                            isNextCheckOpen = true
+                                            super.onAdDismissedFullScreenContent()
+
+                                            onInterShowDone.invoke()
+                                        }
+
+                                        // A failure to show continues the flow as a dismissal does.
+                                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                                            MyLog.e(TAG, "loadInterstitial onAdFailedToShowFullScreenContent")
+                                            onInterShowDone.invoke()
+                                        }
+                                    }
+                                    // Kept in a field because the ad is shown on a later tick, not
+                                    // in this callback.
+                                    this@DirectUiHomeActivity.interstitialAd = interstitialAd
+                                }
+
+                                // A failed load leaves isLoadInterstitial false, so nothing is
+                                // shown from this branch; the next tick goes on to the open ad.
+                                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                                    MyLog.e(TAG, "loadInterstitial onAdFailedToLoad")
+                                    isNextCheckOpen = true
+                                }
+                            })
                         } else if (isLoadInterstitial && isCountDownTimerRunning) {
                             // show the loaded interstitial in place of the open ad
                             isShowingInterstitial = true
@@ -188,7 +228,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
                                 hideIntro()
                             }
                         } else {
-                            DirectUiHomeActivityOnCreate2CheckLoadOpenAdsAndInter3(this@DirectUiHomeActivity).invoke()
+                            showIntro(AdsManager.getInstance()!!.isInterstitialLoaded, false)
                         }
                     }
 
@@ -427,7 +467,9 @@ class DirectUiHomeActivity : UiHomeActivity() {
 
     private fun checkOpenAdsAndInterstitial() {
         if (AppOpenManager.getInstance()!!.isAdAvailable) {
-            showAdsOpen(DirectUiHomeActivityCheckOpenAdsAndInterstitial1)
+            showAdsOpen {
+                AdsManager.getInstance()!!.isInterstitialLoaded
+            }
         }
     }
 
@@ -456,7 +498,9 @@ class DirectUiHomeActivity : UiHomeActivity() {
 
     private fun checkOpenAds(dismiss: () -> Unit) {
         if (AppOpenManager.getInstance()!!.isAdAvailable) {
-            showAdsOpen(DirectUiHomeActivityCheckOpenAds1(dismiss))
+            showAdsOpen {
+                dismiss()
+            }
         } else {
             dismiss()
         }
@@ -959,15 +1003,25 @@ class DirectUiHomeActivity : UiHomeActivity() {
             return
         }
         val pathFolderDownload = mPathFolderDownload
-        showLoading()
         // Without a network connection no download starts, and neither callback runs.
         if (UtilLib.getInstance().haveNetworkConnection(this)) {
+            showLoading()
             runOnUiThread {
                 TextOnDownloadFile.downloadFileFromServer(
                     linkDownloadFull, pathFolderDownload, nameFolder, ".zip",
-                    DirectUiHomeActivityDownloadTemplate11(Ref.ObjectRef<String?>().apply { element = pathFileUnZip }, onSuccess, this),
-                    DirectUiHomeActivityDownloadTemplate12(this),
-                    DirectUiHomeActivityDownloadTemplate13(this, onFail)
+                    {
+                        Log.e("TAG", "downloadData: file = $it")
+                        ExtractFile {
+                            onSuccess("$pathFileUnZip/data")
+                            hideLoading()
+                        }.unzip("$it.zip", pathFileUnZip)
+                    }, {
+                        updateMessagePopupLoading("$it %")
+                    }, {
+                        Toast.makeText(this, resources.getString(R.string.mg_to_text_load_data_error), Toast.LENGTH_SHORT).show()
+                        hideLoading()
+                        onFail.invoke()
+                    }
                 )
             }
         }
