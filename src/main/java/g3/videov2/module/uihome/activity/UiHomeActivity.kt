@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import com.github.florent37.viewanimator.ViewAnimator
+import com.google.gson.Gson
 import com.google.android.material.tabs.TabLayout
 import com.notification.AppAlarmManager
 import com.orhanobut.hawk.Hawk
@@ -43,6 +44,7 @@ import g3.videov2.module.permissionutils.utils.requestPermissionsActivity
 import g3.videov2.module.uihome.R
 import g3.videov2.module.uihome.adapter.GalleryViewPagerAdapter
 import g3.videov2.module.uihome.adapter.HomeProjectAdapter
+import g3.videov2.module.uihome.adapter.TemplateAdapter
 import g3.videov2.module.uihome.adapter.TopAppAdapter
 import g3.videov2.module.uihome.appinterface.OnGalleryInterface
 import g3.videov2.module.uihome.appinterface.OnHomeListener
@@ -50,6 +52,7 @@ import g3.videov2.module.uihome.dialog.DeleteDialog
 import g3.videov2.module.uihome.entities.GifModel
 import g3.videov2.module.uihome.entities.HomeProject
 import g3.videov2.module.uihome.entities.MusicModel
+import g3.videov2.module.uihome.entities.TemplateModel
 import g3.videov2.module.uihome.entities.TopAppDataModel
 import g3.videov2.module.uihome.entities.TopAppResponseModel
 import g3.videov2.module.uihome.entities.VideoModel
@@ -70,6 +73,7 @@ import g3.videov2.module.uihome.view.ManagerIntroStart
 import io.reactivex.disposables.CompositeDisposable
 
 import java.io.File
+import java.net.URL
 import java.util.Locale
 
 import kotlinx.coroutines.GlobalScope
@@ -427,7 +431,25 @@ abstract class UiHomeActivity : BaseLanguageActivity() {
             setTranXImageBottomWithTemPlate()
             changeLayoutInHome(findViewById(R.id.uiHomeTemplateRootLayout))
             showToolbar(true)
+            loadTemplates()
         }
+    }
+
+    /** Fills the template tab from the remote list; a tap hands the template's zip to mOnHomeListener. */
+    private fun loadTemplates() {
+        val baseUrl = RemoteSettings.url("template")
+        Thread {
+            val list = try {
+                Gson().fromJson(URL(baseUrl + "template.json").readText(), Array<TemplateModel>::class.java).toList()
+            } catch (e: Exception) {
+                emptyList()
+            }
+            runOnUiThread {
+                findViewById<RecyclerView>(R.id.uiHomeRvTemplate).adapter = TemplateAdapter(list, baseUrl) {
+                    mOnHomeListener?.onClickTemplateUser(baseUrl + it.zip, it.name)
+                }
+            }
+        }.start()
     }
 
     fun selectTabHome() {
