@@ -1,0 +1,45 @@
+package g3.videov2.direct.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import g3.videoeditor.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DirectSplashActivityTest {
+
+    @Test
+    public void firstStartGoesThroughTheIntroPagesToTheHome() {
+        DirectSplashActivity splash = Robolectric.buildActivity(DirectSplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.managerIntroStart).getVisibility());
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(11));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.llViewSlide).getVisibility());
+
+        for (int page = 0; page < 12 && !splash.isFinishing(); page++) {
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+            splash.findViewById(R.id.viewNextIntro).performClick();
+        }
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+
+        assertTrue(splash.isFinishing());
+        assertTrue(Hawk.get("FOLDER_CACHE_INTRO", false));
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DirectUiHomeActivity.class.getName(), home.getComponent().getClassName());
+        DirectUiHomeActivity activity = Robolectric.buildActivity(DirectUiHomeActivity.class, home).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.uiHomeMenuRootLayout).getVisibility());
+    }
+}
