@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import g3.videoeditor.R;
 
@@ -26,14 +26,14 @@ public class DirectSplashActivityTest {
     public void firstStartGoesThroughTheIntroPagesToTheHome() {
         DirectSplashActivity splash = Robolectric.buildActivity(DirectSplashActivity.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.managerIntroStart).getVisibility());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(11));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.llViewSlide).getVisibility());
 
         for (int page = 0; page < 12 && !splash.isFinishing(); page++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             splash.findViewById(R.id.viewNextIntro).performClick();
         }
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertTrue(splash.isFinishing());
         assertTrue(Hawk.get("FOLDER_CACHE_INTRO", false));

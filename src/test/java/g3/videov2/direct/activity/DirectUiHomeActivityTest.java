@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -86,7 +86,7 @@ public class DirectUiHomeActivityTest {
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -175,7 +175,8 @@ public class DirectUiHomeActivityTest {
         home.findViewById(R.id.btnViewAllProject).performClick();
         RecyclerView all = home.findViewById(R.id.allProjectRv);
         child(all, 1).performLongClick();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1100); // the delete confirmation is taken one second after the screen opens at the earliest
         home.findViewById(R.id.uiHomeBottomBtnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> all.getAdapter().getItemCount() == 1);
@@ -275,12 +276,12 @@ public class DirectUiHomeActivityTest {
     @Test
     public void backOnTheHomeTabAsksBeforeLeaving() {
         DirectUiHomeActivity home = home();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(11));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         for (int page = 0; page < 12 && home.isShowTutorial(); page++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             home.findViewById(R.id.viewNextIntro).performClick();
         }
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(home.isShowTutorial());
 
         home.findViewById(R.id.btnMyGalleryGif).performClick();
