@@ -1,58 +1,184 @@
 package g3.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import g3.version2.photos.ItemPhoto;
+import g3.version2.saveproject.itemData.ItemStickerData;
+import g3.version2.text.animsticker.TypeAnimTextIn;
 import g3.videoeditor.R;
 import g3.videoeditor.customView.CustomViewMain;
 import g3.videoeditor.sticker.ItemSticker;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import remote.LocalContentServer;
+import taldatia.gifeditor.gifmaker.RemoteSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainEditorActivityTest {
 
+    private static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, height);
+    }
+
+    private static MainEditorActivity openEditorWithPickedPhotos() throws Exception {
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), MainPickImageActivity.class).putExtra("KEY_PICK_IMAGE", "PICK_MULTIPLE_PHOTO");
+        MainPickImageActivity picker = Robolectric.buildActivity(MainPickImageActivity.class, pick).setup().get();
+        ViewGroup list = picker.findViewById(taldatia.gifeditor.gifmaker.R.id.pickImageList);
+        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
+        picker.findViewById(taldatia.gifeditor.gifmaker.R.id.pickImageBtnDone).performClick();
+        ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("KEY_GET_IMAGE");
+
+        // as the video home hands the picked photos on
+        MainEditorActivity.Companion.startActivityMainEditor(picker, paths, "", "");
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        MainEditorActivity activity = Robolectric.buildActivity(MainEditorActivity.class, next).setup().get();
+        activity.findViewById(R.id.btnAddText).performClick();
+        return activity;
+    }
+
+    private static RecyclerView laidOutList(MainEditorActivity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(id);
+        layout(list, 100);
+        return list;
+    }
+
     @Test
     public void colourPanelColoursTheCurrentTextOfThePickedPhotos() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getAbsolutePath());
-        paths.add(photo.getAbsolutePath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainEditorActivity.class)
-                .putStringArrayListExtra(MainEditorActivity.KEY_LIST_PATH, paths);
-        MainEditorActivity activity = Robolectric.buildActivity(MainEditorActivity.class, intent).setup().get();
+        MainEditorActivity activity = openEditorWithPickedPhotos();
         CustomViewMain customViewMain = activity.findViewById(R.id.customViewMain);
         assertEquals(2, customViewMain.getManagerPhotos().getControllerPhotos().getListItemPhoto().size());
 
-        activity.findViewById(R.id.btnAddText).performClick();
         activity.findViewById(R.id.btnTextColor).performClick();
-        ShadowLooper.idleMainLooper();
-        RecyclerView colours = activity.findViewById(R.id.recyclerViewListColorTextSticker);
-        assertNotNull(colours);
-        colours.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        colours.layout(0, 0, 720, 100);
-        colours.getChildAt(2).performClick();
+        laidOutList(activity, R.id.recyclerViewListColorTextSticker).getChildAt(2).performClick();
 
         ItemSticker text = customViewMain.getControllerTextSticker().getItemStickerCurrent();
         assertEquals(Color.parseColor("#F44336"), text.getItemStickerData().getColor());
         assertEquals(Color.parseColor("#F44336"), text.getPaint().getColor());
+    }
+
+    @Test
+    public void textPanelsChangeShadowStrokeParagraphAndAnimation() throws Exception {
+        MainEditorActivity activity = openEditorWithPickedPhotos();
+        ItemStickerData data = ((CustomViewMain) activity.findViewById(R.id.customViewMain))
+                .getControllerTextSticker().getItemStickerCurrent().getItemStickerData();
+
+        activity.findViewById(R.id.btnTextShadow).performClick();
+        laidOutList(activity, R.id.recyclerViewListColorShadowTextSticker).getChildAt(2).performClick();
+        ((SeekBar) activity.findViewById(R.id.seekBarRadiusShadowTextSticker)).setProgress(50);
+        assertEquals(Color.parseColor("#F44336"), data.getColorShadow());
+        assertEquals(12.5f, data.getRadiusShadow(), 0.01f);
+
+        activity.findViewById(R.id.btnTextStroke).performClick();
+        ShadowLooper.idleMainLooper();
+        SeekBar stroke = activity.findViewById(R.id.layoutTextPanel).findViewById(taldatia.gifeditor.gifmaker.R.id.seekBar);
+        stroke.setProgress(50);
+        shadowOf(stroke).getOnSeekBarChangeListener().onProgressChanged(stroke, 50, true);
+        assertEquals(10f, data.getTextStroke().getWidth(), 0.01f);
+
+        activity.findViewById(R.id.btnTextParagraph).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.btnTxtAlignRight).performClick();
+        assertEquals(Paint.Align.RIGHT, data.getTextAlignment());
+
+        activity.findViewById(R.id.btnTextAnimation).performClick();
+        laidOutList(activity, R.id.rcViewAnimationText).getChildAt(1).performClick();
+        assertNotEquals(TypeAnimTextIn.NONE_IN, data.getAnimTextModel().getTypeAnimTextIn());
+    }
+
+    @Test
+    public void durationPanelSetsEveryPhotosDuration() throws Exception {
+        MainEditorActivity activity = openEditorWithPickedPhotos();
+        activity.findViewById(R.id.btnDuration).performClick();
+        SeekBar seekBar = activity.findViewById(R.id.speedViewView).findViewById(taldatia.gifeditor.gifmaker.R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+
+        for (ItemPhoto photo : ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getManagerPhotos().getControllerPhotos().getListItemPhoto()) {
+            assertEquals(1500, photo.getDuration());
+        }
+    }
+
+    @Test
+    public void frameLibraryListsTheServersFramesAndPicksOne() throws Exception {
+        HttpServer server = LocalContentServer.start(new File("stubs/server"), 0);
+        String given = RemoteSettings.server;
+        try {
+            RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            MainEditorActivity activity = openEditorWithPickedPhotos();
+            View library = activity.findViewById(R.id.frameLibraryView);
+            activity.findViewById(R.id.btnFrame).performClick();
+            RecyclerView titles = activity.findViewById(R.id.recyclerViewTitleLibraryFrame);
+            for (int i = 0; i < 100 && titles.getAdapter() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(1, titles.getAdapter().getItemCount());
+
+            layout(library, 600);
+            ShadowLooper.idleMainLooper();
+            layout(library, 600);
+            RecyclerView frames = activity.findViewById(R.id.recyclerViewPageFrame);
+            assertEquals(2, frames.getAdapter().getItemCount());
+            layout(frames, 300);
+            frames.getChildAt(0).performClick();
+            assertEquals(View.GONE, library.getVisibility());
+        } finally {
+            RemoteSettings.server = given;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void saveRendersAVideoAndOpensTheSaveDoneScreen() throws Exception {
+        MainEditorActivity activity = openEditorWithPickedPhotos();
+        activity.findViewById(R.id.btnSave).performClick();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(DirectSaveDoneActivity.class.getName(), next.getComponent().getClassName());
+        File video = new File(next.getStringExtra("KEY_PATH_VIDEO"));
+        assertTrue(video.length() > 0);
+        assertTrue(activity.isFinishing());
     }
 }
