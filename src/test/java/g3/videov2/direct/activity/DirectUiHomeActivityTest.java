@@ -156,8 +156,10 @@ public class DirectUiHomeActivityTest {
             ItemPhotoData item = new ItemPhotoData();
             item.setPathBitmap(photo.getPath());
             video.getEditor().getListItemPhotoData().add(item);
-            data.saveVideoData(key, video);
-            new File(app.getFilesDir(), "SaveProject/" + key + ".json").setLastModified("old".equals(key) ? 1000 : 2000);
+            File saved = new File(app.getFilesDir(), "SaveProject/" + key + ".json");
+            saved.getParentFile().mkdirs();
+            Files.write(saved.toPath(), ManagerData.Companion.buildGson().toJson(video).getBytes());
+            saved.setLastModified("old".equals(key) ? 1000 : 2000);
         }
         DirectUiHomeActivity home = home();
         ShadowLooper.idleMainLooper();
