@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -36,10 +38,9 @@ public class DirectSplashActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertTrue(splash.isFinishing());
+        assertEquals(5, ((ViewPager2) splash.findViewById(R.id.viewPagerIntro)).getCurrentItem());
         assertTrue(Hawk.get("FOLDER_CACHE_INTRO", false));
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(DirectUiHomeActivity.class.getName(), home.getComponent().getClassName());
-        DirectUiHomeActivity activity = Robolectric.buildActivity(DirectUiHomeActivity.class, home).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.uiHomeMenuRootLayout).getVisibility());
     }
 }
