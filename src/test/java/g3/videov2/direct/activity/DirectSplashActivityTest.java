@@ -1,0 +1,46 @@
+package g3.videov2.direct.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import g3.videoeditor.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DirectSplashActivityTest {
+
+    @Test
+    public void firstStartGoesThroughTheIntroPagesToTheHome() {
+        DirectSplashActivity splash = Robolectric.buildActivity(DirectSplashActivity.class).setup().get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.managerIntroStart).getVisibility());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.llViewSlide).getVisibility());
+
+        for (int page = 0; page < 12 && !splash.isFinishing(); page++) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            splash.findViewById(R.id.viewNextIntro).performClick();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertTrue(splash.isFinishing());
+        assertEquals(5, ((ViewPager2) splash.findViewById(R.id.viewPagerIntro)).getCurrentItem());
+        assertTrue(Hawk.get("FOLDER_CACHE_INTRO", false));
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DirectUiHomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+}
