@@ -1,4 +1,4 @@
-// Stand-in for the video editor's renderer (preview drawing, video encoding): draws one frame plainly;
+// Stand-in for the video editor's renderer (preview drawing, video encoding): draws one frame plainly (effects as a tint each);
 // a video is each photo's frame shown for its duration, encoded by ffmpeg through the mobile-ffmpeg replacement.
 package videorender;
 
@@ -33,6 +33,11 @@ public final class EditorRenderer {
             if (text != null) canvas.drawBitmap(text, (canvas.getWidth() - text.getWidth()) / 2f, (canvas.getHeight() - text.getHeight()) / 2f, null);
         }
         if (frame != null) canvas.drawBitmap(frame, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
+    }
+
+    /** Each effect as a see-through colour of its own over the whole frame. */
+    public static void drawEffects(Canvas canvas, List<String> keyEffects) {
+        for (String key : keyEffects) canvas.drawColor((key.hashCode() & 0xFFFFFF) | 0x40000000);
     }
 
     /** Renders on a worker thread; the listener hears the start, the progress and the saved path (or the failure). */

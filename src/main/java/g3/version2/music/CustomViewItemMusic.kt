@@ -440,7 +440,7 @@ class CustomViewItemMusic(private val mainEditorActivity: MainEditorActivity, pr
         params.speed = itemViewData.speedAudio
         mediaPlayer!!.playbackParams = params
         mediaPlayer!!.pause()
-        managerCustomViewItemInTimeLine.onCallBackForGetMaxWidth(this)
+        managerCustomViewItemInTimeLine.getOnCallBackForGetMaxWidth()(this)
         // Border and container width are refreshed on a later main-loop pass, after the new width
         // has been applied.
         Handler(Looper.getMainLooper()).postDelayed({

@@ -388,7 +388,7 @@ class ManagerCustomViewItemInTimeLine(private val mainEditorActivity: MainEditor
                     continue
                 }
 
-                when (itemCurrent.getType()) {
+                when (itemCurrent.type) {
                     Type.STICKER -> {
                         paint.color = Color.parseColor("#3DBC71")
                     }
@@ -644,7 +644,7 @@ class ManagerCustomViewItemInTimeLine(private val mainEditorActivity: MainEditor
                 val customViewItem: CustomViewItem = hashMap[idHashMapNeedDelete]!!
                 // Touch is unregistered and music is released before the views leave the layout.
                 customViewItem.unRegisterOnTouchListener()
-                if (customViewItem.getType() == Type.MUSIC) {
+                if (customViewItem.type == Type.MUSIC) {
                     (customViewItem as CustomViewItemMusic).releaseMusic()
                 }
                 layoutParent.removeView(customViewItem.getViewRoot())
@@ -693,6 +693,7 @@ class ManagerCustomViewItemInTimeLine(private val mainEditorActivity: MainEditor
         val itemViewData: ItemViewData = customViewItemMusic.itemViewData.clone()
         itemViewData.linkDownloadMp3 = linkDownloadMp3
         itemViewData.pathSaveFile = pathSaveFile
+        itemViewData.nameMp3 = nameMp3
         replace(itemViewData)
     }
 

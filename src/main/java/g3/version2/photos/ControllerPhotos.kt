@@ -3,6 +3,8 @@ package g3.version2.photos
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
+import g3.version2.saveproject.itemData.ItemEffectData
+
 /** The photos of the video, the one being shown, and their durations. */
 class ControllerPhotos(private val onRefreshDraw: () -> Unit) {
     val listItemPhoto = ArrayList<ItemPhoto>()
@@ -21,4 +23,10 @@ class ControllerPhotos(private val onRefreshDraw: () -> Unit) {
     }
 
     fun refreshDraw() = onRefreshDraw()
+
+    /** A body effect covers the whole photo: the renderer has no body segmentation. */
+    fun cutBody(itemEffectData: ItemEffectData, onDone: () -> Unit) {
+        refreshDraw()
+        onDone()
+    }
 }

@@ -5,18 +5,27 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import g3.version2.CustomTimelineVideo
+import g3.version2.effects.ManagerEffects
+import g3.version2.effects.fragment.PageEffectFragment
 import g3.version2.frames.FrameLibraryView
+import g3.version2.other.ManagerCustomViewItemInTimeLine
+import g3.version2.other.ManagerViewBorderOfItemInTimeLine
+import g3.version2.photos.PhotoPreviewView
 import g3.version2.speedgif.SpeedViewView
 import g3.version2.text.PopupTextAnimation
 import g3.version2.text.PopupTextBubble
@@ -48,6 +57,10 @@ class MainEditorActivity : AppCompatActivity() {
     var mDialogRender: ProgressDialog? = null
     private var popupTextAnimation: PopupTextAnimation? = null
     private var popupTextBubble: PopupTextBubble? = null
+    val listViewItemInTimeLine = ArrayList<ManagerCustomViewItemInTimeLine>()
+    var managerViewBorderOfItemInTimeLine: ManagerViewBorderOfItemInTimeLine? = null
+    var managerEffects: ManagerEffects? = null
+    lateinit var photoPreviewView: PhotoPreviewView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,6 +70,10 @@ class MainEditorActivity : AppCompatActivity() {
         customTimelineVideo = findViewById(R.id.customTimelineVideo)
         customTimelineVideo!!.managerPhotos = customViewMain.managerPhotos
         customViewMain.managerPhotos.controllerPhotos.addPhotos(intent.getStringArrayListExtra(KEY_LIST_PATH) ?: arrayListOf(), TIME_DEFAULT_A_PHOTO)
+        customTimelineVideo!!.updateWidthLayoutContainerListPhoto()
+        photoPreviewView = PhotoPreviewView(customViewMain)
+        managerViewBorderOfItemInTimeLine = ManagerViewBorderOfItemInTimeLine(findViewById(R.id.viewBorderItemTimeline))
+        managerEffects = ManagerEffects(this, findViewById(R.id.layoutTrackEffect))
         val panel = findViewById<FrameLayout>(R.id.layoutPanel)
         findViewById<View>(R.id.btnAddText).setOnClickListener {
             val frames = customViewMain.managerPhotos.controllerPhotos.listItemPhoto.sumOf { it.duration } * 30 / 1000
@@ -87,6 +104,24 @@ class MainEditorActivity : AppCompatActivity() {
         findViewById<View>(R.id.btnFrame).setOnClickListener { frameLibraryView.show() }
         findViewById<View>(R.id.btnDuration).setOnClickListener { findViewById<SpeedViewView>(R.id.speedViewView).show(true) }
         findViewById<View>(R.id.btnSave).setOnClickListener { saveVideo() }
+        findViewById<View>(R.id.btnEffect).setOnClickListener { showEffects() }
+    }
+
+    /** The effect categories from the server as tabs, each opening its grid. */
+    private fun showEffects() {
+        apiFactory!!.getEffect({ effectData ->
+            val tabs = findViewById<LinearLayout>(R.id.layoutEffectTabs)
+            tabs.removeAllViews()
+            for (item in effectData.listItemEffect) {
+                tabs.addView(TextView(this).apply {
+                    text = item.nameEn
+                    setPadding(24, 12, 24, 12)
+                    setTextColor(Color.WHITE)
+                    setOnClickListener { showTextFragment(PageEffectFragment().apply { init(this@MainEditorActivity, item, effectData) }) }
+                })
+            }
+            tabs.getChildAt(0)?.performClick()
+        }, { Toast.makeText(this, R.string.mg_to_text_load_data_error, Toast.LENGTH_SHORT).show() })
     }
 
     /** Renders the photos with their texts and frame into an MP4 of the gallery folder. */

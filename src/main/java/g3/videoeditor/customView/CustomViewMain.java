@@ -7,6 +7,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import g3.version2.effects.BaseItemEffect;
+import g3.version2.effects.ControllerEffects;
 import g3.version2.photos.ControllerPhotos;
 import g3.version2.photos.ManagerPhotos;
 import g3.videoeditor.sticker.ControllerSticker;
@@ -26,6 +28,10 @@ public class CustomViewMain extends View {
         invalidate();
         return kotlin.Unit.INSTANCE;
     }));
+    private final ControllerEffects controllerVideoEffects = new ControllerEffects(() -> {
+        invalidate();
+        return kotlin.Unit.INSTANCE;
+    });
     private boolean cancelSaveVideo = false;
     private android.graphics.Bitmap frame;
 
@@ -47,6 +53,10 @@ public class CustomViewMain extends View {
 
     public ControllerSticker getControllerTextSticker() {
         return controllerTextSticker;
+    }
+
+    public ControllerEffects getControllerVideoEffects() {
+        return controllerVideoEffects;
     }
 
     public ManagerPhotos getManagerPhotos() {
@@ -71,5 +81,8 @@ public class CustomViewMain extends View {
         ArrayList<android.graphics.Bitmap> texts = new ArrayList<>();
         for (ItemSticker item : controllerTextSticker.getListItemSticker()) texts.add(item.getBitmapCoverSticker());
         EditorRenderer.drawFrame(canvas, managerPhotos.getControllerPhotos().bitmapCurrent(), texts, frame);
+        ArrayList<String> effects = new ArrayList<>();
+        for (BaseItemEffect item : controllerVideoEffects.getListItemEffectAt(indexFrame)) effects.add(item.getItemEffectData().getKeyEffect());
+        EditorRenderer.drawEffects(canvas, effects);
     }
 }

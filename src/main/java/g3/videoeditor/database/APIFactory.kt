@@ -4,10 +4,11 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
+import g3.version2.effects.entities.EffectData
 import java.net.URL
 import taldatia.gifeditor.gifmaker.RemoteSettings
 
-/** The video editor's remote lists (bubbles, frames) read as JSON from the storage bucket; the frame list is cached. */
+/** The video editor's remote lists (bubbles, frames, effects) read as JSON from the storage bucket; the frame list is cached. */
 class APIFactory(private val context: Context) {
     private val baseUrl = RemoteSettings.url("videoeditor")
     val baseUrlApi = RemoteSettings.url("topapp")
@@ -21,6 +22,12 @@ class APIFactory(private val context: Context) {
 
     fun getFrame(onSuccess: (FrameModel) -> Unit, onFail: () -> Unit) = read("frame.json", FrameModel::class.java, {
         context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString(KEY_FRAME, Gson().toJson(it)).apply()
+        onSuccess(it)
+    }, onFail)
+
+    /** The effect categories; their videos lie beside the list (effects/) unless it names a startLink. */
+    fun getEffect(onSuccess: (EffectData) -> Unit, onFail: () -> Unit) = read("effect.json", EffectData::class.java, {
+        if (it.startLink.isEmpty()) it.startLink = baseUrl + "effects/"
         onSuccess(it)
     }, onFail)
 

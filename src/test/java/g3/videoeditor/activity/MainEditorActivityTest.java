@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import g3.version2.effects.ControllerEffects;
 import g3.version2.photos.ItemPhoto;
 import g3.version2.saveproject.itemData.ItemStickerData;
 import g3.version2.text.animsticker.TypeAnimTextIn;
@@ -159,6 +160,40 @@ public class MainEditorActivityTest {
             layout(frames, 300);
             frames.getChildAt(0).performClick();
             assertEquals(View.GONE, library.getVisibility());
+        } finally {
+            RemoteSettings.server = given;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void effectsListedByTheServerApplyToTheTimeline() throws Exception {
+        HttpServer server = LocalContentServer.start(new File("stubs/server"), 0);
+        String given = RemoteSettings.server;
+        try {
+            RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            MainEditorActivity activity = openEditorWithPickedPhotos();
+            activity.findViewById(R.id.btnEffect).performClick();
+            RecyclerView grid = null;
+            for (int i = 0; i < 100 && grid == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                grid = activity.findViewById(R.id.rcViewDataEffect);
+            }
+            assertEquals(3, grid.getAdapter().getItemCount());
+            layout(grid, 300);
+            grid.getChildAt(0).performClick();
+            layout(grid, 300);
+            grid.getChildAt(2).performClick();
+
+            ControllerEffects effects = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerVideoEffects();
+            for (int i = 0; i < 100 && effects.getListItemEffect().size() < 2; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("Dark", effects.getListItemEffect().get(0).getItemEffectData().getKeyEffect());
+            assertTrue(new File(effects.getListItemEffect().get(1).getItemEffectData().getPathFile()).length() > 0);
+            assertEquals(2, activity.getManagerEffects().getManagerCustomViewItemInTimeLine().getCountTotalItemInList());
         } finally {
             RemoteSettings.server = given;
             server.stop(0);

@@ -11,6 +11,7 @@ object TextOnDownloadFile {
     fun downloadFileFromServer(link: String, folder: String, name: String, extension: String, onSuccess: (String) -> Unit, onProgress: (Int) -> Unit, onError: () -> Unit) {
         val main = Handler(Looper.getMainLooper())
         Thread {
+            File(folder).mkdirs()
             val path = File(folder, name).absolutePath
             try {
                 val connection = URL(link).openConnection()
