@@ -41,7 +41,7 @@ public final class EditorRenderer {
     }
 
     /** Renders on a worker thread; the listener hears the start, the progress and the saved path (or the failure). */
-    public static void renderVideo(List<Bitmap> photos, List<Integer> durationsMs, List<Bitmap> texts, Bitmap frame,
+    public static void renderVideo(List<Bitmap> photos, List<Integer> durationsMs, List<Bitmap> texts, List<List<String>> keyEffects, Bitmap frame,
                                    int width, int height, String outPath, SaveVideoListener listener) {
         listener.onStart();
         new Thread(() -> {
@@ -52,7 +52,9 @@ public final class EditorRenderer {
                 try (PrintWriter writer = new PrintWriter(list)) {
                     for (int i = 0; i < photos.size(); i++) {
                         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        drawFrame(new Canvas(bitmap), photos.get(i), texts, frame);
+                        Canvas canvas = new Canvas(bitmap);
+                        drawFrame(canvas, photos.get(i), texts, frame);
+                        drawEffects(canvas, keyEffects.get(i));
                         File png = new File(folder, i + ".png");
                         try (FileOutputStream out = new FileOutputStream(png)) {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

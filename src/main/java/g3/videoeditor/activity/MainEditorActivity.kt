@@ -124,15 +124,19 @@ class MainEditorActivity : AppCompatActivity() {
         }, { Toast.makeText(this, R.string.mg_to_text_load_data_error, Toast.LENGTH_SHORT).show() })
     }
 
-    /** Renders the photos with their texts and frame into an MP4 of the gallery folder. */
+    /** Renders the photos with their texts, effects (those on each photo's first frame) and frame into an MP4 of the gallery folder. */
     private fun saveVideo() {
         val customViewMain = findViewById<CustomViewMain>(R.id.customViewMain)
         val listItemPhoto = customViewMain.managerPhotos.controllerPhotos.listItemPhoto
         if (listItemPhoto.isEmpty()) return
         ConfigCameraG.initFolder(this)
         mDialogRender = ProgressDialog(this).apply { setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); setCancelable(false); show() }
+        var startIndexFrame = 0
+        val effects = listItemPhoto.map { photo ->
+            customViewMain.controllerVideoEffects.getListItemEffectAt(startIndexFrame).map { it.itemEffectData.keyEffect }.also { startIndexFrame += photo.duration * 30 / 1000 }
+        }
         EditorRenderer.renderVideo(listItemPhoto.map { BitmapFactory.decodeFile(it.path) }, listItemPhoto.map { it.duration },
-            customViewMain.controllerTextSticker.listItemSticker.map { it.bitmapCoverSticker }, customViewMain.frame,
+            customViewMain.controllerTextSticker.listItemSticker.map { it.bitmapCoverSticker }, effects, customViewMain.frame,
             Video.widthHeightVideo.width, Video.widthHeightVideo.height,
             "${ConfigCameraG.fullPathFolderGalleryApp}/video_${System.currentTimeMillis()}${ConfigCameraG.formatVideo}",
             MainEditorSaveVideoListener(this))
