@@ -31,7 +31,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import g3.version2.CustomViewItem;
 import g3.version2.effects.ControllerEffects;
+import g3.version2.other.ManagerCustomViewItemInTimeLine;
 import g3.version2.photos.ItemPhoto;
 import g3.version2.saveproject.itemData.ItemStickerData;
 import g3.version2.text.animsticker.TypeAnimTextIn;
@@ -193,7 +195,11 @@ public class MainEditorActivityTest {
             }
             assertEquals("Dark", effects.getListItemEffect().get(0).getItemEffectData().getKeyEffect());
             assertTrue(new File(effects.getListItemEffect().get(1).getItemEffectData().getPathFile()).length() > 0);
-            assertEquals(2, activity.getManagerEffects().getManagerCustomViewItemInTimeLine().getCountTotalItemInList());
+            ManagerCustomViewItemInTimeLine track = activity.getManagerEffects().getManagerCustomViewItemInTimeLine();
+            assertEquals(2, track.getCountTotalItemInList());
+            // both start at the current frame: the second goes a row down
+            long second = effects.getListItemEffect().get(1).getItemEffectData().getKeyInHasMap();
+            assertEquals(CustomViewItem.Companion.getHeightItem(), track.getItem(second).getPointCurrent().y, 0.01f);
         } finally {
             RemoteSettings.server = given;
             server.stop(0);
