@@ -1,4 +1,4 @@
-// Stand-in for the video editor's renderer (preview drawing, video encoding): draws one frame plainly;
+// Stand-in for the video editor's renderer (preview drawing, video encoding): draws one frame plainly (effects as a tint each);
 // a video is each photo's frame shown for its duration, encoded by ffmpeg through the mobile-ffmpeg replacement.
 package videorender;
 
@@ -35,8 +35,13 @@ public final class EditorRenderer {
         if (frame != null) canvas.drawBitmap(frame, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
     }
 
+    /** Each effect as a see-through colour of its own over the whole frame. */
+    public static void drawEffects(Canvas canvas, List<String> keyEffects) {
+        for (String key : keyEffects) canvas.drawColor((key.hashCode() & 0xFFFFFF) | 0x40000000);
+    }
+
     /** Renders on a worker thread; the listener hears the start, the progress and the saved path (or the failure). */
-    public static void renderVideo(List<Bitmap> photos, List<Integer> durationsMs, List<Bitmap> texts, Bitmap frame,
+    public static void renderVideo(List<Bitmap> photos, List<Integer> durationsMs, List<Bitmap> texts, List<List<String>> keyEffects, Bitmap frame,
                                    int width, int height, String outPath, SaveVideoListener listener) {
         listener.onStart();
         new Thread(() -> {
@@ -47,7 +52,9 @@ public final class EditorRenderer {
                 try (PrintWriter writer = new PrintWriter(list)) {
                     for (int i = 0; i < photos.size(); i++) {
                         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        drawFrame(new Canvas(bitmap), photos.get(i), texts, frame);
+                        Canvas canvas = new Canvas(bitmap);
+                        drawFrame(canvas, photos.get(i), texts, frame);
+                        drawEffects(canvas, keyEffects.get(i));
                         File png = new File(folder, i + ".png");
                         try (FileOutputStream out = new FileOutputStream(png)) {
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
