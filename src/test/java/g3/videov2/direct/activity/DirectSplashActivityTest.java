@@ -15,8 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import g3.videoeditor.R;
@@ -42,5 +46,24 @@ public class DirectSplashActivityTest {
         assertTrue(Hawk.get("FOLDER_CACHE_INTRO", false));
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(DirectUiHomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** After the intro, "rate now" on the rating panel opens the store page once and the home once. */
+    @Test
+    public void rateNowOpensTheStoreOnceThenTheHome() {
+        Hawk.init(RuntimeEnvironment.getApplication()).build();
+        Hawk.put("FOLDER_CACHE_INTRO", true);
+        DirectSplashActivity splash = Robolectric.buildActivity(DirectSplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.llViewRateSplash).getVisibility());
+
+        splash.findViewById(R.id.btnRateNow).performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; )
+            started.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+        assertEquals(Arrays.asList(DirectUiHomeActivity.class.getName(), Intent.ACTION_VIEW), started);
+        assertTrue(Hawk.get("FOLDER_CACHE_INTRO_RATE", false));
     }
 }

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +65,11 @@ public class GifMainGifActivityTest {
         // as DirectChooseG3GifModuleListPhotovideogifImageActivity starts it
         Intent intent = new Intent(context, GifMainGifActivity.class).putStringArrayListExtra("INTENT_ADD_IMAGE_VALUE", paths);
         GifMainGifActivity activity = Robolectric.buildActivity(GifMainGifActivity.class, intent).setup().get();
+        TextView total = activity.findViewById(R.id.g3MainGifHomeTvTotalPlay);
+        for (int i = 0; i < 600 && !"3".contentEquals(total.getText()); i++) { // Glide loads the pictures off the main thread
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100);
+        }
         ShadowLooper.idleMainLooper(2000);
         return activity;
     }

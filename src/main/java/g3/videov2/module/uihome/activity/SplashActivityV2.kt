@@ -72,12 +72,11 @@ open class SplashActivityV2 : BaseLanguageActivity() {
             btnRateNow,
             object : OnCustomClickListener {
                 override fun onCustomClick(v: View?, event: MotionEvent?) {
+                    // onRateNow opens the store page and goes on to the home itself.
                     mOnSplashListener?.onRateNow()
                     // Stored so the rating panel is not shown again. Later does not store it, so
                     // the panel returns on the next launch.
                     Hawk.put("FOLDER_CACHE_INTRO_RATE", true)
-                    mOnSplashListener?.onRateNow()
-                    mOnSplashListener?.onNextActivity(true)
                 }
             }
         )
