@@ -44,7 +44,6 @@ import g3.videov2.module.permissionutils.utils.requestPermissionsActivity
 import g3.videov2.module.uihome.R
 import g3.videov2.module.uihome.adapter.GalleryViewPagerAdapter
 import g3.videov2.module.uihome.adapter.HomeProjectAdapter
-import g3.videov2.module.uihome.adapter.TemplateAdapter
 import g3.videov2.module.uihome.adapter.TopAppAdapter
 import g3.videov2.module.uihome.appinterface.OnGalleryInterface
 import g3.videov2.module.uihome.appinterface.OnHomeListener
@@ -440,13 +439,14 @@ abstract class UiHomeActivity : BaseLanguageActivity() {
         val baseUrl = RemoteSettings.url("template")
         Thread {
             val list = try {
-                Gson().fromJson(URL(baseUrl + "template.json").readText(), Array<TemplateModel>::class.java).toList()
+                Gson().fromJson(URL(baseUrl + "template.json").readText(), Array<TemplateModel>::class.java)
+                    .map { TopAppDataModel(it.name, it.name, baseUrl + it.thumb, baseUrl + it.zip) }
             } catch (e: Exception) {
                 emptyList()
             }
             runOnUiThread {
-                findViewById<RecyclerView>(R.id.uiHomeRvTemplate).adapter = TemplateAdapter(list, baseUrl) {
-                    mOnHomeListener?.onClickTemplateUser(baseUrl + it.zip, it.name)
+                findViewById<RecyclerView>(R.id.uiHomeRvTemplate).adapter = TopAppAdapter(ArrayList(list)) { zip ->
+                    mOnHomeListener?.onClickTemplateUser(zip, list.first { it.topAppLink == zip }.topAppName)
                 }
             }
         }.start()
