@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,10 +16,12 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.Test;
@@ -38,12 +41,35 @@ import java.util.ArrayList;
 import g3.module.libmaingif.R;
 import g3.module.libui.apputils.UIHomeFileUtil;
 import pl.droidsonroids.gif.GifDrawable;
+import remote.LocalContentServer;
 import taldatia.gifeditor.gifmaker.GlobalApplication;
+import taldatia.gifeditor.gifmaker.RemoteSettings;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = GlobalApplication.class)
 public class GifMainGifActivityTest {
+
+    /** A 120 x 120 JPEG of one colour in the cache folder. */
+    private static String picture(int colour, String name) throws Exception {
+        Bitmap b = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        b.eraseColor(colour);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** Waits until the editor plays that many frames (Glide loads the pictures off the main thread). */
+    private static void awaitFrames(GifMainGifActivity activity, String count) throws Exception {
+        TextView total = activity.findViewById(R.id.g3MainGifHomeTvTotalPlay);
+        for (int i = 0; i < 600 && !count.contentEquals(total.getText()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100);
+        }
+        ShadowLooper.idleMainLooper(2000);
+    }
 
     /** Opens the editor on three pictures (red, green, blue) as the image picker starts it. */
     private static GifMainGifActivity openEditor() throws Exception {
@@ -53,24 +79,11 @@ public class GifMainGifActivityTest {
         new UIHomeFileUtil().createFolder(); // as the home (UIHomeMainUIActivity.createView) does at start
         ArrayList<String> paths = new ArrayList<>();
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
-        for (int i = 0; i < 3; i++) {
-            Bitmap b = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-            b.eraseColor(colours[i]);
-            File f = new File(context.getCacheDir(), "pic" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                b.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            }
-            paths.add(f.getAbsolutePath());
-        }
+        for (int i = 0; i < 3; i++) paths.add(picture(colours[i], "pic" + i));
         // as DirectChooseG3GifModuleListPhotovideogifImageActivity starts it
         Intent intent = new Intent(context, GifMainGifActivity.class).putStringArrayListExtra("INTENT_ADD_IMAGE_VALUE", paths);
         GifMainGifActivity activity = Robolectric.buildActivity(GifMainGifActivity.class, intent).setup().get();
-        TextView total = activity.findViewById(R.id.g3MainGifHomeTvTotalPlay);
-        for (int i = 0; i < 600 && !"3".contentEquals(total.getText()); i++) { // Glide loads the pictures off the main thread
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100);
-        }
-        ShadowLooper.idleMainLooper(2000);
+        awaitFrames(activity, "3");
         return activity;
     }
 
@@ -139,6 +152,79 @@ public class GifMainGifActivityTest {
         assertEquals(2, gif.getNumberOfFrames());
         assertTrue("about 800 ms a frame, not 200: " + gif.getDuration(), gif.getDuration() >= 1600 && gif.getDuration() <= 2000);
         assertEquals(9f / 16, gif.getIntrinsicWidth() / (float) gif.getIntrinsicHeight(), 0.02f);
+    }
+
+    /**
+     * A yellow picture added in the manager, a white brush stamp in the middle, brightness up, the server's first frame,
+     * then the trim start dragged to the third picture: two frames (blue, yellow), both lighter, framed and stamped.
+     */
+    @Test
+    public void managerBrushAdjustmentFrameAndTrimChangeTheSavedGif() throws Exception {
+        HttpServer server = LocalContentServer.start(new File("stubs/server"), LocalContentServer.PORT);
+        String given = RemoteSettings.server;
+        RemoteSettings.server = "http://127.0.0.1:" + LocalContentServer.PORT + "/";
+        try {
+            GifMainGifActivity activity = openEditor();
+
+            activity.findViewById(R.id.g3MainGifFratherToolsLayoutManage).performClick();
+            activity.findViewById(R.id.g3MainEditManagerImgEdit).performClick();
+            ShadowLooper.idleMainLooper(500);
+            activity.findViewById(R.id.g3MainGifLayoutManagerImageFabAdd).performClick();
+            activity.findViewById(R.id.g3MainGifDialogAddImageLayoutImage).performClick();
+            ArrayList<String> picked = new ArrayList<>();
+            picked.add(picture(Color.YELLOW, "added"));
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("INTENT_ADD_IMAGE_MANAGER_VALUE", picked));
+            activity.findViewById(R.id.g3MainGifLayoutManagerImageImgClose).performClick();
+            awaitFrames(activity, "4");
+
+            activity.findViewById(R.id.g3MainGifFratherToolsLayoutBrush).performClick();
+            ShadowLooper.idleMainLooper(500);
+            View brush = activity.findViewById(R.id.brushView);
+            float cx = brush.getWidth() / 2f, cy = brush.getHeight() / 2f;
+            brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
+            brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy, 0));
+
+            activity.findViewById(R.id.g3MainGifFratherToolsLayoutAdjustment).performClick();
+            ((SeekBar) activity.findViewById(R.id.g3MainGifAdjustmentSbAdjustment)).setProgress(75); // brightness
+
+            activity.findViewById(R.id.g3MainGifFratherToolsLayoutFrames).performClick();
+            RecyclerView thumbs = activity.findViewById(R.id.g3MainGifFramesRcvThumbFrames);
+            for (int i = 0; i < 300 && thumbs.findViewHolderForAdapterPosition(1) == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50);
+            }
+            thumbs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.g3ItemFrameIvLibMainGifThumbFrame).performClick();
+            View loading = activity.findViewById(R.id.g3MainGifHomeViewLoading);
+            for (int i = 0; i < 300 && loading.getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50);
+            }
+            activity.findViewById(R.id.g3MainGifFramesImgOK).performClick();
+
+            activity.findViewById(R.id.g3MainGifFratherToolsLayoutTrim).performClick();
+            ShadowLooper.idleMainLooper(500);
+            View trim = activity.findViewById(R.id.g3GifTimeLineTrimTrimmer);
+            float left = trim.getPaddingLeft(), half = left + (trim.getWidth() - left - trim.getPaddingRight()) / 2f, y = trim.getHeight() / 2f;
+            trim.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, left, y, 0));
+            trim.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, half, y, 0));
+            trim.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, half, y, 0));
+
+            GifDrawable gif = new GifDrawable(save(activity, false).getStringExtra("value_save_gif_to_pic"));
+            assertEquals(2, gif.getNumberOfFrames());
+            Bitmap first = gif.seekToFrameAndGet(0);
+            int w = first.getWidth(), h = first.getHeight();
+            int photo = first.getPixel(w / 4, h / 4), stamp = first.getPixel(w / 2, h / 2), frame = first.getPixel(w / 50, h / 2);
+            assertTrue("lighter blue " + Integer.toHexString(photo), Color.blue(photo) > 200 && Color.red(photo) > 90 && Color.red(photo) < 180);
+            assertTrue("white stamp " + Integer.toHexString(stamp), Color.red(stamp) > 230 && Color.green(stamp) > 230 && Color.blue(stamp) > 230);
+            assertTrue("purple frame " + Integer.toHexString(frame), Math.abs(Color.red(frame) - 0x8e) < 30 && Color.green(frame) < 80 && Math.abs(Color.blue(frame) - 0xaa) < 30);
+            Bitmap last = gif.seekToFrameAndGet(1);
+            int added = last.getPixel(w / 4, h / 4);
+            assertTrue("lighter yellow " + Integer.toHexString(added), Color.red(added) > 230 && Color.blue(added) > 50 && Color.blue(added) < 180);
+        } finally {
+            RemoteSettings.server = given;
+            server.stop(0);
+        }
     }
 
     /** The dialog's video choice: the save ends in an .mp4. */
