@@ -54,6 +54,10 @@ public class PhotoEditorActivityTest {
     private static File photo(String name, int colour) throws Exception {
         Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
         photo.eraseColor(colour);
+        return photo(name, photo);
+    }
+
+    private static File photo(String name, Bitmap photo) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -61,12 +65,12 @@ public class PhotoEditorActivityTest {
         return file;
     }
 
-    /** The editor on one red photo, as GifMenuActivity.nextPhotoEditorActivity(PHOTO_EDITOR, path) starts it. */
-    private static PhotoEditorActivity openEditor() throws Exception {
+    /** The editor on one photo, as GifMenuActivity.nextPhotoEditorActivity(PHOTO_EDITOR, path) starts it. */
+    private static PhotoEditorActivity openEditor(File picked) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SCREEN.init(Robolectric.buildActivity(android.app.Activity.class).setup().get()); // as LoadingActivity does at start
         Intent intent = new Intent(context, PhotoEditorActivity.class);
-        intent.putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo("picked.jpg", Color.rgb(220, 30, 30)).getAbsolutePath());
+        intent.putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", picked.getAbsolutePath());
         intent.putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TypePhotoEditor.PHOTO_EDITOR);
         intent.putExtra("IS_SORT_TAB", false);
         intent.putExtra("BUNDLE_KEY_FIRST_TAB_NAME", SortTabIcon.NONE);
@@ -78,7 +82,7 @@ public class PhotoEditorActivityTest {
     /** Mirror from the creative tab: past its intro the editor hands the photo on and shows the picture it hands back. */
     @Test
     public void mirrorGetsThePhotoAndItsResultBecomesThePhoto() throws Exception {
-        PhotoEditorActivity activity = openEditor();
+        PhotoEditorActivity activity = openEditor(photo("picked.jpg", Color.rgb(220, 30, 30)));
         activity.findViewById(R.id.llCreativePhoto).performClick();
         idleUntil(() -> clickItem(activity.findViewById(R.id.rcItemPhoto), 2)); // MIRROR
         ShadowActivity.IntentForResult intro = shadowOf(activity).getNextStartedActivityForResult();
@@ -96,6 +100,89 @@ public class PhotoEditorActivityTest {
             Bitmap shown = ((BitmapDrawable) main.getDrawable()).getBitmap();
             return Color.green(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200;
         });
+    }
+
+    /** Runs the feature screen that the editor started for a result, saves there and hands the answer back. */
+    private static void answer(PhotoEditorActivity editor, Class<? extends Activity> screen, int requestCode) throws Exception {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (started[0] = shadowOf(editor).getNextStartedActivityForResult()) != null);
+        assertEquals(screen.getName(), started[0].intent.getComponent().getClassName());
+        assertEquals(requestCode, started[0].requestCode);
+        Activity feature = Robolectric.buildActivity(screen, started[0].intent).setup().get();
+        idle(100);
+        feature.findViewById(R.id.featurePhotoSave).performClick();
+        shadowOf(editor).receiveResult(started[0].intent, shadowOf(feature).getResultCode(), shadowOf(feature).getResultIntent());
+    }
+
+    private static Bitmap shownPhoto(PhotoEditorActivity editor) {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.photo_main)).getDrawable()).getBitmap();
+    }
+
+    /** Red left, blue right, a green band on top: crop, flip, rotate, border, blur and a text, then one save shows each. */
+    @Test
+    public void cropFlipRotateBorderBlurAndTextShowInTheSavedJpeg() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bitmap picked = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.RED);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(picked);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColor(Color.BLUE);
+        canvas.drawRect(100, 0, 200, 150, paint);
+        paint.setColor(Color.GREEN);
+        canvas.drawRect(0, 0, 200, 8, paint); // inside the crop's default margin
+        PhotoEditorActivity activity = openEditor(photo("picked.jpg", picked));
+        RecyclerView tools = activity.findViewById(R.id.rcItemPhoto);
+
+        activity.findViewById(R.id.llEditorPhoto).performClick();
+        idleUntil(() -> clickItem(tools, 1)); // CROP_IMAGE
+        answer(activity, CropActivity.class, 111);
+        idleUntil(() -> shownPhoto(activity).getWidth() < 200);
+        idleUntil(() -> clickItem(tools, 2)); // FLIP_H: blue on the left
+        idleUntil(() -> Color.blue(shownPhoto(activity).getPixel(5, shownPhoto(activity).getHeight() / 2)) > 200);
+        tools.scrollToPosition(6);
+        idleUntil(() -> clickItem(tools, 6)); // ROTATE a quarter turn clockwise: blue on top
+        idleUntil(() -> shownPhoto(activity).getHeight() > shownPhoto(activity).getWidth());
+        int width = shownPhoto(activity).getWidth();
+        tools.scrollToPosition(0);
+        idleUntil(() -> clickItem(tools, 0)); // BORDER, white by default
+        idleUntil(() -> activity.findViewById(R.id.imgBorderSave) != null);
+        activity.findViewById(R.id.imgBorderSave).performClick();
+        idleUntil(() -> shownPhoto(activity).getWidth() > width);
+        activity.findViewById(R.id.llFilterPhoto).performClick();
+        idleUntil(() -> clickItem(tools, 3)); // BLUR
+        Bitmap bordered = shownPhoto(activity);
+        answer(activity, BlurActivity.class, 103);
+        idleUntil(() -> shownPhoto(activity) != bordered);
+        activity.findViewById(R.id.llAddPhoto).performClick();
+        idleUntil(() -> clickItem(tools, 1)); // TEXT
+        android.app.Dialog text = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) text.findViewById(R.id.edit_txt_dialog_text)).setText("WWW");
+        text.findViewById(R.id.g3GifDecorTextApply).performClick();
+        Bitmap blurred = shownPhoto(activity);
+        activity.findViewById(R.id.btnApplyToolsSticker).performClick();
+        idleUntil(() -> shownPhoto(activity) != blurred);
+
+        activity.findViewById(R.id.btnSaveToolsTop).performClick();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(SavedPhotoActivity.class.getName(), started[0].getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(started[0].getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH"));
+        int w = saved.getWidth(), h = saved.getHeight(), dark = 0, green = 0, blended = 0;
+        for (int y = 0; y < h; y += 2) {
+            for (int x = 0; x < w; x += 2) {
+                int c = saved.getPixel(x, y), r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+                if (r + g + b < 150) dark++; // the black text
+                if (g > 150 && r < 100 && b < 100) green++; // the band that the crop cut off
+                if (x == w / 2 && r > 60 && b > 60 && g < 60) blended++; // blue fading into red: the blur
+            }
+        }
+        assertTrue("portrait after the rotate: " + w + "x" + h, h > w);
+        assertTrue("white border", Color.green(saved.getPixel(3, 3)) > 230 && Color.green(saved.getPixel(w - 4, h - 4)) > 230);
+        assertTrue("flipped, then rotated: blue on top, red below",
+                Color.blue(saved.getPixel(w / 2, h / 4)) > 200 && Color.red(saved.getPixel(w / 2, h * 3 / 4)) > 200);
+        assertEquals(0, green);
+        assertTrue("text: " + dark, dark > 10);
+        assertTrue("blurred edge: " + blended, blended > 6);
     }
 
     /** The shown item of the editor's item bars with this label (the tools are rows of labelled items). */
@@ -160,7 +247,7 @@ public class PhotoEditorActivityTest {
     /** One red photo, the mono filter, save: a grey JPEG in the save folder and the saved-photo screen. */
     @Test
     public void filterThenSaveWritesJpegAndOpensSavedScreen() throws Exception {
-        PhotoEditorActivity activity = openEditor();
+        PhotoEditorActivity activity = openEditor(photo("picked.jpg", Color.rgb(220, 30, 30)));
 
         activity.findViewById(R.id.llFilterPhoto).performClick();
         idleUntil(() -> clickItem(activity.findViewById(R.id.rcItemPhoto), 0));
