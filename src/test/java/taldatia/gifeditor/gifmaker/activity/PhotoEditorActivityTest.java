@@ -41,6 +41,7 @@ import mylibsutil.util.SCREEN;
 
 import taldatia.gifeditor.gifmaker.GlobalApplication;
 import taldatia.gifeditor.gifmaker.R;
+import taldatia.gifeditor.gifmaker.RemoteSettings;
 import taldatia.gifeditor.gifmaker.enums.SortTabIcon;
 import taldatia.gifeditor.gifmaker.enums.TypePhotoEditor;
 import taldatia.gifeditor.gifmaker.gif.GifMenuActivity;
@@ -308,6 +309,38 @@ public class PhotoEditorActivityTest {
         assertEquals(GifMenuActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(saved.getAbsolutePath(), home.getStringExtra("KEY_VALUE_PATH_EXTRA_CONTINUE_WITH"));
         assertTrue(home.hasExtra("KEY_VALUE_TYPE_EXTRA_CONTINUE_WITH"));
+    }
+
+    /** Try tattoo on the saved-photo screen names the editor's sticker tab; crown from the home opens the crown stickers. */
+    @Test
+    public void tryTattooNamesTheStickerTabAndCrownOpensOnTheCrownStickers() throws Exception {
+        SCREEN.init(Robolectric.buildActivity(android.app.Activity.class).setup().get()); // as LoadingActivity does at start
+        String photo = photo("saved.jpg", Color.RED).getAbsolutePath();
+        SavedPhotoActivity saved = Robolectric.buildActivity(SavedPhotoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SavedPhotoActivity.class).putExtra("BUNDLE_KEY_PHOTO_SAVED_PATH", photo)).setup().get();
+        saved.findViewById(R.id.btnTryItOutTattooDesign).performClick();
+        PhotoEditorActivity tattoo = Robolectric.buildActivity(PhotoEditorActivity.class, shadowOf(saved).getNextStartedActivity()).setup().get();
+        idleUntil(() -> hasTools(tattoo) && ((ImageView) tattoo.findViewById(R.id.photo_main)).getDrawable() != null);
+        assertEquals("Tattoo", ((TextView) tattoo.findViewById(R.id.txtAddPhoto)).getText().toString());
+
+        // the served sticker packs, the second one named crown
+        File root = java.nio.file.Files.createTempDirectory("packs").toFile(), json = new File(root, "sticker/o/API/AllApp/sticker_v2.json");
+        json.getParentFile().mkdirs();
+        java.nio.file.Files.writeString(json.toPath(), java.nio.file.Files.readString(
+                new File("stubs/server/sticker/o/API/AllApp/sticker_v2.json").toPath()).replace("\"stars\"", "\"crown\""));
+        com.sun.net.httpserver.HttpServer server = remote.LocalContentServer.start(root, remote.LocalContentServer.PORT);
+        String given = RemoteSettings.server;
+        RemoteSettings.server = "http://127.0.0.1:" + remote.LocalContentServer.PORT + "/";
+        try { // as GifMenuActivity.nextPhotoEditorActivity(PHOTO_EDITOR, path, CROWN) starts it after the crown tile's picker
+            PhotoEditorActivity crown = Robolectric.buildActivity(PhotoEditorActivity.class, new Intent(saved, PhotoEditorActivity.class)
+                    .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo).putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TypePhotoEditor.PHOTO_EDITOR)
+                    .putExtra("BUNDLE_KEY_TYPE_CONTINUE_WITH", g3.crophoto.libsticker.myobject.ContinueWith.CROWN.getValue())).setup().get();
+            idleUntil(() -> crown.findViewById(R.id.icSticker).getVisibility() == View.VISIBLE
+                    && ((androidx.viewpager.widget.ViewPager) crown.findViewById(R.id.viewpagerSticker)).getCurrentItem() == 1);
+        } finally {
+            RemoteSettings.server = given;
+            server.stop(0);
+        }
     }
 
     private static boolean hasTools(PhotoEditorActivity activity) {
