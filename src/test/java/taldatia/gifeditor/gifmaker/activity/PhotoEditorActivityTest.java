@@ -76,7 +76,7 @@ public class PhotoEditorActivityTest {
         intent.putExtra("IS_SORT_TAB", false);
         intent.putExtra("BUNDLE_KEY_FIRST_TAB_NAME", SortTabIcon.NONE);
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        idleUntil(() -> ((ImageView) activity.findViewById(R.id.photo_main)).getDrawable() != null && hasTools(activity));
+        idleUntil(() -> ((ImageView) activity.findViewById(R.id.photo_main)).getDrawable() != null && hasTools(activity) && loaded());
         return activity;
     }
 
@@ -162,6 +162,7 @@ public class PhotoEditorActivityTest {
         Bitmap blurred = shownPhoto(activity);
         activity.findViewById(R.id.btnApplyToolsSticker).performClick();
         idleUntil(() -> shownPhoto(activity) != blurred);
+        while (shadowOf(activity).getNextStartedActivity() != null) ; // crop and blur, answered above
 
         activity.findViewById(R.id.btnSaveToolsTop).performClick();
         Intent[] started = new Intent[1];
@@ -210,7 +211,7 @@ public class PhotoEditorActivityTest {
                 .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TypePhotoEditor.PHOTO_COLLAGE)
                 .putExtra("IS_SORT_TAB", false).putExtra("BUNDLE_KEY_FIRST_TAB_NAME", SortTabIcon.NONE);
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        idleUntil(() -> hasTools(activity));
+        idleUntil(() -> hasTools(activity) && loaded());
 
         idleUntil(() -> clickItem(activity.findViewById(R.id.rcItemPhoto), 0)); // PHOTO_COLLAGE: the layouts
         idleUntil(() -> shown(activity.getWindow().getDecorView(), "2") != null);
@@ -341,6 +342,11 @@ public class PhotoEditorActivityTest {
             RemoteSettings.server = given;
             server.stop(0);
         }
+    }
+
+    /** The editor's loading dialog is gone: its background setup has ended (onCompleted built the views). */
+    private static boolean loaded() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing);
     }
 
     private static boolean hasTools(PhotoEditorActivity activity) {
