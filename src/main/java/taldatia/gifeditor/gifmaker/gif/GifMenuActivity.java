@@ -2043,7 +2043,7 @@ public class GifMenuActivity extends UIHomeMainUIActivity implements OnCustomCli
 
     /**
      * Starts a feature directly from a path, with no picker and no interstitial. BLENDER does
-     * nothing here, since it needs two images. PIP uses the path for both slots. An unknown type
+     * nothing here, since it needs two images. PIP and auto double exposure use the path for both slots. An unknown type
      * does nothing.
      */
     private void continueWith(String pathSave, int typeContinue) {
@@ -2095,6 +2095,8 @@ public class GifMenuActivity extends UIHomeMainUIActivity implements OnCustomCli
             nextAutoFilter(pathSave);
         } else if (typeContinue == ContinueWith.PIP.getValue()) {
             MainPIPActivity.startActivity(pathSave, pathSave, this, "START_MENU");
+        } else if (typeContinue == ContinueWith.AUTO_DOUBLE_EXPOSURE.getValue()) {
+            G3FastDoubleExposure.startActivity(pathSave, pathSave, this);
         }
     }
 

@@ -1,5 +1,7 @@
 package taldatia.gifeditor.gifmaker.gif;
 
+import g3.crophoto.libsticker.myobject.ContinueWith;
+import g3.modulefastdoubleexposure.ui.G3FastDoubleExposure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -243,5 +245,18 @@ public class GifMenuActivityTest {
         ((EditText) dialog.findViewById(R.id.g3DialogNumberOfFrameEdtFrame)).setText("50");
         dialog.findViewById(R.id.g3DialogNumberOfFrameTvSave).performClick();
         assertEquals(50, Hawk.get("setting_model", new UIHomeSettingModel()).getMNumberOfFrameSettings());
+    }
+
+    /** The save-done screen's "auto double exposure" continues in the home with the saved picture in both slots. */
+    @Test
+    public void continueWithAutoDoubleExposureOpensItOnTheSavedPicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GifMenuActivity.class)
+                .putExtra("KEY_VALUE_TYPE_EXTRA_CONTINUE_WITH", ContinueWith.AUTO_DOUBLE_EXPOSURE.getValue())
+                .putExtra("KEY_VALUE_PATH_EXTRA_CONTINUE_WITH", "/sdcard/saved.jpg");
+        GifMenuActivity continued = Robolectric.buildActivity(GifMenuActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(2000); // initConfig runs 1500 ms after the start
+        Intent next = shadowOf(continued).getNextStartedActivity();
+        assertEquals(G3FastDoubleExposure.class.getName(), next.getComponent().getClassName());
+        assertEquals("/sdcard/saved.jpg", next.getStringExtra("FDE_PATH_1"));
     }
 }
