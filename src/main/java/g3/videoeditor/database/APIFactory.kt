@@ -31,7 +31,11 @@ class APIFactory(private val context: Context) {
         onSuccess(it)
     }, onFail)
 
-    fun getBubble(onSuccess: (BubbleModel) -> Unit, onFail: () -> Unit) = read("bubble.json", BubbleModel::class.java, onSuccess, onFail)
+    /** The text bubbles; they lie beside the list unless it names a start_link. */
+    fun getBubble(onSuccess: (BubbleModel) -> Unit, onFail: () -> Unit) = read("bubble.json", BubbleModel::class.java, {
+        if (it.start_link.isNullOrEmpty()) it.start_link = baseUrl
+        onSuccess(it)
+    }, onFail)
 
     private fun <T> read(name: String, type: Class<T>, onSuccess: (T) -> Unit, onFail: () -> Unit) {
         val main = Handler(Looper.getMainLooper())

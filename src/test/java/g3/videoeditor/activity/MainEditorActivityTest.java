@@ -169,6 +169,38 @@ public class MainEditorActivityTest {
     }
 
     @Test
+    public void bubbleFromTheServerAppliesToTheCurrentText() throws Exception {
+        HttpServer server = LocalContentServer.start(new File("stubs/server"), 0);
+        String given = RemoteSettings.server;
+        try {
+            RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            MainEditorActivity activity = openEditorWithPickedPhotos();
+            activity.findViewById(R.id.btnTextBubble).performClick();
+            RecyclerView grid = activity.findViewById(R.id.recyclerViewListBubbleTextSticker);
+            for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(2, grid.getAdapter().getItemCount());
+            layout(grid, 300);
+            grid.getChildAt(1).performClick();
+
+            ItemSticker text = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerTextSticker().getItemStickerCurrent();
+            File font = new File(activity.getFilesDir(), "UN_ZIP_TEXT_BUBBLE/1/DejaVuSansMono/DejaVuSansMono.ttf");
+            for (int i = 0; i < 200 && (text.getBitmapBubble() == null || !font.exists()); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(Color.parseColor("#E91E63"), text.getItemStickerData().getColor());
+            assertNotNull(text.getBitmapBubble());
+            assertTrue(font.length() > 0);
+        } finally {
+            RemoteSettings.server = given;
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void effectsListedByTheServerApplyToTheTimeline() throws Exception {
         HttpServer server = LocalContentServer.start(new File("stubs/server"), 0);
         String given = RemoteSettings.server;
