@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import g3.videov2.module.medialoader.bean.VideoItem
 import g3.videov2.module.selectvideo.R
+import g3.videov2.module.toolsvideo.utils.ToolsVideoUtils
 
 class VideoAdapter(private val list: ArrayList<VideoItem>, private val onClick: (Int) -> Unit) :
     RecyclerView.Adapter<VideoAdapter.Holder>() {
@@ -24,8 +25,7 @@ class VideoAdapter(private val list: ArrayList<VideoItem>, private val onClick: 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = list[position]
         Glide.with(holder.img).load(item.path).into(holder.img)
-        val s = item.duration / 1000
-        holder.tv.text = String.format("%02d:%02d", s / 60, s % 60)
+        holder.tv.text = ToolsVideoUtils.convertDurationFormat((item.duration / 1000).toInt())
         holder.itemView.setOnClickListener { onClick(holder.adapterPosition) }
     }
 

@@ -2,12 +2,11 @@ package g3.videov2.module.selectvideo.utils
 
 import android.app.Activity
 import android.content.Context
-import android.media.MediaMetadataRetriever
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.WindowManager
-import android.widget.Toast
+import g3.videov2.module.toolsvideo.utils.ToolsVideoUtils
 import java.io.File
 
 object PickVideoUtils {
@@ -15,9 +14,7 @@ object PickVideoUtils {
         activity.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
-    fun showToast(context: Context, text: String) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
-    }
+    fun showToast(context: Context, text: String) = ToolsVideoUtils.showToast(context, text)
 
     fun getPath(context: Context, uri: Uri): String? {
         if (uri.scheme == "file") return uri.path
@@ -36,15 +33,5 @@ object PickVideoUtils {
 
     fun getSizeFile(path: String): Long = File(path).length()
 
-    fun getMediaDuration(context: Context, file: File): Long {
-        val retriever = MediaMetadataRetriever()
-        return try {
-            retriever.setDataSource(context, Uri.fromFile(file))
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
-        } catch (e: Exception) {
-            0L
-        } finally {
-            retriever.release()
-        }
-    }
+    fun getMediaDuration(context: Context, file: File): Long = ToolsVideoUtils.getMediaDuration(context, file)
 }
