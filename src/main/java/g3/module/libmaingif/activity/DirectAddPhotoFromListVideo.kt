@@ -8,7 +8,7 @@ import g3.gifphoto.view.activity.video.G3GifModuleListPhotovideogifGifVideoActiv
 import g3.gifphoto.view.activity.video.G3GifModuleListPhotovideogifVideoActivity
 import g3.gifphoto.view.appinterface.G3GifModuleListPhotovideogifOnListenerVideoInterface
 
-class DirectAddPhotoFromListVideo : G3GifModuleListPhotovideogifVideoActivity() {
+open class DirectAddPhotoFromListVideo : G3GifModuleListPhotovideogifVideoActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
