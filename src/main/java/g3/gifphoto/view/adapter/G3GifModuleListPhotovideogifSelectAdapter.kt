@@ -1,5 +1,10 @@
 package g3.gifphoto.view.adapter
 
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import g3.gifphoto.modulelistphotovideogif.R
 import java.io.File
 
 /** Pictures to choose from; a tap adds or removes one, and `selected` keeps the order of the taps. */
@@ -35,4 +40,20 @@ class G3GifModuleListPhotovideogifSelectAdapter(private val onChange: () -> Unit
 
     override fun isSelected(position: Int) = paths[position] in selected
     override fun getItemCount() = paths.size
+
+    companion object {
+        /** Shows the pick screen with its title and back button; its Done label counts the chosen pictures. */
+        fun showPickScreen(activity: Activity, titleRes: Int): G3GifModuleListPhotovideogifSelectAdapter {
+            activity.setContentView(R.layout.g3_gif_module_listphotovideogif_layout_activity_pick)
+            activity.findViewById<TextView>(R.id.g3PickTvTitle).setText(titleRes)
+            activity.findViewById<View>(R.id.g3PickBack).setOnClickListener { activity.finish() }
+            lateinit var adapter: G3GifModuleListPhotovideogifSelectAdapter
+            adapter = G3GifModuleListPhotovideogifSelectAdapter {
+                activity.findViewById<TextView>(R.id.g3PickTvDone).text =
+                    activity.getString(R.string.g3_gif_module_listphotovideogif_done, adapter.selected.size)
+            }
+            activity.findViewById<RecyclerView>(R.id.g3PickRcv).adapter = adapter
+            return adapter
+        }
+    }
 }

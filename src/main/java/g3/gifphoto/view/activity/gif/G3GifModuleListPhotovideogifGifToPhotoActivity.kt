@@ -7,7 +7,6 @@ import android.os.Environment
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
 import g3.gifphoto.modulelistphotovideogif.R
 import g3.gifphoto.view.adapter.G3GifModuleListPhotovideogifSelectAdapter
 import g3.gifphoto.view.appinterface.G3ListPhotoOnListenerSaveGifToImage
@@ -29,14 +28,7 @@ open class G3GifModuleListPhotovideogifGifToPhotoActivity : AppCompatActivity() 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.g3_gif_module_listphotovideogif_layout_activity_pick)
-        findViewById<TextView>(R.id.g3PickTvTitle).setText(R.string.g3_gif_module_listphotovideogif_title_name_frames)
-        findViewById<android.view.View>(R.id.g3PickBack).setOnClickListener { finish() }
-        mAdapter = G3GifModuleListPhotovideogifSelectAdapter {
-            findViewById<TextView>(R.id.g3PickTvDone).text =
-                getString(R.string.g3_gif_module_listphotovideogif_done, mAdapter.selected.size)
-        }
-        findViewById<RecyclerView>(R.id.g3PickRcv).adapter = mAdapter
+        mAdapter = G3GifModuleListPhotovideogifSelectAdapter.showPickScreen(this, R.string.g3_gif_module_listphotovideogif_title_name_frames)
         val folder = intent.getStringExtra("path_gif") ?: intent.getStringExtra("path_edit_gif")
         val frames = folder?.let { File(it).listFiles() }.orEmpty().filter { it.isFile }.map { it.absolutePath }.sorted()
         mAdapter.setList(frames, true)

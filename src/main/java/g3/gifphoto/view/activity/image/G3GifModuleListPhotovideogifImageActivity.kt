@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
 import g3.gifphoto.modulelistphotovideogif.R
 import g3.gifphoto.view.adapter.G3GifModuleListPhotovideogifSelectAdapter
 import g3.gifphoto.view.appinterface.G3GifModuleListPhotovideogifOnListenerImageInterface
@@ -22,14 +21,7 @@ open class G3GifModuleListPhotovideogifImageActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.g3_gif_module_listphotovideogif_layout_activity_pick)
-        findViewById<TextView>(R.id.g3PickTvTitle).setText(R.string.g3_gif_module_listphotovideogif_title_name_image)
-        findViewById<android.view.View>(R.id.g3PickBack).setOnClickListener { finish() }
-        mAdapter = G3GifModuleListPhotovideogifSelectAdapter {
-            findViewById<TextView>(R.id.g3PickTvDone).text =
-                getString(R.string.g3_gif_module_listphotovideogif_done, mAdapter.selected.size)
-        }
-        findViewById<RecyclerView>(R.id.g3PickRcv).adapter = mAdapter
+        mAdapter = G3GifModuleListPhotovideogifSelectAdapter.showPickScreen(this, R.string.g3_gif_module_listphotovideogif_title_name_image)
         findViewById<TextView>(R.id.g3PickTvDone).setOnClickListener {
             if (mAdapter.selected.isEmpty()) {
                 Toast.makeText(this, R.string.g3_gif_module_listphotovideogif_choose_image, Toast.LENGTH_SHORT).show()
