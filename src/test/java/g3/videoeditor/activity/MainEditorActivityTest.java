@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,21 @@ import taldatia.gifeditor.gifmaker.RemoteSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainEditorActivityTest {
+    private HttpServer server;
+    private String given;
+
+    @Before
+    public void startServer() throws Exception {
+        server = LocalContentServer.start(new File("stubs/server"), 0);
+        given = RemoteSettings.server;
+        RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopServer() {
+        RemoteSettings.server = given;
+        server.stop(0);
+    }
 
     private static void layout(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -140,102 +157,78 @@ public class MainEditorActivityTest {
 
     @Test
     public void frameLibraryListsTheServersFramesAndPicksOne() throws Exception {
-        HttpServer server = LocalContentServer.start(new File("stubs/server"), 0);
-        String given = RemoteSettings.server;
-        try {
-            RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            MainEditorActivity activity = openEditorWithPickedPhotos();
-            View library = activity.findViewById(R.id.frameLibraryView);
-            activity.findViewById(R.id.btnFrame).performClick();
-            RecyclerView titles = activity.findViewById(R.id.recyclerViewTitleLibraryFrame);
-            for (int i = 0; i < 100 && titles.getAdapter() == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(1, titles.getAdapter().getItemCount());
-
-            layout(library, 600);
+        MainEditorActivity activity = openEditorWithPickedPhotos();
+        View library = activity.findViewById(R.id.frameLibraryView);
+        activity.findViewById(R.id.btnFrame).performClick();
+        RecyclerView titles = activity.findViewById(R.id.recyclerViewTitleLibraryFrame);
+        for (int i = 0; i < 100 && titles.getAdapter() == null; i++) {
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            layout(library, 600);
-            RecyclerView frames = activity.findViewById(R.id.recyclerViewPageFrame);
-            assertEquals(2, frames.getAdapter().getItemCount());
-            layout(frames, 300);
-            frames.getChildAt(0).performClick();
-            assertEquals(View.GONE, library.getVisibility());
-        } finally {
-            RemoteSettings.server = given;
-            server.stop(0);
         }
+        assertEquals(1, titles.getAdapter().getItemCount());
+
+        layout(library, 600);
+        ShadowLooper.idleMainLooper();
+        layout(library, 600);
+        RecyclerView frames = activity.findViewById(R.id.recyclerViewPageFrame);
+        assertEquals(2, frames.getAdapter().getItemCount());
+        layout(frames, 300);
+        frames.getChildAt(0).performClick();
+        assertEquals(View.GONE, library.getVisibility());
     }
 
     @Test
     public void bubbleFromTheServerAppliesToTheCurrentText() throws Exception {
-        HttpServer server = LocalContentServer.start(new File("stubs/server"), 0);
-        String given = RemoteSettings.server;
-        try {
-            RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            MainEditorActivity activity = openEditorWithPickedPhotos();
-            activity.findViewById(R.id.btnTextBubble).performClick();
-            RecyclerView grid = activity.findViewById(R.id.recyclerViewListBubbleTextSticker);
-            for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(2, grid.getAdapter().getItemCount());
-            layout(grid, 300);
-            grid.getChildAt(1).performClick();
-
-            ItemSticker text = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerTextSticker().getItemStickerCurrent();
-            File font = new File(activity.getFilesDir(), "UN_ZIP_TEXT_BUBBLE/1/DejaVuSansMono/DejaVuSansMono.ttf");
-            for (int i = 0; i < 200 && (text.getBitmapBubble() == null || !font.exists()); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(Color.parseColor("#E91E63"), text.getItemStickerData().getColor());
-            assertNotNull(text.getBitmapBubble());
-            assertTrue(font.length() > 0);
-        } finally {
-            RemoteSettings.server = given;
-            server.stop(0);
+        MainEditorActivity activity = openEditorWithPickedPhotos();
+        activity.findViewById(R.id.btnTextBubble).performClick();
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewListBubbleTextSticker);
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
+        assertEquals(2, grid.getAdapter().getItemCount());
+        layout(grid, 300);
+        grid.getChildAt(1).performClick();
+
+        ItemSticker text = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerTextSticker().getItemStickerCurrent();
+        File font = new File(activity.getFilesDir(), "UN_ZIP_TEXT_BUBBLE/1/DejaVuSansMono/DejaVuSansMono.ttf");
+        for (int i = 0; i < 200 && (text.getBitmapBubble() == null || !font.exists()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Color.parseColor("#E91E63"), text.getItemStickerData().getColor());
+        assertNotNull(text.getBitmapBubble());
+        assertTrue(font.length() > 0);
     }
 
     @Test
     public void effectsListedByTheServerApplyToTheTimeline() throws Exception {
-        HttpServer server = LocalContentServer.start(new File("stubs/server"), 0);
-        String given = RemoteSettings.server;
-        try {
-            RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            MainEditorActivity activity = openEditorWithPickedPhotos();
-            activity.findViewById(R.id.btnEffect).performClick();
-            RecyclerView grid = null;
-            for (int i = 0; i < 100 && grid == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                grid = activity.findViewById(R.id.rcViewDataEffect);
-            }
-            assertEquals(3, grid.getAdapter().getItemCount());
-            layout(grid, 300);
-            grid.getChildAt(0).performClick();
-            layout(grid, 300);
-            grid.getChildAt(2).performClick();
-
-            ControllerEffects effects = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerVideoEffects();
-            for (int i = 0; i < 100 && effects.getListItemEffect().size() < 2; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals("Dark", effects.getListItemEffect().get(0).getItemEffectData().getKeyEffect());
-            assertTrue(new File(effects.getListItemEffect().get(1).getItemEffectData().getPathFile()).length() > 0);
-            ManagerCustomViewItemInTimeLine track = activity.getManagerEffects().getManagerCustomViewItemInTimeLine();
-            assertEquals(2, track.getCountTotalItemInList());
-            // both start at the current frame: the second goes a row down
-            long second = effects.getListItemEffect().get(1).getItemEffectData().getKeyInHasMap();
-            assertEquals(CustomViewItem.Companion.getHeightItem(), track.getItem(second).getPointCurrent().y, 0.01f);
-        } finally {
-            RemoteSettings.server = given;
-            server.stop(0);
+        MainEditorActivity activity = openEditorWithPickedPhotos();
+        activity.findViewById(R.id.btnEffect).performClick();
+        RecyclerView grid = null;
+        for (int i = 0; i < 100 && grid == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            grid = activity.findViewById(R.id.rcViewDataEffect);
         }
+        assertEquals(3, grid.getAdapter().getItemCount());
+        layout(grid, 300);
+        grid.getChildAt(0).performClick();
+        layout(grid, 300);
+        grid.getChildAt(2).performClick();
+
+        ControllerEffects effects = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerVideoEffects();
+        for (int i = 0; i < 100 && effects.getListItemEffect().size() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Dark", effects.getListItemEffect().get(0).getItemEffectData().getKeyEffect());
+        assertTrue(new File(effects.getListItemEffect().get(1).getItemEffectData().getPathFile()).length() > 0);
+        ManagerCustomViewItemInTimeLine track = activity.getManagerEffects().getManagerCustomViewItemInTimeLine();
+        assertEquals(2, track.getCountTotalItemInList());
+        // both start at the current frame: the second goes a row down
+        long second = effects.getListItemEffect().get(1).getItemEffectData().getKeyInHasMap();
+        assertEquals(CustomViewItem.Companion.getHeightItem(), track.getItem(second).getPointCurrent().y, 0.01f);
     }
 
     @Test
