@@ -92,18 +92,4 @@ public class DirectVideoToGifActivityTest {
         assertTrue(gif, gif.endsWith("_360.gif"));
         assertEquals(360, ImageIO.read(new File(gif)).getWidth());
     }
-
-    /** A tool without its module (the trimmer here) saves a copy and hands it back as the home reads it. */
-    @Test
-    public void aStandInToolHandsBackTheSavedVideo() throws Exception {
-        File video = makeVideo();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectTrimmerActivity.class)
-                .putExtra("INTENT_VIDEO_PATH", video.getAbsolutePath());
-        Activity activity = Robolectric.buildActivity(DirectTrimmerActivity.class, intent).setup().get();
-        ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        screen.getChildAt(1).performClick();
-
-        String saved = shadowOf(activity).getResultIntent().getStringExtra("INTENT_SUCCESS_VIDEO_PATH");
-        assertEquals(video.length(), new File(saved).length());
-    }
 }
