@@ -22,6 +22,11 @@ class ManagerData(context: Context) {
         null
     }
 
+    fun saveVideoData(key: String, videoData: VideoData) {
+        folder.mkdirs()
+        File(folder, "$key.json").writeText(buildGson().toJson(videoData))
+    }
+
     fun removeItem(key: String, onDone: () -> Unit) {
         File(folder, "$key.json").delete()
         onDone()

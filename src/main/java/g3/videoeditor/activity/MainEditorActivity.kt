@@ -25,7 +25,11 @@ import g3.version2.effects.fragment.PageEffectFragment
 import g3.version2.frames.FrameLibraryView
 import g3.version2.other.ManagerCustomViewItemInTimeLine
 import g3.version2.other.ManagerViewBorderOfItemInTimeLine
+import g3.version2.photos.ControllerPhotos
 import g3.version2.photos.PhotoPreviewView
+import g3.version2.saveproject.ManagerData
+import g3.version2.saveproject.itemData.ItemPhotoData
+import g3.version2.saveproject.objectData.VideoData
 import g3.version2.speedgif.SpeedViewView
 import g3.version2.text.PopupTextAnimation
 import g3.version2.text.PopupTextBubble
@@ -61,6 +65,8 @@ class MainEditorActivity : AppCompatActivity() {
     var managerViewBorderOfItemInTimeLine: ManagerViewBorderOfItemInTimeLine? = null
     var managerEffects: ManagerEffects? = null
     lateinit var photoPreviewView: PhotoPreviewView
+    private var keyProject = System.currentTimeMillis().toString()
+    private var nameProject = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,6 +76,7 @@ class MainEditorActivity : AppCompatActivity() {
         customTimelineVideo = findViewById(R.id.customTimelineVideo)
         customTimelineVideo!!.managerPhotos = customViewMain.managerPhotos
         customViewMain.managerPhotos.controllerPhotos.addPhotos(intent.getStringArrayListExtra(KEY_LIST_PATH) ?: arrayListOf(), TIME_DEFAULT_A_PHOTO)
+        loadProjectOrTemplate(intent.getStringExtra(KEY_PATH_TEMPLATE) ?: "", customViewMain.managerPhotos.controllerPhotos)
         customTimelineVideo!!.updateWidthLayoutContainerListPhoto()
         photoPreviewView = PhotoPreviewView(customViewMain)
         managerViewBorderOfItemInTimeLine = ManagerViewBorderOfItemInTimeLine(findViewById(R.id.viewBorderItemTimeline))
@@ -105,6 +112,35 @@ class MainEditorActivity : AppCompatActivity() {
         findViewById<View>(R.id.btnDuration).setOnClickListener { findViewById<SpeedViewView>(R.id.speedViewView).show(true) }
         findViewById<View>(R.id.btnSave).setOnClickListener { saveVideo() }
         findViewById<View>(R.id.btnEffect).setOnClickListener { showEffects() }
+    }
+
+    /** A saved project's key: its photos in order with their durations. */
+    private fun loadProjectOrTemplate(pathTemplate: String, controllerPhotos: ControllerPhotos) {
+        val project = ManagerData(this).getVideoData(pathTemplate)
+        if (project != null) {
+            keyProject = pathTemplate
+            nameProject = project.nameVideo
+            project.editor.listItemPhotoData.forEach { controllerPhotos.addPhotos(listOf(it.pathBitmap), it.duration) }
+        }
+    }
+
+    /** Leaving asks whether to keep the project: yes writes it for the home and leaves when the archive timers end, no leaves. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (mPopupArchiveProject == null) mPopupArchiveProject = PopupArchiveProject(this, {
+            val listItemPhoto = findViewById<CustomViewMain>(R.id.customViewMain).managerPhotos.controllerPhotos.listItemPhoto
+            ManagerData(this).saveVideoData(keyProject, VideoData().apply {
+                nameVideo = nameProject.ifEmpty { getString(R.string.editor_project_name) }
+                durationVideo = listItemPhoto.sumOf { it.duration } / 1000
+                timeLastUpdate = System.currentTimeMillis()
+                listItemPhoto.forEach { photo -> editor.listItemPhotoData.add(ItemPhotoData().apply { pathBitmap = photo.path; duration = photo.duration }) }
+            })
+            mTimerArchive = ArchiveCountDownTimer(this).start()
+        }, {
+            mPopupArchiveProject!!.dismiss()
+            finish()
+        }, { findViewById<LinearLayout>(R.id.layoutAds).addView(it) })
+        mPopupArchiveProject!!.show()
     }
 
     /** The effect categories from the server as tabs, each opening its grid. */

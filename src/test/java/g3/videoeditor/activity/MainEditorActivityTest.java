@@ -1,11 +1,13 @@
 package g3.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -32,16 +34,22 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
+import g3.libpermission.MyPermission;
 import g3.version2.CustomViewItem;
 import g3.version2.effects.ControllerEffects;
 import g3.version2.other.ManagerCustomViewItemInTimeLine;
 import g3.version2.photos.ItemPhoto;
+import g3.version2.saveproject.ManagerData;
 import g3.version2.saveproject.itemData.ItemStickerData;
 import g3.version2.text.animsticker.TypeAnimTextIn;
 import g3.videoeditor.R;
 import g3.videoeditor.customView.CustomViewMain;
 import g3.videoeditor.sticker.ItemSticker;
+import g3.videov2.direct.activity.DirectUiHomeActivity;
 import remote.LocalContentServer;
 import taldatia.gifeditor.gifmaker.RemoteSettings;
 
@@ -153,6 +161,46 @@ public class MainEditorActivityTest {
         for (ItemPhoto photo : ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getManagerPhotos().getControllerPhotos().getListItemPhoto()) {
             assertEquals(1500, photo.getDuration());
         }
+    }
+
+    private static List<String> photos(MainEditorActivity activity) {
+        return ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getManagerPhotos().getControllerPhotos().getListItemPhoto()
+                .stream().map(photo -> photo.getPath() + " " + photo.getDuration()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void leavingWithYesKeepsTheProjectThatTheHomeOpensAgain() throws Exception {
+        MainEditorActivity activity = openEditorWithPickedPhotos();
+        activity.findViewById(R.id.btnDuration).performClick();
+        SeekBar seekBar = activity.findViewById(R.id.speedViewView).findViewById(taldatia.gifeditor.gifmaker.R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        activity.onBackPressed();
+        activity.getMPopupArchiveProject().findViewById(R.id.archiveBtnYes).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MyPermission.READ_WRITE_VIDEOS_PHOTOS_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        DirectUiHomeActivity home = Robolectric.buildActivity(DirectUiHomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView projects = home.findViewById(R.id.rcViewProjectHome);
+        assertEquals(1, projects.getAdapter().getItemCount());
+        layout(projects, 300);
+        projects.getChildAt(0).performClick();
+        MainEditorActivity reopened = Robolectric.buildActivity(MainEditorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(photos(activity), photos(reopened));
+        assertTrue(photos(reopened).get(1).endsWith(" 1500"));
+    }
+
+    @Test
+    public void leavingWithNoWritesNothing() throws Exception {
+        MainEditorActivity activity = openEditorWithPickedPhotos();
+        activity.onBackPressed();
+        activity.getMPopupArchiveProject().findViewById(R.id.archiveBtnNo).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.getMPopupArchiveProject().isShowing());
+        assertTrue(new ManagerData(activity).getManagerListKeyProjectFromCache().getListKeyProject().isEmpty());
     }
 
     @Test
