@@ -19,6 +19,9 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.orhanobut.hawk.Hawk
+import g3.module.pickimage.entities.ListTemplateModel
+import g3.module.pickimage.entities.TypeTemplateModel
 import g3.version2.CustomTimelineVideo
 import g3.version2.effects.ManagerEffects
 import g3.version2.effects.fragment.PageEffectFragment
@@ -45,6 +48,8 @@ import g3.videoeditor.customView.CustomViewMain
 import g3.videoeditor.database.APIFactory
 import g3.videoeditor.myenum.TypeProjectVideo
 import g3.videoeditor.popup.PopupArchiveProject
+import g3.videoeditor.util.AppUtil
+import g3.videov2.direct.activity.DirectUiHomeActivity
 import videorender.EditorRenderer
 
 /** The video editor: photos picked on the home screen, text items on them, and the panels that edit them. */
@@ -114,13 +119,21 @@ class MainEditorActivity : AppCompatActivity() {
         findViewById<View>(R.id.btnEffect).setOnClickListener { showEffects() }
     }
 
-    /** A saved project's key: its photos in order with their durations. */
+    /** A saved project's key or a template folder: its photos in order with their durations; the template's free slots take the photos picked for them. */
     private fun loadProjectOrTemplate(pathTemplate: String, controllerPhotos: ControllerPhotos) {
         val project = ManagerData(this).getVideoData(pathTemplate)
         if (project != null) {
             keyProject = pathTemplate
             nameProject = project.nameVideo
             project.editor.listItemPhotoData.forEach { controllerPhotos.addPhotos(listOf(it.pathBitmap), it.duration) }
+            return
+        }
+        val template = DirectUiHomeActivity.getVideoData(pathTemplate) ?: return
+        nameProject = template.nameVideo
+        val picked = ManagerData.buildGson().fromJson(Hawk.get<String>("PICK_MULTIPLE_PHOTO_FOR_TEMPLATE"), ListTemplateModel::class.java)
+            .list.filter { it.typeTemplateModel == TypeTemplateModel.PHOTO && !it.isLocked }.iterator()
+        template.editor.listItemPhotoData.forEach {
+            controllerPhotos.addPhotos(listOf(if (it.isLocked) AppUtil.getFullPath(pathTemplate, it.pathBitmap) else picked.next().pathFile), it.duration)
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the maker's photo-picker module g3.module.pickimage (not served): lists the pictures
 // under the device's DCIM and Pictures folders, newest first; a tap selects up to mMaxImage of them
-// and Done hands the paths back under "KEY_GET_IMAGE" (a template pick echoes its mode string).
+// and Done hands the paths back under "KEY_GET_IMAGE" (a template pick puts them, in order, into the free photo
+// slots of the template's list kept in Hawk, and echoes its mode string).
 package g3.module.pickimage.activity
 
 import android.app.Activity
@@ -12,6 +13,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
+import com.orhanobut.hawk.Hawk
+import g3.module.pickimage.entities.ListTemplateModel
+import g3.module.pickimage.entities.TypeTemplateModel
 import java.io.File
 import taldatia.gifeditor.gifmaker.R
 
@@ -45,6 +50,11 @@ open class PickImageActivity : AppCompatActivity() {
         txtDone.setOnClickListener {
             if (listSelected.isEmpty()) return@setOnClickListener
             val mode = intent.getStringExtra("KEY_PICK_IMAGE")
+            if (mode == "PICK_MULTIPLE_PHOTO_FOR_TEMPLATE") {
+                val slots = Gson().fromJson(Hawk.get<String>(mode), ListTemplateModel::class.java)
+                slots.list.filter { it.typeTemplateModel == TypeTemplateModel.PHOTO && !it.isLocked }.zip(listSelected).forEach { (slot, path) -> slot.pathFile = path }
+                Hawk.put(mode, Gson().toJson(slots))
+            }
             setResult(Activity.RESULT_OK, Intent().putStringArrayListExtra("KEY_GET_IMAGE", listSelected)
                 .putExtra("PICK_MULTIPLE_PHOTO_FOR_TEMPLATE", mode))
             finish()

@@ -11,10 +11,12 @@ public class ItemTemplateModel {
     private boolean isLocked;
     private int indexSticker = -1;
 
+    public String getPathFile() { return pathFile; }
     public void setPathFile(String pathFile) { this.pathFile = pathFile; }
     public void setDuration(int duration) { this.duration = duration; }
     public void setWidthBitmap(int widthBitmap) { this.widthBitmap = widthBitmap; }
     public void setHeightBitmap(int heightBitmap) { this.heightBitmap = heightBitmap; }
+    public TypeTemplateModel getTypeTemplateModel() { return typeTemplateModel; }
     public void setTypeTemplateModel(TypeTemplateModel typeTemplateModel) { this.typeTemplateModel = typeTemplateModel; }
     public void setMd5PathFileOld(String md5PathFileOld) { this.md5PathFileOld = md5PathFileOld; }
     public boolean isLocked() { return isLocked; }

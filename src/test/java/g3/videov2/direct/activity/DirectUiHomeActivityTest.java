@@ -14,7 +14,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -40,6 +42,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import g3.libpermission.MyPermission;
 import g3.version2.saveproject.ManagerData;
@@ -234,10 +237,29 @@ public class DirectUiHomeActivityTest {
         assertTrue(slots, slots.contains(new File(data, "bg.png").getPath()));
         assertTrue(slots, slots.contains("\"isLocked\":false"));
 
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("PICK_MULTIPLE_PHOTO_FOR_TEMPLATE", "PICK_MULTIPLE_PHOTO_FOR_TEMPLATE"));
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        MainPickImageActivity picker = Robolectric.buildActivity(MainPickImageActivity.class, pick).setup().get();
+        ViewGroup list = picker.findViewById(R.id.pickImageList);
+        list.getChildAt(1).performClick();
+        list.getChildAt(0).performClick();
+        picker.findViewById(R.id.pickImageBtnDone).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        ArrayList<String> picked = result.getStringArrayListExtra("KEY_GET_IMAGE");
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, result);
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(MainEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(data.getPath(), editor.getStringExtra(MainEditorActivity.KEY_PATH_TEMPLATE));
+
+        MainEditorActivity opened = Robolectric.buildActivity(MainEditorActivity.class, editor).setup().get();
+        assertEquals(Arrays.asList(new File(data, "bg.png").getPath() + " 3000", picked.get(0) + " 2000", picked.get(1) + " 4000"),
+                ((g3.videoeditor.customView.CustomViewMain) opened.findViewById(R.id.customViewMain)).getManagerPhotos().getControllerPhotos()
+                        .getListItemPhoto().stream().map(photo -> photo.getPath() + " " + photo.getDuration()).collect(Collectors.toList()));
     }
 
     @Test
