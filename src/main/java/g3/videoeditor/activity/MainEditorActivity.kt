@@ -19,13 +19,20 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.orhanobut.hawk.Hawk
+import g3.module.pickimage.entities.ListTemplateModel
+import g3.module.pickimage.entities.TypeTemplateModel
 import g3.version2.CustomTimelineVideo
 import g3.version2.effects.ManagerEffects
 import g3.version2.effects.fragment.PageEffectFragment
 import g3.version2.frames.FrameLibraryView
 import g3.version2.other.ManagerCustomViewItemInTimeLine
 import g3.version2.other.ManagerViewBorderOfItemInTimeLine
+import g3.version2.photos.ControllerPhotos
 import g3.version2.photos.PhotoPreviewView
+import g3.version2.saveproject.ManagerData
+import g3.version2.saveproject.itemData.ItemPhotoData
+import g3.version2.saveproject.objectData.VideoData
 import g3.version2.speedgif.SpeedViewView
 import g3.version2.text.PopupTextAnimation
 import g3.version2.text.PopupTextBubble
@@ -41,6 +48,8 @@ import g3.videoeditor.customView.CustomViewMain
 import g3.videoeditor.database.APIFactory
 import g3.videoeditor.myenum.TypeProjectVideo
 import g3.videoeditor.popup.PopupArchiveProject
+import g3.videoeditor.util.AppUtil
+import g3.videov2.direct.activity.DirectUiHomeActivity
 import videorender.EditorRenderer
 
 /** The video editor: photos picked on the home screen, text items on them, and the panels that edit them. */
@@ -61,6 +70,8 @@ class MainEditorActivity : AppCompatActivity() {
     var managerViewBorderOfItemInTimeLine: ManagerViewBorderOfItemInTimeLine? = null
     var managerEffects: ManagerEffects? = null
     lateinit var photoPreviewView: PhotoPreviewView
+    private var keyProject = System.currentTimeMillis().toString()
+    private var nameProject = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,6 +81,7 @@ class MainEditorActivity : AppCompatActivity() {
         customTimelineVideo = findViewById(R.id.customTimelineVideo)
         customTimelineVideo!!.managerPhotos = customViewMain.managerPhotos
         customViewMain.managerPhotos.controllerPhotos.addPhotos(intent.getStringArrayListExtra(KEY_LIST_PATH) ?: arrayListOf(), TIME_DEFAULT_A_PHOTO)
+        loadProjectOrTemplate(intent.getStringExtra(KEY_PATH_TEMPLATE) ?: "", customViewMain.managerPhotos.controllerPhotos)
         customTimelineVideo!!.updateWidthLayoutContainerListPhoto()
         photoPreviewView = PhotoPreviewView(customViewMain)
         managerViewBorderOfItemInTimeLine = ManagerViewBorderOfItemInTimeLine(findViewById(R.id.viewBorderItemTimeline))
@@ -105,6 +117,43 @@ class MainEditorActivity : AppCompatActivity() {
         findViewById<View>(R.id.btnDuration).setOnClickListener { findViewById<SpeedViewView>(R.id.speedViewView).show(true) }
         findViewById<View>(R.id.btnSave).setOnClickListener { saveVideo() }
         findViewById<View>(R.id.btnEffect).setOnClickListener { showEffects() }
+    }
+
+    /** A saved project's key or a template folder: its photos in order with their durations; the template's free slots take the photos picked for them. */
+    private fun loadProjectOrTemplate(pathTemplate: String, controllerPhotos: ControllerPhotos) {
+        val project = ManagerData(this).getVideoData(pathTemplate)
+        if (project != null) {
+            keyProject = pathTemplate
+            nameProject = project.nameVideo
+            project.editor.listItemPhotoData.forEach { controllerPhotos.addPhotos(listOf(it.pathBitmap), it.duration) }
+            return
+        }
+        val template = DirectUiHomeActivity.getVideoData(pathTemplate) ?: return
+        nameProject = template.nameVideo
+        val picked = ManagerData.buildGson().fromJson(Hawk.get<String>("PICK_MULTIPLE_PHOTO_FOR_TEMPLATE"), ListTemplateModel::class.java)
+            .list.filter { it.typeTemplateModel == TypeTemplateModel.PHOTO && !it.isLocked }.iterator()
+        template.editor.listItemPhotoData.forEach {
+            controllerPhotos.addPhotos(listOf(if (it.isLocked) AppUtil.getFullPath(pathTemplate, it.pathBitmap) else picked.next().pathFile), it.duration)
+        }
+    }
+
+    /** Leaving asks whether to keep the project: yes writes it for the home and leaves when the archive timers end, no leaves. */
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (mPopupArchiveProject == null) mPopupArchiveProject = PopupArchiveProject(this, {
+            val listItemPhoto = findViewById<CustomViewMain>(R.id.customViewMain).managerPhotos.controllerPhotos.listItemPhoto
+            ManagerData(this).saveVideoData(keyProject, VideoData().apply {
+                nameVideo = nameProject.ifEmpty { getString(R.string.editor_project_name) }
+                durationVideo = listItemPhoto.sumOf { it.duration } / 1000
+                timeLastUpdate = System.currentTimeMillis()
+                listItemPhoto.forEach { photo -> editor.listItemPhotoData.add(ItemPhotoData().apply { pathBitmap = photo.path; duration = photo.duration }) }
+            })
+            mTimerArchive = ArchiveCountDownTimer(this).start()
+        }, {
+            mPopupArchiveProject!!.dismiss()
+            finish()
+        }, { findViewById<LinearLayout>(R.id.layoutAds).addView(it) })
+        mPopupArchiveProject!!.show()
     }
 
     /** The effect categories from the server as tabs, each opening its grid. */
