@@ -240,7 +240,7 @@ public class MainEditorActivityTest {
 
         ItemSticker text = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerTextSticker().getItemStickerCurrent();
         File font = new File(activity.getFilesDir(), "UN_ZIP_TEXT_BUBBLE/1/DejaVuSansMono/DejaVuSansMono.ttf");
-        for (int i = 0; i < 200 && (text.getBitmapBubble() == null || !font.exists()); i++) {
+        for (int i = 0; i < 200 && (text.getBitmapBubble() == null || font.length() == 0); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
