@@ -297,6 +297,9 @@ public class PhotoEditorActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.facebook.katana", share.getPackage());
         assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        tap(activity.findViewById(R.id.btnShareMessageMore));
+        Uri more = shadowOf(activity).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(more)));
 
         activity.findViewById(R.id.btnSetLiveWallpaper).performClick();
         Intent wallpaper = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
