@@ -536,7 +536,7 @@ public class GifMenuActivity extends UIHomeMainUIActivity implements OnCustomCli
             @Override
             public void onClickMyPhoto(int position) {
                 MyFirebase.sendEvent(GifMenuActivity.this, "MENU_MORE_MY_PHOTO");
-                openMyPhoto(0);
+                openMyPhoto(position);
             }
 
             @Override
