@@ -4054,6 +4054,11 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                 } else {
 
                     bitmapRootCollage = AppUtils.saveViewToBitmap(layoutZoom);
+                    // The frame lies over the zoom layout in mainView, so it is drawn at the zoom
+                    // layout's offset, as the screen shows it.
+                    Canvas canvas = new Canvas(bitmapRootCollage);
+                    canvas.translate(-layoutZoom.getLeft(), -layoutZoom.getTop());
+                    frameView.draw(canvas);
                 }
 
                 // On Q and later the image goes through saveExternal, and the gallery path comes
@@ -4256,10 +4261,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     }
 
     public void removeAllStickers() {
-        if (this.typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
-        } else if (this.typePhotoNeedEdit == TypePhotoEditor.PHOTO_COLLAGE) {
-        } else if (this.typePhotoNeedEdit == TypePhotoEditor.PHOTO_EDITOR) {
-        }
+        stickerView.removeAllStickers();
     }
 
     private void showStickerBar(boolean isShow) {

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import lib.mylibutils.model.PhotoFrames;
+import mylibsutil.util.SCREEN;
 
 import remote.LocalContentServer;
 import taldatia.gifeditor.gifmaker.R;
@@ -43,7 +46,7 @@ public class PhotoFrameActivityTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -139,5 +142,16 @@ public class PhotoFrameActivityTest {
         PhotoFrames frame = (PhotoFrames) editor.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");
         assertEquals(2, frame.getPhotoFramePosition());
         assertTrue(saved.isFinishing());
+
+        SCREEN.init(saved); // as LoadingActivity does at start
+        PhotoEditorActivity framed = Robolectric.buildActivity(PhotoEditorActivity.class, editor).setup().get();
+        await(() -> ((ImageView) framed.findViewById(R.id.frameView)).getDrawable() != null);
+        while (shadowOf(framed).getNextStartedActivity() != null) ; // the frame screen, answered above
+        framed.findViewById(R.id.btnSaveToolsTop).performClick();
+        Intent[] done = new Intent[1];
+        await(() -> done[0] != null || (done[0] = shadowOf(framed).getNextStartedActivity()) != null);
+        Bitmap jpeg = BitmapFactory.decodeFile(done[0].getStringExtra("BUNDLE_KEY_PHOTO_SAVED_PATH"));
+        int edge = jpeg.getPixel(2, jpeg.getHeight() / 2); // the frame's teal border (#00897B)
+        assertTrue(Integer.toHexString(edge), Color.red(edge) < 40 && Color.green(edge) > 110 && Color.blue(edge) > 90);
     }
 }
