@@ -1607,7 +1607,6 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageManagerUri)
-        startActivityForResult(intent, 2001)
         this
             .startActivityForResult(intent, 2001)
     }
@@ -1859,6 +1858,8 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
         // All frames are written to the same folder, so the path only tells whether to run FFmpeg.
         // It is taken from the last entry, and a null last bitmap leaves it null.
         var mPathFolderImageSave: String? = null
+        G3GifModuleListPhotovideogifAppFileUtils.deleteFolder(mFolderPhotoMakeGif)
+        mFolderPhotoMakeGif.mkdirs()
         for (index in 0 until list.size) {
             val bitmap = list[index]
             mPathFolderImageSave = if (bitmap != null) {

@@ -156,7 +156,8 @@ public class GifMainGifActivityTest {
 
     /**
      * A yellow picture added in the manager, a white brush stamp in the middle, brightness up, the server's first frame,
-     * then the trim start dragged to the third picture: two frames (blue, yellow), both lighter, framed and stamped.
+     * saved (four frames), then the trim start dragged to the third picture and saved again: two frames (blue, yellow),
+     * both lighter, framed and stamped.
      */
     @Test
     public void managerBrushAdjustmentFrameAndTrimChangeTheSavedGif() throws Exception {
@@ -201,6 +202,7 @@ public class GifMainGifActivityTest {
                 ShadowLooper.idleMainLooper(50);
             }
             activity.findViewById(R.id.g3MainGifFramesImgOK).performClick();
+            assertEquals(4, new GifDrawable(save(activity, false).getStringExtra("value_save_gif_to_pic")).getNumberOfFrames());
 
             activity.findViewById(R.id.g3MainGifFratherToolsLayoutTrim).performClick();
             ShadowLooper.idleMainLooper(500);
