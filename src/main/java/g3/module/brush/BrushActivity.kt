@@ -75,10 +75,10 @@ class BrushActivity : AppCompatActivity() {
             override fun onStopTrackingTouch(s: SeekBar?) {}
         })
         val tools = findViewById<LinearLayout>(R.id.featurePhotoTools)
-        for (i in brushes.indices) addTool(tools, "Brush ${i + 1}") { brushView.setStateView("brush"); loadBrush(i) }
-        addTool(tools, "Eraser") { brushView.setStateView("easer") }
-        addTool(tools, "Undo") { brushView.undoClick() }
-        addTool(tools, "Redo") { brushView.redoClick() }
+        for (i in brushes.indices) addTool(tools, getString(R.string.txt_brush_number, i + 1)) { brushView.setStateView("brush"); loadBrush(i) }
+        addTool(tools, getString(R.string.txt_brush_eraser)) { brushView.setStateView("easer") }
+        addTool(tools, getString(R.string.txt_brush_undo)) { brushView.undoClick() }
+        addTool(tools, getString(R.string.txt_brush_redo)) { brushView.redoClick() }
         findViewById<View>(R.id.featurePhotoBack).setOnClickListener { onBackPressed() }
         findViewById<View>(R.id.featurePhotoSave).setOnClickListener { save() }
     }

@@ -31,7 +31,7 @@ public class GlobalApplication extends Application {
 
     public void startPushNotification() {
         localNotification.startAlarm(System.currentTimeMillis() + DAY, getString(R.string.app_name),
-                "I miss you!", R.drawable.icon_196, R.drawable.icon_196);
+                getString(R.string.txt_notification_miss_you), R.drawable.icon_196, R.drawable.icon_196);
     }
 
     public void cancelPushNotification() {

@@ -50,10 +50,6 @@ object UIHomeConstantUtil {
         Hawk.put(FOLDER_ROOT,folderRoot)
     }
 
-    /**
-     * Expects putPathFolderRoot to have run first, because it reads only the value stored there.
-     */
-    private var mPathPhoto: String? = null
     private var mPathVideo: String? = null
 
     /** Folder of saved videos: the one set by setPathVideo, else Pictures/G3Gif/G3SaveVideo. */
@@ -65,10 +61,13 @@ object UIHomeConstantUtil {
         mPathVideo = path
     }
 
+    /** The photo folder is not kept: nothing here reads it. */
     fun setPathPhoto(path: String) {
-        mPathPhoto = path
     }
 
+    /**
+     * Expects putPathFolderRoot to have run first, because it reads only the value stored there.
+     */
     fun getPathFolderRoot(): String {
         return Hawk.get(FOLDER_ROOT)
     }

@@ -31,7 +31,7 @@ public class IntroActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.featurePhotoTitle)).setText(name.toUpperCase());
         findViewById(R.id.featurePhotoBack).setOnClickListener(v -> onBackPressed());
         Button next = findViewById(R.id.featurePhotoSave);
-        next.setText("Continue");
+        next.setText(R.string.txt_button_continue_intro);
         next.setOnClickListener(v -> {
             setResult(RESULT_OK);
             finish();
