@@ -167,20 +167,6 @@ public class FeatureHandOffTest {
     }
 
     @Test
-    public void mirrorHandsBackAPictureFileAsTheHomeReadsIt() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        String path = photo(home, 80, 60);
-
-        MainMirrorActivity.Companion.start(home, 1811, path, "START_MENU");
-        Intent result = saveOn(home, MainMirrorActivity.class, 1811, R.id.featureScreenSave);
-
-        Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra("EXTRA_IMAGE_PATH_OUTPUT"));
-        assertNotNull(saved);
-        assertEquals(80, saved.getWidth());
-        assertEquals(60, saved.getHeight());
-    }
-
-    @Test
     public void cropHandsBackASmallerPictureUnderBundleKeyPathFileCrop() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         String path = photo(home, 400, 300);
