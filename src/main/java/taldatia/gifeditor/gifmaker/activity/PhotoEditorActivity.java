@@ -4261,7 +4261,13 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     }
 
     public void removeAllStickers() {
-        stickerView.removeAllStickers();
+        if (this.typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
+            stickerView.removeAllStickers();
+        } else if (this.typePhotoNeedEdit == TypePhotoEditor.PHOTO_COLLAGE) {
+            stickerView.removeAllStickers();
+        } else if (this.typePhotoNeedEdit == TypePhotoEditor.PHOTO_EDITOR) {
+            stickerView.removeAllStickers();
+        }
     }
 
     private void showStickerBar(boolean isShow) {
