@@ -153,14 +153,18 @@ public class MainEditorActivityTest {
     @Test
     public void durationPanelSetsEveryPhotosDuration() throws Exception {
         MainEditorActivity activity = openEditorWithPickedPhotos();
-        activity.findViewById(R.id.btnDuration).performClick();
-        SeekBar seekBar = activity.findViewById(R.id.speedViewView).findViewById(taldatia.gifeditor.gifmaker.R.id.seekBar);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        setDurationOfEveryPhoto(activity, 1500);
 
         for (ItemPhoto photo : ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getManagerPhotos().getControllerPhotos().getListItemPhoto()) {
             assertEquals(1500, photo.getDuration());
         }
+    }
+
+    private static void setDurationOfEveryPhoto(MainEditorActivity activity, int duration) {
+        activity.findViewById(R.id.btnDuration).performClick();
+        SeekBar seekBar = activity.findViewById(R.id.speedViewView).findViewById(taldatia.gifeditor.gifmaker.R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, duration, true);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
     }
 
     private static List<String> photos(MainEditorActivity activity) {
@@ -171,10 +175,7 @@ public class MainEditorActivityTest {
     @Test
     public void leavingWithYesKeepsTheProjectThatTheHomeOpensAgain() throws Exception {
         MainEditorActivity activity = openEditorWithPickedPhotos();
-        activity.findViewById(R.id.btnDuration).performClick();
-        SeekBar seekBar = activity.findViewById(R.id.speedViewView).findViewById(taldatia.gifeditor.gifmaker.R.id.seekBar);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1500, true);
-        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        setDurationOfEveryPhoto(activity, 1500);
         activity.onBackPressed();
         activity.getMPopupArchiveProject().findViewById(R.id.archiveBtnYes).performClick();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
