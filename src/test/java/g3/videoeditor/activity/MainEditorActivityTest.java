@@ -20,10 +20,8 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,26 +48,12 @@ import g3.videoeditor.R;
 import g3.videoeditor.customView.CustomViewMain;
 import g3.videoeditor.sticker.ItemSticker;
 import g3.videov2.direct.activity.DirectUiHomeActivity;
-import remote.LocalContentServer;
-import taldatia.gifeditor.gifmaker.RemoteSettings;
+import remote.LocalContentServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainEditorActivityTest {
-    private HttpServer server;
-    private String given;
-
-    @Before
-    public void startServer() throws Exception {
-        server = LocalContentServer.start(new File("stubs/server"), 0);
-        given = RemoteSettings.server;
-        RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    @After
-    public void stopServer() {
-        RemoteSettings.server = given;
-        server.stop(0);
-    }
+    @Rule
+    public final LocalContentServerRule localContentServer = new LocalContentServerRule();
 
     private static void layout(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));

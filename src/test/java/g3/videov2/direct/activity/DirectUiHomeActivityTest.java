@@ -24,10 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.orhanobut.hawk.Hawk;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,27 +56,13 @@ import g3.videoeditor.popup.PopupVip;
 import g3.videov2.direct.activity.gif.PickGifActivity;
 import g3.videov2.direct.activity.tool.*;
 import g3.videov2.module.uihome.dialog.SettingDialog;
-import remote.LocalContentServer;
-import taldatia.gifeditor.gifmaker.RemoteSettings;
+import remote.LocalContentServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class DirectUiHomeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
-    private String givenServer;
-
-    @Before
-    public void pointTheContentAtTheLocalServer() throws Exception {
-        server = LocalContentServer.start(new File("stubs/server"), 0);
-        givenServer = RemoteSettings.server;
-        RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    @After
-    public void stopTheServer() {
-        RemoteSettings.server = givenServer;
-        server.stop(0);
-    }
+    @Rule
+    public final LocalContentServerRule localContentServer = new LocalContentServerRule();
 
     private DirectUiHomeActivity home() {
         shadowOf(app).grantPermissions(MyPermission.READ_WRITE_VIDEOS_PHOTOS_PERMISSIONS);

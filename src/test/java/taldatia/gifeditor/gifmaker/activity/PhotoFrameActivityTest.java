@@ -16,15 +16,13 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import lib.mylibutils.model.PhotoFrames;
 import mylibsutil.util.SCREEN;
 
-import remote.LocalContentServer;
+import remote.LocalContentServerRule;
 import taldatia.gifeditor.gifmaker.R;
-import taldatia.gifeditor.gifmaker.RemoteSettings;
 import taldatia.gifeditor.gifmaker.enums.TypePhotoEditor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,21 +53,8 @@ public class PhotoFrameActivityTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    private HttpServer server;
-    private String given;
-
-    @Before
-    public void startServer() throws Exception {
-        server = LocalContentServer.start(new File("stubs/server"), 0);
-        given = RemoteSettings.server;
-        RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    @After
-    public void stopServer() {
-        RemoteSettings.server = given;
-        server.stop(0);
-    }
+    @Rule
+    public final LocalContentServerRule localContentServer = new LocalContentServerRule();
 
     /** Opens the first category and returns the frame list. */
     private static AdapterView<?> openFirstCategory(PhotoFrameActivity activity) throws InterruptedException {

@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.piclistphotofromgallery.activity.PickImageExtendsActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -37,6 +36,7 @@ import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import g3.module.libui.apputils.UIHomeFileUtil;
 import g3.module.libui.entities.UIHomeSettingModel;
 import g3.module.libui.fragment.UIHomeBannerIntroFragment;
-import remote.LocalContentServer;
+import remote.LocalContentServerRule;
 import taldatia.gifeditor.gifmaker.AppConst;
 import taldatia.gifeditor.gifmaker.R;
 import taldatia.gifeditor.gifmaker.RemoteSettings;
@@ -62,14 +62,12 @@ public class GifMenuActivityTest {
 
     private GifMenuActivity home;
 
-    private HttpServer server;
-    private String given, givenMoreApp;
+    @Rule
+    public final LocalContentServerRule localContentServer = new LocalContentServerRule();
+    private String givenMoreApp;
 
     @Before
     public void startHome() throws Exception {
-        server = LocalContentServer.start(new File("stubs/server"), 0);
-        given = RemoteSettings.server;
-        RemoteSettings.server = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         givenMoreApp = AppConst.API_MORE_APP;
         AppConst.API_MORE_APP = RemoteSettings.url("apps") + "more_app.json"; // AppConst reads it once, when it loads
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -79,10 +77,8 @@ public class GifMenuActivityTest {
     }
 
     @After
-    public void stopServer() {
-        RemoteSettings.server = given;
+    public void restoreMoreApp() {
         AppConst.API_MORE_APP = givenMoreApp;
-        server.stop(0);
     }
 
     private void openTab(int index) {
