@@ -54,7 +54,7 @@ object UIHomeConstantUtil {
 
     /** Folder of saved videos: the one set by setPathVideo, else Pictures/G3Gif/G3SaveVideo. */
     val pathVideo: String
-        get() = (mPathVideo ?: "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)}/$PATH_SAVE_VIDEO")
+        get() = (mPathVideo ?: "${Environment.getExternalStorageDirectory()}/${Environment.DIRECTORY_PICTURES}/$PATH_SAVE_VIDEO")
             .also { File(it).mkdirs() }
 
     fun setPathVideo(path: String) {

@@ -37,10 +37,10 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         title = findViewById(R.id.featurePhotoTitle);
         findViewById(R.id.featurePhotoBack).setOnClickListener(v -> onBackPressed());
         Button next = findViewById(R.id.featurePhotoSave);
-        next.setText("Next");
+        next.setText(R.string.text_next);
         next.setOnClickListener(v -> show(position + 1));
         Button previous = new Button(this);
-        previous.setText("Previous");
+        previous.setText(R.string.text_previous);
         previous.setOnClickListener(v -> show(position - 1));
         ((LinearLayout) findViewById(R.id.featurePhotoTools)).addView(previous);
         File[] files = new File(AppConst.PATH_FILE_SAVE_PHOTO).listFiles((dir, name) ->

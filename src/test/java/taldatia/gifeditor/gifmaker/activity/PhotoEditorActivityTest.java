@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,14 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import mylibsutil.util.SCREEN;
 
+import taldatia.gifeditor.gifmaker.AppConst;
 import taldatia.gifeditor.gifmaker.GlobalApplication;
 import taldatia.gifeditor.gifmaker.R;
 import taldatia.gifeditor.gifmaker.RemoteSettings;
@@ -200,6 +205,7 @@ public class PhotoEditorActivityTest {
     /** Red, green and blue photos in a collage: second layout, wider space, blue background; save. */
     @Test
     public void collageOfThreePhotosSavesAJpegWithEachPhotoAndTheBackground() throws Exception {
+        oneExternalStorage();
         SCREEN.init(Robolectric.buildActivity(android.app.Activity.class).setup().get()); // as LoadingActivity does at start
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
         int[] colours = {Color.RED, Color.GREEN, Color.YELLOW};
@@ -244,6 +250,14 @@ public class PhotoEditorActivityTest {
             }
         }
         assertTrue(java.util.Arrays.toString(seen), seen[0] && seen[1] && seen[2] && seen[3]);
+
+        // My photos and the more-share find the saved file
+        SavedPhotoActivity savedScreen = Robolectric.buildActivity(SavedPhotoActivity.class, started[0]).setup().get();
+        tap(savedScreen.findViewById(R.id.btnShareMessageMore));
+        Uri more = shadowOf(savedScreen).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(BitmapFactory.decodeStream(savedScreen.getContentResolver().openInputStream(more)));
+        PhotoGalleryActivity gallery = Robolectric.buildActivity(PhotoGalleryActivity.class).setup().get();
+        assertTrue(((TextView) gallery.findViewById(R.id.featurePhotoTitle)).getText().toString().startsWith("1 / "));
     }
 
     /** One red photo, the mono filter, save: a grey JPEG in the save folder and the saved-photo screen. */
@@ -274,6 +288,17 @@ public class PhotoEditorActivityTest {
         assertTrue(((TextView) savedScreen.findViewById(R.id.text_save_path)).getText().toString().contains(path));
     }
 
+    /**
+     * Robolectric gives each test a new external storage folder, while AppConst and FileProvider keep the
+     * one they first saw; as in one app process, both are put back on AppConst's.
+     */
+    private static void oneExternalStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConst.TEMP_PHOTO).getParentFile().getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     private static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 2, 2, 0));
@@ -282,6 +307,7 @@ public class PhotoEditorActivityTest {
     /** The saved-photo screen: share to an app, set as wallpaper, continue with a feature in the home. */
     @Test
     public void savedPhotoSharesSetsWallpaperAndContinuesInTheHome() throws Exception {
+        oneExternalStorage();
         SCREEN.init(Robolectric.buildActivity(android.app.Activity.class).setup().get()); // as LoadingActivity does at start
         File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/GifMaker");
         folder.mkdirs();

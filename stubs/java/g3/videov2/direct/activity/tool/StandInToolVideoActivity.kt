@@ -46,7 +46,7 @@ open class StandInToolVideoActivity(private val extension: String, private val a
 
 class DirectTrimmerActivity : StandInToolVideoActivity("mp4", { listOf("-t", "5") })
 class DirectMergeVideoActivity : StandInToolVideoActivity("mp4", { count ->
-    val scaled = (0 until count).joinToString("") { "[$it:v]scale=640:360:force_original_aspect_ratio=decrease,pad=640:360:-1:-1,setsar=1[v$it];" }
+    val scaled = (0 until count).joinToString("") { "[$it:v]scale=640:360:force_original_aspect_ratio=decrease,pad=640:360:-1:-1,setsar=1,fps=30[v$it];" }
     listOf("-filter_complex", scaled + (0 until count).joinToString("") { "[v$it]" } + "concat=n=$count:v=1:a=0", "-an")
 })
 class DirectConvertVideoToMp3Activity : StandInToolVideoActivity("mp3", { listOf("-vn") })

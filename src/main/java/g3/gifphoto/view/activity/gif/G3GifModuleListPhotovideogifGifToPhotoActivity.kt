@@ -40,7 +40,7 @@ open class G3GifModuleListPhotovideogifGifToPhotoActivity : AppCompatActivity() 
         if (chosen.isEmpty()) {
             Toast.makeText(this, R.string.g3_gif_module_listphotovideogif_choose_image, Toast.LENGTH_SHORT).show()
         } else if (intent.getIntExtra("CONSTANT_IMAGE_MANAGER", 0) == 4) {
-            val out = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), UIHomeConstantUtil.PATH_SAVE_IMAGE)
+            val out = File(File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), UIHomeConstantUtil.PATH_SAVE_IMAGE)
             out.mkdirs()
             val time = System.currentTimeMillis()
             val saved = ArrayList(chosen.mapIndexed { i, path ->

@@ -87,7 +87,7 @@ open class G3GifModuleListPhotovideogifGifVideoActivity : AppCompatActivity() {
                     }
                 }
             } else {
-                val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), UIHomeConstantUtil.PATH_SAVE_GIF)
+                val folder = File(File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), UIHomeConstantUtil.PATH_SAVE_GIF)
                 folder.mkdirs()
                 val out = File(folder, "${System.currentTimeMillis()}${UIHomeConstantUtil.EXTENSION_GIF}").absolutePath
                 val args = ArrayList<String>()

@@ -35,7 +35,7 @@ class FileUtilsEditor(private val context: Context, private val onSaveMain: (Str
     }
 
     private fun folder(name: String): File =
-        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name).also { it.mkdirs() }
+        File(File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), name).also { it.mkdirs() }
 
     private fun write(bitmap: Bitmap, file: File, mime: String): Boolean = try {
         file.parentFile?.mkdirs()
