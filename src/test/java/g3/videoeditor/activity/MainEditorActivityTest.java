@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import g3.libpermission.MyPermission;
@@ -54,6 +55,14 @@ import remote.LocalContentServerRule;
 public class MainEditorActivityTest {
     @Rule
     public final LocalContentServerRule localContentServer = new LocalContentServerRule();
+
+    /** Runs the main looper every 50 ms, at most the given number of times, until done. */
+    private static void waitFor(int tries, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
 
     private static void layout(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -194,10 +203,7 @@ public class MainEditorActivityTest {
         View library = activity.findViewById(R.id.frameLibraryView);
         activity.findViewById(R.id.btnFrame).performClick();
         RecyclerView titles = activity.findViewById(R.id.recyclerViewTitleLibraryFrame);
-        for (int i = 0; i < 100 && titles.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(100, () -> titles.getAdapter() != null);
         assertEquals(1, titles.getAdapter().getItemCount());
 
         layout(library, 600);
@@ -215,20 +221,14 @@ public class MainEditorActivityTest {
         MainEditorActivity activity = openEditorWithPickedPhotos();
         activity.findViewById(R.id.btnTextBubble).performClick();
         RecyclerView grid = activity.findViewById(R.id.recyclerViewListBubbleTextSticker);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(100, () -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getItemCount());
         layout(grid, 300);
         grid.getChildAt(1).performClick();
 
         ItemSticker text = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerTextSticker().getItemStickerCurrent();
         File font = new File(activity.getFilesDir(), "UN_ZIP_TEXT_BUBBLE/1/DejaVuSansMono/DejaVuSansMono.ttf");
-        for (int i = 0; i < 200 && (text.getBitmapBubble() == null || font.length() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(200, () -> text.getBitmapBubble() != null && font.length() > 0);
         assertEquals(Color.parseColor("#E91E63"), text.getItemStickerData().getColor());
         assertNotNull(text.getBitmapBubble());
         assertTrue(font.length() > 0);
@@ -238,12 +238,8 @@ public class MainEditorActivityTest {
     public void effectsListedByTheServerApplyToTheTimeline() throws Exception {
         MainEditorActivity activity = openEditorWithPickedPhotos();
         activity.findViewById(R.id.btnEffect).performClick();
-        RecyclerView grid = null;
-        for (int i = 0; i < 100 && grid == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            grid = activity.findViewById(R.id.rcViewDataEffect);
-        }
+        waitFor(100, () -> activity.findViewById(R.id.rcViewDataEffect) != null);
+        RecyclerView grid = activity.findViewById(R.id.rcViewDataEffect);
         assertEquals(3, grid.getAdapter().getItemCount());
         layout(grid, 300);
         grid.getChildAt(0).performClick();
@@ -251,10 +247,7 @@ public class MainEditorActivityTest {
         grid.getChildAt(2).performClick();
 
         ControllerEffects effects = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerVideoEffects();
-        for (int i = 0; i < 100 && effects.getListItemEffect().size() < 2; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(100, () -> effects.getListItemEffect().size() >= 2);
         assertEquals("Dark", effects.getListItemEffect().get(0).getItemEffectData().getKeyEffect());
         assertTrue(new File(effects.getListItemEffect().get(1).getItemEffectData().getPathFile()).length() > 0);
         ManagerCustomViewItemInTimeLine track = activity.getManagerEffects().getManagerCustomViewItemInTimeLine();
