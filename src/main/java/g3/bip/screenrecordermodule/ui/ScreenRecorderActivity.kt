@@ -699,13 +699,15 @@ open class ScreenRecorderActivity : BaseLanguageActivity(), PermissionResultList
             builder.setTitle(getString(R.string.storage_permission_request_title))
                 .setMessage(getString(R.string.storage_permission_request_summary))
                 .setNeutralButton(getString(R.string.ok)) { _, _ ->
-                    ActivityCompat.requestPermissions(
-                        this,
-                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                        writeStoragePermissionRequestCode
-                    )
-                    // Both requests share code 1000, so the handler can't tell which permission a
-                    // given result belongs to.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                        ActivityCompat.requestPermissions(
+                            this,
+                            arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                            writeStoragePermissionRequestCode
+                        )
+                    }
+                    // Both requests share code 1000, and only one of them is made for a given
+                    // Android version.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ActivityCompat.requestPermissions(
                             this, arrayOf(Manifest.permission.READ_MEDIA_IMAGES),
@@ -884,10 +886,15 @@ open class ScreenRecorderActivity : BaseLanguageActivity(), PermissionResultList
                     setCheckedCamera(false)
                 } else {
                     // A granted camera permission chains into the overlay request 1007. The camera
-                    // toggle is switched on only when that 1007 result arrives.
-                    requestSystemWindowsPermission(
-                        1007
-                    )
+                    // toggle is switched on at once when overlay permission is already held,
+                    // otherwise when that 1007 result arrives.
+                    if (Settings.canDrawOverlays(this)) {
+                        setCheckedCamera(true)
+                    } else {
+                        requestSystemWindowsPermission(
+                            1007
+                        )
+                    }
                 }
                 Log.d(
                     "G3_SCREEN_RECORDING",
