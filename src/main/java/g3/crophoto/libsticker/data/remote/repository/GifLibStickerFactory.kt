@@ -47,7 +47,7 @@ class GifLibStickerFactory(urlApi : String, private val parameterName : String, 
         when{
             // The counter is 0 when nothing has been loaded yet, or right after a successful load.
             // With a cache present, it climbs 1, 2, … and reaches 10 on the tenth call.
-            isTimeData(context) == LIMIT_TIME || isTimeData(context) == MIN_TIME -> loadData()
+            isTimeData(context)!! >= LIMIT_TIME || isTimeData(context) == MIN_TIME -> loadData()
         }
     }
 
@@ -89,6 +89,7 @@ class GifLibStickerFactory(urlApi : String, private val parameterName : String, 
     }
 
     private fun onDataBackground(listBg : ArrayList<DataStickerDetail>) {
+        listBackgroundData.clear()
         for (i in listBg.indices){
             val listImage : ArrayList<IconImage> = ArrayList()
             // The range is inclusive and 0 is skipped: totalImage 3 gives images "1", "2", "3". A
