@@ -92,6 +92,9 @@ class GifStickerViewV2(
         btnAds.setOnClickListener {
             onButtonAds()
         }
+        rlHideView.setOnClickListener {
+            onClickHideView()
+        }
     }
 
 
