@@ -164,9 +164,7 @@ open class G3GifModuleListPhotovideogifListPhotoGiftoVideoActivity : AppCompatAc
 
             // render video
             mDurationGifToVideo =
-                TimeUnit.MILLISECONDS.toSeconds(
-                    mGifDrawable?.duration!!.toLong()
-                ).toFloat()
+                mGifDrawable?.duration!!.toLong() / 1000f
             mTotalFrame = mGifDrawable?.numberOfFrames!!
             /** set duration*/
             if (mDurationGifToVideo < 1) {
