@@ -307,7 +307,14 @@ open class G3GifModuleListPhotovideogifGifActivity : AppCompatActivity() {
                                             File(gif.getPath())
                                         // Missing or zero-length files are skipped entirely and
                                         // never reach any list.
-                                        if (!file.exists() || file.length() == 0L) continue
+                                        if (!file.exists() || file.length() == 0L) {
+                                            if (i == (items.size) - 1 && !isGif) {
+                                                mListFolderContainerGif[mListFolderContainerGif.size - 1]?.listGifInFolderG3GifModuleListPhotovideogif?.addAll(
+                                                    mListGifCache
+                                                )
+                                            }
+                                            continue
+                                        }
                                         g.add(gif)
                                         val myGifModel = G3GifModuleListPhotovideogifMyGifModel()
                                         myGifModel.nameMyGif = gif.getDisplayName()
