@@ -129,7 +129,7 @@ public class DirectChooseGifActivityTest {
 
         DirectSaveGifToImageActivity frames = Robolectric.buildActivity(DirectSaveGifToImageActivity.class, next).setup().get();
         frames.findViewById(R.id.g3PickTvDone).performClick();
-        Intent done = shadowOf(frames).getNextStartedActivity();
+        Intent done = until(() -> shadowOf(frames).getNextStartedActivity());
 
         assertEquals(GifSaveDoneActivity.class.getName(), done.getComponent().getClassName());
         ArrayList<String> saved = done.getStringArrayListExtra("value_save_gif_to_pic");

@@ -12,6 +12,7 @@ import g3.gifphoto.view.adapter.G3GifModuleListPhotovideogifSelectAdapter
 import g3.gifphoto.view.appinterface.G3ListPhotoOnListenerSaveGifToImage
 import g3.module.libui.apputils.UIHomeConstantUtil
 import java.io.File
+import java.io.IOException
 
 /**
  * The frames of a split GIF (folder in path_gif or path_edit_gif), all chosen at first. With
@@ -40,13 +41,21 @@ open class G3GifModuleListPhotovideogifGifToPhotoActivity : AppCompatActivity() 
         if (chosen.isEmpty()) {
             Toast.makeText(this, R.string.g3_gif_module_listphotovideogif_choose_image, Toast.LENGTH_SHORT).show()
         } else if (intent.getIntExtra("CONSTANT_IMAGE_MANAGER", 0) == 4) {
-            val out = File(File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), UIHomeConstantUtil.PATH_SAVE_IMAGE)
-            out.mkdirs()
-            val time = System.currentTimeMillis()
-            val saved = ArrayList(chosen.mapIndexed { i, path ->
-                File(path).copyTo(File(out, "${time}_${i + 1}.${File(path).extension}"), true).absolutePath
-            })
-            mOnListenerSaveGifToImage?.onSelectSaveDone(saved)
+            Thread {
+                try {
+                    val out = File(File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES), UIHomeConstantUtil.PATH_SAVE_IMAGE)
+                    out.mkdirs()
+                    val time = System.currentTimeMillis()
+                    val saved = ArrayList(chosen.mapIndexed { i, path ->
+                        File(path).copyTo(File(out, "${time}_${i + 1}.${File(path).extension}"), true).absolutePath
+                    })
+                    runOnUiThread { if (!isDestroyed) mOnListenerSaveGifToImage?.onSelectSaveDone(saved) }
+                } catch (e: IOException) {
+                    runOnUiThread {
+                        if (!isDestroyed) Toast.makeText(this@G3GifModuleListPhotovideogifGifToPhotoActivity, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }.start()
         } else {
             setResult(Activity.RESULT_OK, Intent().putStringArrayListExtra("INTENT_EDIT_IMAGE_VALUE", chosen))
             finish()
