@@ -100,7 +100,7 @@ class BrushView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             }
 
 
-        } else if (listErase.size > 0 && sizeEra != listErase.size) {
+        } else if (listErase.size > 0) {
             matrixDraw.setTranslate(0f, 0f)
             canvas.drawBitmap(listErase[listErase.size - 1], matrixDraw, paint)
             sizeEra = listErase.size
@@ -165,7 +165,7 @@ class BrushView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
         // A press that moved less than maxDownX/maxDownY counts as a tap and stamps one unrotated
         // icon at the down point.
-        if (dx < maxDownX && dy < maxDownY) {
+        if (Math.abs(dx) < maxDownX && Math.abs(dy) < maxDownY) {
             if (stateView == "brush") {
                 addBitmap(touchStartX, touchStartY, 0f)
             }
@@ -237,12 +237,16 @@ class BrushView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     }
 
     /**
-     * Draws the erase path with CLEAR into the latest snapshot itself, so its pixels turn
-     * transparent; that same bitmap is returned.
+     * Draws the erase path with CLEAR into a copy of the latest snapshot, made once per stroke,
+     * so its pixels turn transparent; that copy is returned.
      */
     private fun bitmapClear(): Bitmap {
         var bitmap: Bitmap = if (listCanvas[listCanvas.size - 1] != null) {
-            listCanvas[listCanvas.size - 1]
+            if (listErase.size > 0) {
+                listErase[listErase.size - 1]
+            } else {
+                listCanvas[listCanvas.size - 1].copy(Bitmap.Config.ARGB_8888, true)
+            }
         } else {
             Bitmap.createBitmap(
                 listCanvas[listCanvas.size - 1].width,
@@ -374,9 +378,8 @@ class BrushView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
                         // from them.
                         listBitmapDefault.add(resource)
                         listIconBitmap.add(resource)
-                        // Runs when the entry equal to the last item arrives; a duplicate of that
-                        // string runs it again.
-                        if (item == listIcon[listIcon.size - 1]) {
+                        // Runs once every entry of the list has arrived.
+                        if (listBitmapDefault.size == listIcon.size) {
                             brushViewListener?.onProgress(true)
                             setStrokeWidth(sizeDraw)
                             if (isColorBrush) {
@@ -481,7 +484,7 @@ class BrushView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     fun redoClick() {
         Log.d("redoClick", "redoClick")
         if (listUndoRedo.size > 0) {
-            isDraw = false
+            isDraw = listUndoRedo.size > listCanvas.size + 1
             val list = ArrayList<Bitmap>()
             if (listUndoRedo.size == listCanvas.size) {
                 brushViewListener?.undoSelected(true)
