@@ -229,6 +229,37 @@ public class GifMainGifActivityTest {
         }
     }
 
+    /** A white stamp rubbed out again shows the red picture in the save; undo brings the stamp back. */
+    @Test
+    public void brushEraseAndItsUndoShowInTheSavedGif() throws Exception {
+        GifMainGifActivity activity = openEditor();
+        activity.findViewById(R.id.g3MainGifFratherToolsLayoutBrush).performClick();
+        ShadowLooper.idleMainLooper(500);
+        View brush = activity.findViewById(R.id.brushView);
+        float cx = brush.getWidth() / 2f, cy = brush.getHeight() / 2f;
+        brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy, 0));
+        activity.findViewById(R.id.txtEaser).performClick();
+        Canvas screen = new Canvas(Bitmap.createBitmap(brush.getWidth(), brush.getHeight(), Bitmap.Config.ARGB_8888));
+        brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx - 60, cy, 0));
+        for (float x : new float[]{cx, cx + 60}) {
+            brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, cy, 0));
+            brush.draw(screen); // a frame of the screen between moves
+        }
+        brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx + 60, cy, 0));
+
+        Bitmap erased = new GifDrawable(save(activity, false).getStringExtra("value_save_gif_to_pic")).seekToFrameAndGet(0);
+        int middle = erased.getPixel(erased.getWidth() / 2, erased.getHeight() / 2);
+        assertTrue("red picture " + Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 80);
+
+        activity.findViewById(R.id.g3MainGifFratherToolsLayoutBrush).performClick();
+        ShadowLooper.idleMainLooper(500);
+        activity.findViewById(R.id.imgUndo).performClick();
+        Bitmap undone = new GifDrawable(save(activity, false).getStringExtra("value_save_gif_to_pic")).seekToFrameAndGet(0);
+        middle = undone.getPixel(undone.getWidth() / 2, undone.getHeight() / 2);
+        assertTrue("white stamp " + Integer.toHexString(middle), Color.green(middle) > 230 && Color.blue(middle) > 230);
+    }
+
     /** The dialog's video choice: the save ends in an .mp4. */
     @Test
     public void saveAsVideoGivesAnMp4() throws Exception {

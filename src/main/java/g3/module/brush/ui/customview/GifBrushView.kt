@@ -116,9 +116,9 @@ class GifBrushView(context: Context, attrs: AttributeSet?) : View(context, attrs
                 canvas.drawBitmap(draw.bitmap, matrixDraw, paint)
             }
         } else {
-            // An erase bitmap is drawn only when listErase has grown since the last draw, and that
-            // size is recorded; otherwise the newest canvas snapshot is shown.
-            if (listErase.size > 0 && sizeEra != listErase.size) {
+            // While a stroke erases, its erase bitmap is drawn, and listErase's size is recorded;
+            // otherwise the newest canvas snapshot is shown.
+            if (listErase.size > 0) {
                 matrixDraw.setTranslate(0f, 0f)
                 canvas.drawBitmap(listErase[listErase.size - 1], matrixDraw, paint)
                 sizeEra = listErase.size
@@ -177,8 +177,8 @@ class GifBrushView(context: Context, attrs: AttributeSet?) : View(context, attrs
         // After release, the indicator shrinks to 1x1 at the origin.
         bitmapCircle = BitmapUtils.getResizedBitmap(bitmapSize, 1, 1)
         // A stamp is added at the touch start only in brush mode, and only when the pointer ended
-        // less than 10 px further right and less than 10 px further down.
-        if (dx < maxDownX && dy < maxDownY && stateView == "brush") {
+        // less than 10 px away from it on each axis.
+        if (Math.abs(dx) < maxDownX && Math.abs(dy) < maxDownY && stateView == "brush") {
             addBitmap(touchStartX, touchStartY, 0f)
         }
         rotateUp()
@@ -246,7 +246,11 @@ class GifBrushView(context: Context, attrs: AttributeSet?) : View(context, attrs
     private fun bitmapClear(): Bitmap {
         val bitmap =
             if (listCanvas[listCanvas.size - 1] != null) {
-                listCanvas[listCanvas.size - 1]
+                if (listErase.size > 0) {
+                    listErase[listErase.size - 1]
+                } else {
+                    listCanvas[listCanvas.size - 1].copy(Bitmap.Config.ARGB_8888, true)
+                }
             } else {
                 Bitmap.createBitmap(
                     listCanvas[listCanvas.size - 1].width,
@@ -370,9 +374,8 @@ class GifBrushView(context: Context, attrs: AttributeSet?) : View(context, attrs
                     ) {
                         listBitmapDefault.add(resource)
                         listIconBitmap.add(resource)
-                        // Completion is detected by matching the last string in listIcon. If that
-                        // string also appears earlier, this block runs more than once.
-                        if (item == listIcon[listIcon.size - 1]) {
+                        // Completion is detected once every entry in listIcon has loaded.
+                        if (listBitmapDefault.size == listIcon.size) {
                             brushViewListener?.onProgress(true)
                             setStrokeWidth(sizeDraw)
                             if (isColorBrush) {
@@ -456,7 +459,7 @@ class GifBrushView(context: Context, attrs: AttributeSet?) : View(context, attrs
     fun redoClick(onRedo: (bitmap: Bitmap?) -> Unit) {
         Log.d("redoClick", "redoClick")
         if (listUndoRedo.size > 0) {
-            isDraw = false
+            isDraw = listUndoRedo.size > listCanvas.size + 1
             val list = ArrayList<Bitmap>()
             if (listUndoRedo.size == listCanvas.size) {
                 brushViewListener?.undoSelected(true)
