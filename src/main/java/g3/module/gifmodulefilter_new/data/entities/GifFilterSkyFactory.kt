@@ -61,7 +61,7 @@ class GifFilterSkyFactory(
             setTime(getTime() + 1)
             onData(cache[0])
         }
-        if (getTime() == 0 || getTime() == 10) {
+        if (getTime() == 0 || getTime() >= 10) {
             compositeDisposable.add(api.getFilter(parameterApi).subscribeOn(Schedulers.io())
                 .subscribe({
                     onData(it)
