@@ -381,7 +381,7 @@ class GifFilterAdapterNew(
                     )
                 )
                 containerView.findViewById<TextView>(R.id.txtNameSkyFilterSky).setMarginExtensionFunction(0, 0, 0, 0)
-                containerView.findViewById<ImageView>(R.id.imgBgSkyFilter).setBackgroundDrawable(
+                containerView.findViewById<ImageView>(R.id.imgEditDataFilterSky).setBackgroundDrawable(
                     itemView.context.resources.getDrawable(R.drawable.gif_custom_bg_sky_end)
                 )
 
