@@ -137,6 +137,12 @@ class GifFilterView(context: Context, attrs: AttributeSet?) : View(context, attr
                 if (!isReSize) {
                     bitmapOrigin = getResizedBitmap(it, newHeight, newWidth)
                     isReSize = true
+                    bitmapFilter?.let { filter ->
+                        val origin = bitmapOrigin!!
+                        val side = maxOf(origin.width, origin.height)
+                        bitmapFilter = getResizedBitmap(filter, side, side)
+                        matrixFilter.setTranslate((origin.width - side) / 2f, (origin.height - side) / 2f)
+                    }
                     Log.e("onMeasureFilter", "isReSize = $isReSize")
                     Log.e("onMeasureFilter", "newWidth = $newWidth")
                     Log.e("onMeasureFilter", "newHeight = $newHeight")
