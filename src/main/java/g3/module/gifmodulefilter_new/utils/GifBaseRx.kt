@@ -19,11 +19,12 @@ class GifBaseRx {
         // The emitter goes straight to onSubscribe, which must call onNext or onError itself; only
         // the first onNext reaches onSuccess.
         composite.add( Observable.create(ObservableOnSubscribe<T> { onSubscribe(it) })
-            .observeOn(Schedulers.io())
-            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .take(1)
             .subscribe(
-                // All subscriptions are disposed after the first result
-                Consumer { onSuccess(it) ; composite.dispose() },
+                // Each subscription ends after its first result
+                Consumer { onSuccess(it) },
                 Consumer { onError(it) }
             ))
     }
