@@ -688,11 +688,10 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
         // paths whose bitmaps are not cached yet
         val listCachePathLoad = ArrayList<MainGifLoadPathIndexModel>()
         for (index in 0 until mListPathImage.size) {
-            // The cache key is every path from the last completed load joined into one string. A
-            // path counts as cached when it occurs anywhere in that string, and its bitmap is then
-            // read from mHashMapPathBitmap. readyPreviewGif rebuilds both together, which is what
-            // the !! on the next line depends on.
-            if (mStrBuilderCacheBitmapOrigin.toString().contains(mListPathImage[index])) {
+            // The cache holds every path from the last completed load. A path counts as cached
+            // when it is a key of mHashMapPathBitmap, and its bitmap is then read from there.
+            // readyPreviewGif rebuilds the cache, which is what the !! on the next line depends on.
+            if (mHashMapPathBitmap.containsKey(mListPathImage[index])) {
                 val bm = mHashMapPathBitmap[mListPathImage[index]]!!
                 mListBmOrigin.add(
                     MainGifBitmapPhotoModel(
