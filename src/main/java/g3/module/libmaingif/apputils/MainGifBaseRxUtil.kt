@@ -17,9 +17,9 @@ class MainGifBaseRxUtil{
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         onSuccess(it)
-                        // Disposing the composite after the first item cancels every subscription
-                        // in it. Anything added later is disposed at once.
-                        composite.dispose()
+                        // Clearing the composite after the first item cancels every subscription
+                        // in it. Anything added later still runs.
+                        composite.clear()
                     },
                             {
                                 onError(it)
