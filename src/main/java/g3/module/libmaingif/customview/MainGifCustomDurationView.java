@@ -293,8 +293,8 @@ public class MainGifCustomDurationView extends View {
 
         int calcTimelineDuration() {
             // Floors the control's position on the track to a whole duration, then clamps it to
-            // 1..20.
-            int duration = (int) Math.floor(MAX_DURATION * (x - mLineWidthHor * 6) / (mWidth - mLineWidthHor * 2 * 6));
+            // 1..20; 0.001 absorbs float rounding, so a control snapped onto a step reads that step.
+            int duration = (int) Math.floor(MAX_DURATION * (x - mLineWidthHor * 6) / mWidth + 0.001f);
             if (duration > MAX_DURATION) {
                 duration = MAX_DURATION;
             } else if (duration < MIN_DURATION) {
@@ -361,6 +361,17 @@ public class MainGifCustomDurationView extends View {
                         mOnDurationChangeListener.onChangeDuration(mDurationChange);
                     }
 
+                }
+                mTypeTouch = 2;
+                mIsTouch = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // The control goes back to the current duration, which onDraw's live values replaced.
+                if (mIsTouch) {
+                    mControl.x = (mW - mLineWidthHor * 2 * 6) * (float) mDuration / MAX_DURATION + mLineWidthHor * 6;
+                    if (mOnDurationChangeListener != null) {
+                        mOnDurationChangeListener.onChangeDuration(mDuration);
+                    }
                 }
                 mTypeTouch = 2;
                 mIsTouch = false;
