@@ -249,7 +249,7 @@ class MainGifCustomGifManagerEditView : RelativeLayout {
         if (mListImage.size + listPath.size > mMaxItem) {
             // Adds only as many paths as still fit, from the front of listPath: with mMaxItem 30
             // and 28 images, adding 5 keeps the first 2.
-            val result: ArrayList<String> = ArrayList(listPath.subList(0, mMaxItem - mListImage.size))
+            val result: ArrayList<String> = ArrayList(listPath.subList(0, (mMaxItem - mListImage.size).coerceAtLeast(0)))
             mListImage.addAll(result)
         } else {
             mListImage.addAll(listPath)
@@ -430,6 +430,7 @@ class MainGifCustomGifManagerEditView : RelativeLayout {
         // nothing before it to return to.
         if (!isFirst) {
             setStateBtnUndo()
+            mStateListRedo.clear()
             resetStateBtnRedo()
         }
 
