@@ -285,7 +285,7 @@ public class GifDialogInputText extends Dialog implements View.OnClickListener, 
      */
     private void clearTypeFace() {
         if (isFontChanged) {
-            Typeface currentFont = edtInput.getTypeface();
+            Typeface currentFont = Typeface.create(edtInput.getTypeface(), Typeface.NORMAL);
             edtInput.setTypeface(null, Typeface.NORMAL);
             edtInput.setTypeface(currentFont);
         } else {
