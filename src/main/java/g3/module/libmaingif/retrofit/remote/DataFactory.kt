@@ -11,8 +11,8 @@ import io.reactivex.schedulers.Schedulers
 class DataFactory {
 
     /**
-     * Kept for the life of this instance. Each call appends to it, and every entry then in it gets
-     * its thumb and icon lists extended again.
+     * Kept for the life of this instance. Each call appends to it, and only the entries from that
+     * call get their thumb and icon lists filled.
      */
     private var mListFrameOnline : ArrayList<MainGifFrameOnlineModel> = ArrayList()
 
@@ -58,7 +58,7 @@ class DataFactory {
                             // so frame n sits at index n. A null total_frames, listThumb or
                             // listIcon throws inside this consumer, and RxJava routes that to
                             // onDataError.
-                            for (mainGifFrameOnlineModel in mListFrameOnline)
+                            for (mainGifFrameOnlineModel in it.listPhotoFrames)
                             {
                                 // index 0 is an empty placeholder entry, frames are numbered from 1
                                 for (index in 0..mainGifFrameOnlineModel.total_frames!!)
