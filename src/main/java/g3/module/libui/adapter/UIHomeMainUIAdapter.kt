@@ -214,6 +214,7 @@ class UIHomeMainUIAdapter(
             // to the views once the field points at the new one.
             if (mAnimator != null){
                 mAnimator?.removeAllUpdateListeners()
+                mAnimator?.removeAllListeners()
             }
 
             mAnimator = ValueAnimator.ofFloat(dpToPx(100F,context),dpToPx(50F,context))
