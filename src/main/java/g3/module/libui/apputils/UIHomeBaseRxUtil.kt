@@ -4,6 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -22,18 +23,19 @@ class UIHomeBaseRxUtil {
     ) {
         // onSubscribe must drive the emitter itself. Nothing is delivered until it calls onNext or
         // onError.
-        composite.add(Observable.create<T> { emitter -> onSubscribe(emitter) }
+        var disposable: Disposable? = null
+        val subscription = Observable.create<T> { emitter -> onSubscribe(emitter) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer { t: T ->
                     onSuccess(t)
-                    // Disposing the whole composite after the first value ends every job added to
-                    // it. A disposed CompositeDisposable disposes later additions at once, so
-                    // after one success the instance runs nothing more. Errors do not dispose it.
-                    composite.dispose()
+                    // Removing this job's subscription after the first value disposes only this
+                    // job. Other jobs on this instance keep running. Errors do not dispose it.
+                    disposable?.let { composite.remove(it) }
                 },
                 Consumer { e: Throwable -> onError(e) })
-        )
+        disposable = subscription
+        composite.add(subscription)
     }
 }
