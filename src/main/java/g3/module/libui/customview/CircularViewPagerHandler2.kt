@@ -34,11 +34,13 @@ class CircularViewPagerHandler2(viewPager: ViewPager?) : ViewPager.OnPageChangeL
     private fun handleSetCurrentItem(position: Int) {
         val lastPosition = mViewPager!!.adapter!!.count - 1
         if (position == lastPosition) {
-            // Adds a further 1500 ms, so the unanimated jump to position 0 lands about 1.8 s after
+            // Adds a further 1500 ms, so the unanimated jump to position 1 lands about 1.8 s after
             // the last page was selected.
             Handler(Looper.getMainLooper()).postDelayed({
-                mViewPager!!.setCurrentItem(0, false)
+                mViewPager!!.setCurrentItem(1, false)
             }, 1500L)
+        } else if (position == 0) {
+            mViewPager!!.setCurrentItem(lastPosition - 1, false)
         }
     }
 
