@@ -319,8 +319,9 @@ public class UIHomeCustomDurationView extends View {
         //Tính tỉ lệ theo hàng ngang từ tọa độ x dấu chấm Control
         int calcTimelineDuration() {
             // The result is floored and clamped to the range 1 to MAX_DURATION, so callers never
-            // receive 0 or a value past the end.
-            int duration =  (int) Math.floor(((x - 6 * mLineWidthHor) * MAX_DURATION) / (mWidth - 2 * mLineWidthHor * 6));
+            // receive 0 or a value past the end; 0.001 absorbs float rounding, so a control snapped
+            // onto a step reads that step.
+            int duration =  (int) Math.floor(((x - 6 * mLineWidthHor) * MAX_DURATION) / mWidth + 0.001f);
             if (duration > MAX_DURATION){
                 duration = MAX_DURATION;
             } else if (duration < 1){
@@ -404,6 +405,18 @@ public class UIHomeCustomDurationView extends View {
                 }
 
                 // Reset on every release, even if no drag started, which hides the value bubble.
+                mTypeTouch = 2;
+                mIsTouch = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mIsTouch) {
+                    //Đưa control về vị trí khoảng thời gian hiện tại
+                    mControl.x = ((mW - (2 * mLineWidthHor * 6)) / (MAX_DURATION)) * mDuration + (mLineWidthHor * 6);
+                    // onDraw told the listener the live values; it gets the current one back.
+                    if (mOnDurationChangeListener != null) {
+                        mOnDurationChangeListener.onChangeDuration(mDuration);
+                    }
+                }
                 mTypeTouch = 2;
                 mIsTouch = false;
                 break;
