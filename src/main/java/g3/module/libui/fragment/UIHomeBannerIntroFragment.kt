@@ -118,20 +118,20 @@ class UIHomeBannerIntroFragment : Fragment() {
                 // Change Background. Any other position only plays the click animations.
                 when (mIndexFrag) {
                     0 -> {
-                        activityMain!!.mOnUIHomeClickBannerInterface!!
+                        hostMain().mOnUIHomeClickBannerInterface!!
                             .onClickBannerPicToGif(
                                 mListBanner[mIndexFrag]
                             )
                     }
                     1 -> {
-                        activityMain!!.mOnUIHomeClickBannerInterface!!
+                        hostMain().mOnUIHomeClickBannerInterface!!
                             .onClickBannerPhotoEditor(
                                 mListBanner[mIndexFrag]
                             )
                     }
                     2 -> {
 
-                        activityMain!!.mOnUIHomeClickBannerInterface!!
+                        hostMain().mOnUIHomeClickBannerInterface!!
                             .onClickBannerChangeBackground(
                                 mListBanner[mIndexFrag]
                             )
@@ -210,7 +210,11 @@ class UIHomeBannerIntroFragment : Fragment() {
         super.onDestroy()
 
         resetHandle()
+        if (activityMain === activity) activityMain = null
     }
+
+    private fun hostMain(): UIHomeMainUIActivity =
+        (activity as? UIHomeMainUIActivity ?: activityMain)!!
 
     /**
      * Exactly one of the five stacked images is visible after this call. Any exception inside is
@@ -296,8 +300,8 @@ class UIHomeBannerIntroFragment : Fragment() {
     val mHandler2: Handler = Handler()
 
     private fun setArrayImage2(context: Context, imageView: ImageView, res: Int) {
-        // Runs on the activity stored by newInstance, not on this fragment's host activity.
-        activityMain!!.runOnUiThread {
+        // Runs on this fragment's host activity.
+        requireActivity().runOnUiThread {
             requireView().findViewById<ImageView>(R.id.g3BannerFragmentImgDefault)
                 .setImageResource(resources.obtainTypedArray(res).getResourceId(0, 0))
             requireView().findViewById<ImageView>(R.id.g3BannerFragmentImgAfter)
