@@ -42,7 +42,9 @@ class UIHomeSearchFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val onClick: (UIHomeFeatureModel) -> Unit = { UIHomeAppUtil().checkClickFeature(it, activityMain!!) }
+        val onClick: (UIHomeFeatureModel) -> Unit = { feature ->
+            (activity as? UIHomeMainUIActivity)?.let { UIHomeAppUtil().checkClickFeature(feature, it) }
+        }
         view.findViewById<RecyclerView>(R.id.g3SearchFragmentRcvSuggest)?.apply {
             layoutManager = GridLayoutManager(context, 4)
             adapter = UIHomeSearchAdapter(UIHomeDataAppUtil().randomFeatureList(4, mListAll), 1, onClick)

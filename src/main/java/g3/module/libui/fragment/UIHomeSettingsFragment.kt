@@ -118,7 +118,7 @@ class UIHomeSettingsFragment : Fragment() {
             // The model is saved before the activity is notified, so a listener that reads it back
             // sees the new language.
             Hawk.put("setting_model", mUIHomeSettingModel)
-            activityMain?.run {
+            (activity as? UIHomeMainUIActivity)?.run {
                 mOnUIHomeSettingInterface?.onChangeSettingsLanguage(mUIHomeSettingModel!!)
             }
             dialog.dismiss()
