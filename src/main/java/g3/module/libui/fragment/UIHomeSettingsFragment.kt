@@ -65,10 +65,11 @@ class UIHomeSettingsFragment : Fragment() {
     private fun initView(){
         // Loads the stored model under "setting_model", or a fresh model when nothing is stored
         // yet.
+        val hasStoredModel = Hawk.contains("setting_model")
         mUIHomeSettingModel = Hawk.get("setting_model", UIHomeSettingModel())
-        if (mUIHomeSettingModel != null)
-            // The language is overwritten from the system locale and saved every time this view is
-            // built, so a language picked earlier does not survive reopening the screen.
+        if (mUIHomeSettingModel != null && !hasStoredModel)
+            // The language is taken from the system locale and saved only when no model is stored
+            // yet, so a language picked earlier survives reopening the screen.
             mUIHomeSettingModel = setDefaultLanguage(mUIHomeSettingModel!!)
         setDataToView()
         requireView().g3SettingFragmentLayoutLanguage.setOnClickListener {
