@@ -206,7 +206,7 @@ class PageEffectFragment : Fragment() {
                 disposable?.dispose()
             }
 
-        }, {})
+        }, { listStackPositionDownload.remove(position) })
     }
 
     private fun itemClickLocal(position: Int) {
@@ -412,8 +412,8 @@ class PageEffectFragment : Fragment() {
                             Toast.LENGTH_SHORT
                         ).show()
 
-                        // itemClickSever passes an empty onFail, so a failed position stays in
-                        // both download lists.
+                        // itemClickSever's onFail drops a failed position from
+                        // listStackPositionDownload only; it stays in listPositionDownload.
                         onFail()
                     }
                 )
