@@ -226,7 +226,7 @@ class CustomViewItemMusic(private val mainEditorActivity: MainEditorActivity, pr
                     this.mediaPlayer?.seekTo(currentFrame)
                     this.mediaPlayer?.start()
 
-                    fadeInAudio(currentFrame)
+                    fadeInAudio(currentFrame - itemViewData.durationStart)
                 }
                 fadeOutAudio(getDurationByIndexFrame(indexFrame))
 
@@ -324,7 +324,8 @@ class CustomViewItemMusic(private val mainEditorActivity: MainEditorActivity, pr
             updateWidthHeightRootView()
         }
 
-        releaseMusic()
+        mediaPlayer?.release()
+        mediaPlayer = null
         val player = MediaPlayer()
         player.setAudioAttributes(
                 AudioAttributes.Builder()
@@ -338,8 +339,9 @@ class CustomViewItemMusic(private val mainEditorActivity: MainEditorActivity, pr
         try {
             player.prepare()
         } catch (exception: IOException) {
-            releaseMusic()
+            player.release()
             Log.d(tagCustom, "prepare music error = " + exception)
+            return
         }
         mediaPlayer = player
     }
@@ -431,7 +433,8 @@ class CustomViewItemMusic(private val mainEditorActivity: MainEditorActivity, pr
                 "durationPresent=" + itemViewData.speedAudio
         )
         itemViewData.durationEnd = (getDurationByIndexFrame(itemViewData.startIndexFrame) + durationFuture).toInt()
-        itemViewData.endIndexFrame = (itemViewData.durationEnd * 33.333332f / 1000).toInt()
+        itemViewData.endIndexFrame =
+            itemViewData.startIndexFrame + ((itemViewData.durationEnd - itemViewData.durationStart) * 30 / 1000)
         val widthPresent =
                 getPxFromIndexFrame(itemViewData.endIndexFrame) - getPxFromIndexFrame(itemViewData.startIndexFrame)
         setWidthViewRoot(widthPresent)
