@@ -16,7 +16,10 @@ class ControllerPhotos(private val onRefreshDraw: () -> Unit) {
         if (itemPhotoCurrent == null) itemPhotoCurrent = listItemPhoto.firstOrNull()
     }
 
-    fun bitmapCurrent(): Bitmap? = itemPhotoCurrent?.let { bitmaps.getOrPut(it.path) { BitmapFactory.decodeFile(it.path) } }
+    fun bitmapCurrent(): Bitmap? = itemPhotoCurrent?.let {
+        if (!bitmaps.containsKey(it.path)) bitmaps.clear()
+        bitmaps.getOrPut(it.path) { BitmapFactory.decodeFile(it.path) }
+    }
 
     fun applyDurationForAllItemPhoto(duration: Int) {
         listItemPhoto.forEach { it.duration = duration }
