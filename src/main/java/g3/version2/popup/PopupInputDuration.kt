@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -34,6 +35,21 @@ class PopupInputDuration(
     var editText: EditText? = null
     var layoutHeightKeyboard: LinearLayout? = null// luon bang chieu cao ban phim.
     var isShowKeyboard = false
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
+    override fun onStart() {
+        super.onStart()
+        layoutListener?.let {
+            activity.findViewById<RelativeLayout>(R.id.viewParentMainEditor).viewTreeObserver.addOnGlobalLayoutListener(it)
+        }
+    }
+
+    override fun onStop() {
+        layoutListener?.let {
+            activity.findViewById<RelativeLayout>(R.id.viewParentMainEditor).viewTreeObserver.removeOnGlobalLayoutListener(it)
+        }
+        super.onStop()
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,7 +122,7 @@ class PopupInputDuration(
         // Keypad height is the root frame height minus the visible display frame. For example, a
         // 2000 px root with a 1200 px visible frame gives an 800 px spacer. A result of zero or
         // less means no keyboard, so the spacer collapses to 0.
-        activity.findViewById<RelativeLayout>(R.id.viewParentMainEditor).viewTreeObserver.addOnGlobalLayoutListener {
+        layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val r = Rect()
             findViewById<FrameLayout>(R.id.rootPopupInputDuration).getWindowVisibleDisplayFrame(r)
             val screenHeight = r.bottom - r.top
