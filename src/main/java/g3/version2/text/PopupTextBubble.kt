@@ -202,6 +202,10 @@ class PopupTextBubble(private val mainEditorActivity: MainEditorActivity?, layou
                                     onResourceReadyCallback(linkDownloadBgBubble, linkDownloadMaskBubble)
                                 }
 
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    mainEditorActivity?.hideLoading()
+                                }
+
                                 override fun onLoadCleared(placeholder: Drawable?) {
                                 }
                             })
@@ -213,6 +217,10 @@ class PopupTextBubble(private val mainEditorActivity: MainEditorActivity?, layou
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     bitmapMask = resource
                                     onResourceReadyCallback(linkDownloadBgBubble, linkDownloadMaskBubble)
+                                }
+
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    mainEditorActivity?.hideLoading()
                                 }
 
                                 override fun onLoadCleared(placeholder: Drawable?) {
