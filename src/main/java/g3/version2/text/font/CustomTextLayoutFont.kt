@@ -241,7 +241,10 @@ class CustomTextLayoutFont @JvmOverloads constructor(context: Context, attrs: At
                         // runOnUiThread before touching views or showing a Toast.
                         TextOnExtractFile(onSuccess = { pathExtractSuccess ->
                             (context as Activity).runOnUiThread {
-                                processWhenExtractFontSuccess(position)
+                                val currentPosition = mListFontOnline.indexOf(itemFont)
+                                if (currentPosition >= 0) {
+                                    processWhenExtractFontSuccess(currentPosition)
+                                }
                             }
                         }, onError = {
                             (context as Activity).runOnUiThread {
