@@ -106,7 +106,7 @@ class FontOnlineAdapter(private val mListFont: ArrayList<FontItemModel>, private
                 }
                 // Runs after the download check, so if both flags are set, the downloaded state
                 // wins.
-                if (itemFontOnline.isDownloaded) {
+                if (itemFontOnline.isDownloaded || !itemFontOnline.isStartDownload) {
                     pbFont!!.visibility = View.GONE
                     containerView.findViewById<View>(R.id.iconDownloadFont).visibility = View.VISIBLE
                 }
