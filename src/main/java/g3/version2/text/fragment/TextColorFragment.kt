@@ -54,6 +54,10 @@ class TextColorFragment : Fragment() {
             override fun onColorChangeListener(color: Int) {
                 colorP = colorBgSeekbar.color
                 imgCl.setColorFilter(colorP)
+                mainEditorActivity?.findViewById<CustomViewMain>(R.id.customViewMain)?.controllerTextSticker?.let {
+                    it.setColor(colorP, it.indexColor)
+                }
+                mainEditorActivity?.customTimelineVideo?.managerPhotos?.controllerPhotos?.refreshDraw()
             }
         })
     }
