@@ -328,7 +328,7 @@ class TextInAnimationFragment : Fragment() {
             } else {
                 if (target > animTextModel.startIndexFrameOut) {
                     target =
-                        itemSticker.itemStickerData.endIndexFrame - animTextModel.startIndexFrameOut
+                        animTextModel.startIndexFrameOut
                 }
                 animTextModel.endIndexFrameIn = target
                 //calculator  percent animation in
