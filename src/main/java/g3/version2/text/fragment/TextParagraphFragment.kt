@@ -109,6 +109,7 @@ class TextParagraphFragment : Fragment(), OnCustomClickListener, SeekBar.OnSeekB
         btnTxtStyleItalic?.apply { UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(this,this@TextParagraphFragment ) }
         btnTxtDashCenter?.apply { UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(this,this@TextParagraphFragment ) }
         btnTxtDashUnder?.apply { UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(this,this@TextParagraphFragment ) }
+        btnApplyForAllTime?.apply { UtilLibAnimKotlin.setOnCustomTouchViewScaleNotOther(this,this@TextParagraphFragment ) }
 
         fillData()
 
@@ -177,6 +178,7 @@ class TextParagraphFragment : Fragment(), OnCustomClickListener, SeekBar.OnSeekB
      */
     override fun OnCustomClick(v: View?, event: MotionEvent?) {
         if (mainEditorActivity == null) return
+        if (itemTextCurrent == null && v != btnApplyForAllTime) return
 
         when {
             v!! == btnTxtAlignLeft -> {
@@ -433,6 +435,7 @@ class TextParagraphFragment : Fragment(), OnCustomClickListener, SeekBar.OnSeekB
             }
         }
 
+        if (itemTextCurrent == null) return
         // Labels are computed from the stored values, not from progress, so they show what was
         // kept after the range conversion. Both labels refresh on a change from any bar.
         txtProgressSeekbarCharacter?.text =
