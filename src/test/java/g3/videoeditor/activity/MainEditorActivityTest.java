@@ -70,6 +70,12 @@ public class MainEditorActivityTest {
     }
 
     private static MainEditorActivity openEditorWithPickedPhotos() throws Exception {
+        MainEditorActivity activity = openEditorOnPickedPhotos();
+        activity.findViewById(R.id.btnAddText).performClick();
+        return activity;
+    }
+
+    private static MainEditorActivity openEditorOnPickedPhotos() throws Exception {
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         for (String name : new String[]{"a.png", "b.png"}) {
@@ -88,9 +94,7 @@ public class MainEditorActivityTest {
         // as the video home hands the picked photos on
         MainEditorActivity.Companion.startActivityMainEditor(picker, paths, "", "");
         Intent next = shadowOf(picker).getNextStartedActivity();
-        MainEditorActivity activity = Robolectric.buildActivity(MainEditorActivity.class, next).setup().get();
-        activity.findViewById(R.id.btnAddText).performClick();
-        return activity;
+        return Robolectric.buildActivity(MainEditorActivity.class, next).setup().get();
     }
 
     private static RecyclerView laidOutList(MainEditorActivity activity, int id) {
@@ -141,6 +145,20 @@ public class MainEditorActivityTest {
         activity.findViewById(R.id.btnTextAnimation).performClick();
         laidOutList(activity, R.id.rcViewAnimationText).getChildAt(1).performClick();
         assertNotEquals(TypeAnimTextIn.NONE_IN, data.getAnimTextModel().getTypeAnimTextIn());
+    }
+
+    /** With no text on the photos, the style and paragraph panels' buttons and bars change nothing and the editor goes on. */
+    @Test
+    public void textPanelsWithNoTextLeaveTheEditorRunning() throws Exception {
+        MainEditorActivity activity = openEditorOnPickedPhotos();
+
+        activity.findViewById(R.id.btnTextStyle).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.btnTxtStyleBold).performClick();
+        activity.findViewById(R.id.btnTextParagraph).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.btnTxtAlignRight).performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test

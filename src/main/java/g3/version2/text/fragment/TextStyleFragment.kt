@@ -76,6 +76,7 @@ class TextStyleFragment : Fragment(), OnCustomClickListener {
         view?.also {
 
             btnApplyForAllTime = it.findViewById(R.id.btnApplyForAllTime)
+            btnApplyForAllTime?.setOnCustomTouchViewScaleNotOther(this@TextStyleFragment)
 
             txtSizeStyle = it.findViewById(R.id.txtSizeStyle)
             seekBarOpacityStyle = it.findViewById(R.id.seekBarOpacityStyle)
@@ -200,7 +201,7 @@ class TextStyleFragment : Fragment(), OnCustomClickListener {
                             itemTextCurrent?.itemStickerData?.isBoldText != true
                         getChildAt(0)?.also {
 
-                            fillBoolean(it, itemTextCurrent!!.itemStickerData.isBoldText)
+                            fillBoolean(it, itemTextCurrent?.itemStickerData?.isBoldText == true)
 
                         }
                     }
@@ -211,7 +212,7 @@ class TextStyleFragment : Fragment(), OnCustomClickListener {
 
                         itemTextCurrent?.itemStickerData?.isItalicText =
                             itemTextCurrent?.itemStickerData?.isItalicText != true
-                        fillBoolean(getChildAt(0), itemTextCurrent!!.itemStickerData.isItalicText)
+                        fillBoolean(getChildAt(0), itemTextCurrent?.itemStickerData?.isItalicText == true)
                     }
                     mainEditorActivity?.refreshDraw()
 
@@ -220,7 +221,7 @@ class TextStyleFragment : Fragment(), OnCustomClickListener {
 
                         itemTextCurrent?.itemStickerData?.isDashText =
                             itemTextCurrent?.itemStickerData?.isDashText != true
-                        fillBoolean(getChildAt(0), itemTextCurrent!!.itemStickerData.isDashText)
+                        fillBoolean(getChildAt(0), itemTextCurrent?.itemStickerData?.isDashText == true)
                     }
                     mainEditorActivity?.refreshDraw()
 
@@ -230,7 +231,7 @@ class TextStyleFragment : Fragment(), OnCustomClickListener {
                         itemTextCurrent?.itemStickerData?.isDashUnderText =
                             itemTextCurrent?.itemStickerData?.isDashUnderText != true
 
-                        fillBoolean(getChildAt(0), itemTextCurrent!!.itemStickerData.isDashUnderText)
+                        fillBoolean(getChildAt(0), itemTextCurrent?.itemStickerData?.isDashUnderText == true)
                     }
                     mainEditorActivity?.refreshDraw()
                 }
