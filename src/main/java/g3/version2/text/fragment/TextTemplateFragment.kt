@@ -26,6 +26,8 @@ import g3.videoeditor.util.AppUtil
 
 import io.reactivex.disposables.CompositeDisposable
 
+import java.util.concurrent.ExecutionException
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -151,6 +153,8 @@ class TextTemplateFragment : Fragment() {
             } catch (e: HttpException) {
                 // After a failed download the bitmap stays null and the template is applied
                 // without a texture.
+                Log.e(tag, "applyTextTemplate fail linkTexture = $linkTexture")
+            } catch (e: ExecutionException) {
                 Log.e(tag, "applyTextTemplate fail linkTexture = $linkTexture")
             }
 
