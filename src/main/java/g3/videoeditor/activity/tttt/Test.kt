@@ -54,12 +54,13 @@ class Test {
         var outputBuffers = decoder.outputBuffers
         val info = MediaCodec.BufferInfo()
         var isInput = false
+        var isOutput = false
         val startMs = System.currentTimeMillis()
-        // Decoding stops once the end of the input stream has been queued.
-        while (!isInput) {
+        // Decoding stops once the decoder has emitted the end of the output stream.
+        while (!isOutput) {
             // Waits up to 10000 microseconds (10 ms) for an input buffer. A negative index means
             // none is free, so this pass only polls output.
-            val inputIndex = decoder.dequeueInputBuffer(10000L)
+            val inputIndex = if (isInput) -1 else decoder.dequeueInputBuffer(10000L)
             if (inputIndex >= 0) {
                 val buffer = inputBuffers[inputIndex]
                 val sampleSize = extractor.readSampleData(buffer, 0)
@@ -94,6 +95,9 @@ class Test {
                         val buffer = outputBuffers[outputIndex]
                         Log.d("Huyyyyyy", "buffer == " + buffer.remaining())
                         decoder.releaseOutputBuffer(outputIndex, true)
+                        if ((info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            isOutput = true
+                        }
                         // The bitmap takes the output format's size; for 1920x1080 in ARGB_8888
                         // that is 1920*1080*4 = 8,294,400 bytes.
                         val bitmap = Bitmap.createBitmap(decoder.outputFormat.getInteger("width"), decoder.outputFormat.getInteger("height"), Bitmap.Config.ARGB_8888)
