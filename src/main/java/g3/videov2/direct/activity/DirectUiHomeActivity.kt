@@ -1064,7 +1064,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
 
         // mVideoUri must still hold this URI when the capture result arrives, because the result
         // handler reads the path from it.
-        mVideoUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        mVideoUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
         val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
         // EXTRA_OUTPUT asks the camera app to write the recording to this URI rather than
         // returning it in the result intent.
