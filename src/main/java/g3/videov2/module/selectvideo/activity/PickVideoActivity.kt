@@ -217,9 +217,8 @@ open class PickVideoActivity : BaseLanguageActivity() {
     @SuppressLint("SetTextI18n")
     private fun changeFolderVideo(position: Int) {
         mPositionFolderVideo = position
-        // On any exception the title falls back to the all-videos text; checkListVideo below then
-        // overwrites the title anyway, using the no-folder text when the list is empty and the
-        // all-videos text otherwise.
+        // On any exception the title falls back to the all-videos text; the title is then replaced
+        // by the no-folder text below only when the list is empty.
         try {
             // set name folder selected
             uiVideoSelectTvNameFolderSelect.text = mListFolderVideo[mPositionFolderVideo].name.toString()
@@ -231,7 +230,8 @@ open class PickVideoActivity : BaseLanguageActivity() {
         // add new list
         mListVideo.addAll(mListFolderVideo[mPositionFolderVideo].items)
         // check text title when list empty
-        checkListVideo()
+        if (mListVideo.size == 0)
+            uiVideoSelectTvNameFolderSelect.text = getString(R.string.pick_video_no_folder)
 
         // The no-video view is shown only when the newly chosen folder holds no items.
         showTextNoVideo()
