@@ -68,6 +68,9 @@ open class CompressGifActivity : AppCompatActivity() {
 
     private var positionPer: Int = 0
 
+    @Volatile
+    private var mRenderCancelled = false
+
     var dirPhotoSplit = ""
     var dirPhotoCompress = ""
 
@@ -109,6 +112,7 @@ open class CompressGifActivity : AppCompatActivity() {
         mDialogRender?.setListener(object : OnRenderListener {
             override fun onBack() {
                 try {
+                    mRenderCancelled = true
                     dismissRender()
                     // Backing out of the render cancels FFmpeg and deletes any partial output.
                     ToolsVideoUtils.removeFile(mPathOut)
@@ -235,6 +239,7 @@ open class CompressGifActivity : AppCompatActivity() {
                 compressLayoutSetCompress.visibility=View.GONE
                 mDialogRender?.setBitmapCoverRenderWithPathGif(mPathIn)
                 mDialogRender?.showDialog()
+                mRenderCancelled = false
                 compressVideo(mPathIn)
             }
 
@@ -495,6 +500,7 @@ open class CompressGifActivity : AppCompatActivity() {
             // every frame. Each frame moves the dialog within 50–70: index 5 of 10 gives 50 + 0.5
             // * 20 = 60.
             listPathPhoto.forEachIndexed { index, pathFile ->
+                if (mRenderCancelled) return
                 compressImage(
                     pathFile,
                     compressSeekbarResolution.progress,
@@ -505,7 +511,7 @@ open class CompressGifActivity : AppCompatActivity() {
                 }
             }
 
-            runFFMPEGForMakeGif(listPathPhoto.size)
+            if (!mRenderCancelled) runFFMPEGForMakeGif(listPathPhoto.size)
 
 
         }
@@ -528,7 +534,7 @@ open class CompressGifActivity : AppCompatActivity() {
         val bitmapScaled = Bitmap.createScaledBitmap(
             bitmapInput,
             widthCompress,
-            (heightIn * (widthCompress / (widthIn * 1.0f))).toInt(),
+            maxOf(1, (heightIn * (widthCompress / (widthIn * 1.0f))).toInt()),
             false
         )
 
@@ -574,16 +580,19 @@ open class CompressGifActivity : AppCompatActivity() {
                 // mPathOut if it already exists.
                 val returnCode = FFmpeg.execute(
                     "-framerate $fps -f image2 -i $dirPhotoCompress/%09d.png " +
-                            "-filter_complex \"split [a][b]; [a] palettegen=max_colors=${2 + compressSeekbarQuality.progress * 254 / 100}:reserve_transparent=on:transparency_color=ffffff [p]; [b][p] paletteuse\" " +
+                            "-filter_complex \"split [a][b]; [a] palettegen=max_colors=${maxOf(4, 2 + compressSeekbarQuality.progress * 254 / 100)}:reserve_transparent=on:transparency_color=ffffff [p]; [b][p] paletteuse\" " +
                             "-q:v 2 -y ${mPathOut}"
                 )
 
-                if (returnCode == Config.RETURN_CODE_SUCCESS) {
+                if (mRenderCancelled) {
+                    ToolsVideoUtils.removeFile(mPathOut)
+                } else if (returnCode == Config.RETURN_CODE_SUCCESS) {
                     runOnUiThread {
                         mDialogRender?.setProgress(100f)
                         // The dialog stays at 100 for 2 seconds, then the output is media-scanned.
                         // The dialog is dismissed only in the scan callback.
                         Handler(Looper.getMainLooper()).postDelayed({
+                            if (mRenderCancelled) return@postDelayed
                             ToolsVideoUtils.scanFileMedia(this, mPathOut) {
                                 dismissRender()
                                 setResult(RESULT_OK, Intent().putExtra("INTENT_SUCCESS_VIDEO_PATH", mPathOut))

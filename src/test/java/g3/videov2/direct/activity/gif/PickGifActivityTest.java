@@ -115,6 +115,24 @@ public class PickGifActivityTest {
         assertEquals(out, saveDone.getStringExtra("KEY_PATH_VIDEO"));
     }
 
+    /** The narrowest width and the lowest quality still give a GIF: one pixel high, four colours. */
+    @Test
+    public void compressToOnePixelAtQualityZeroStillSavesTheGif() throws Exception {
+        Intent toTool = new Intent(RuntimeEnvironment.getApplication(), CompressGifActivity.class)
+                .putExtra("INTENT_VIDEO_PATH", gif.getAbsolutePath());
+        CompressGifActivity tool = Robolectric.buildActivity(CompressGifActivity.class, toTool).setup().get();
+        waitFor(tool, () -> ((SeekBar) tool.findViewById(R.id.compressSeekbarResolution)).getMax() == 160);
+        tool.findViewById(R.id.cropVideoLayoutSave).performClick();
+        ((SeekBar) tool.findViewById(R.id.compressSeekbarResolution)).setProgress(1);
+        ((SeekBar) tool.findViewById(R.id.compressSeekbarQuality)).setProgress(0);
+        tool.findViewById(R.id.compressTvOk).performClick();
+        waitFor(tool, tool::isFinishing);
+
+        GifDrawable saved = new GifDrawable(shadowOf(tool).getResultIntent().getStringExtra("INTENT_SUCCESS_VIDEO_PATH"));
+        assertEquals(1, saved.getIntrinsicWidth());
+        assertEquals(3, saved.getNumberOfFrames());
+    }
+
     @Test
     public void cropToSixteenByNineShowsTheGifAndSavesThatRatio() throws Exception {
         Intent fromPicker = new Intent(RuntimeEnvironment.getApplication(), CropGifActivity.class)
