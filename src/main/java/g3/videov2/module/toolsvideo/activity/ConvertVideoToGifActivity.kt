@@ -79,6 +79,7 @@ open class ConvertVideoToGifActivity : BaseLanguageActivity() {
     var mTrimEnd: Int = 0
     var mDialogRender: DialogRender? = null
     var mMp4Composer: Mp4Composer? = null
+    private var mFFMPEGExecutionId: Long = 0L
     var dialogChoseQualityVideoToGif: DialogChoseQualityVideoToGif? = null
     var mQualityGif = DialogChoseQualityVideoToGif.TYPE_480
     var mImageForTrimAdapter: ImageForTrimAdapter? = null
@@ -117,6 +118,7 @@ open class ConvertVideoToGifActivity : BaseLanguageActivity() {
         mDialogRender?.setProgress(0)
         mDialogRender?.setListener(object : OnRenderListener {
             override fun onBack() {
+                if (mFFMPEGExecutionId != 0L) FFmpeg.cancel(mFFMPEGExecutionId)
                 dismissRender()
 
                 // Backing out of the render dialog deletes both the GIF and the temporary trim
@@ -557,7 +559,6 @@ open class ConvertVideoToGifActivity : BaseLanguageActivity() {
                     }
                 }
             }, {
-                errorFFMPEG()
             }, {
                 errorFFMPEG()
             })
@@ -599,7 +600,7 @@ open class ConvertVideoToGifActivity : BaseLanguageActivity() {
         val curr = System.currentTimeMillis()
 
         Log.d("HHHHHHHHHHH", "mPathOut = $mPathOut")
-        FFmpeg.executeAsync(
+        mFFMPEGExecutionId = FFmpeg.executeAsync(
             "-i " + pathVideoInput + " -vf scale=$mQualityGif:-2,format=yuv420p -pix_fmt rgb24  " + mPathOut
         ) { executionId, returnCode ->
             when (returnCode) {
@@ -630,9 +631,9 @@ open class ConvertVideoToGifActivity : BaseLanguageActivity() {
 
                 }
 
-                // A cancel is handled like a failure: outputs are deleted and the error toast is
-                // shown.
-                Config.RETURN_CODE_CANCEL -> errorFFMPEG()
+                // A cancel comes from backing out of the render dialog: any partial GIF is
+                // deleted and no error toast is shown.
+                Config.RETURN_CODE_CANCEL -> ToolsVideoUtils.removeFile(mPathOut)
 
                 else -> errorFFMPEG()
             }
