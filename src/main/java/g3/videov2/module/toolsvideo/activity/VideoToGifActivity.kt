@@ -453,6 +453,8 @@ abstract class VideoToGifActivity : BaseLanguageActivity() {
                     dismissRender()
                     mOnSuccessFFMPEGListener?.onSuccessSplitPhoto(pathFolderOutput)
                 }, 500)
+            } else {
+                errorFFMPEG()
             }
         }
     }
