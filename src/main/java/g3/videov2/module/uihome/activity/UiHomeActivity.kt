@@ -360,7 +360,7 @@ abstract class UiHomeActivity : BaseLanguageActivity() {
         // each event (down, move, up), not once per tap.
         findViewById<LinearLayout>(R.id.llTutorialStory).setOnTouchListener { v, event ->
             hawkUtilsTutorial?.addCacheItem("CACHE_VIDEO_TUTORIAL")
-            checkTutorial()
+            v.visibility = View.GONE
             return@setOnTouchListener true
         }
         findViewById<RelativeLayout>(R.id.rlViewShowVideo)
@@ -1386,6 +1386,12 @@ abstract class UiHomeActivity : BaseLanguageActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_CODE_POST_NOTIFICATIONS
+            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+            && UtilLibKotlin.isPermissionAllow(this, Manifest.permission.POST_NOTIFICATIONS)
+        ) {
+            AppAlarmManager.scheduleRepeatingLockscreenWidget(this@UiHomeActivity)
+        }
         handleOnRequestPermissionResult(
             2001, requestCode, permissions, grantResults,
             object : PermissionResultListener {
