@@ -41,6 +41,7 @@ class HomeProjectAdapter(
         holder.duration.text = item.duration
         holder.choose.visibility = if (item.key in selectedKeys) View.VISIBLE else View.GONE
         if (!isViewAll) Glide.with(holder.img).load(item.path).into(holder.img)
+        else Glide.with(holder.img).clear(holder.img)
         holder.itemView.setOnClickListener { onClick(item) }
         holder.itemView.setOnLongClickListener {
             onLongClick?.invoke(item)
