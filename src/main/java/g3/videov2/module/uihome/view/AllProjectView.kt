@@ -53,6 +53,7 @@ class AllProjectView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         if (isDeleted) {
             mListProject.removeAll { it.key in selected }
             selected.clear()
+            mListVideoDelete.clear()
         }
         adapter.notifyDataSetChanged()
         if (mListVideoDelete.isEmpty()) mUiHomeActivity?.hideLayoutDelete()
