@@ -29,7 +29,7 @@ public class MainPIPActivity extends PipMainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // keyBottom must be non-null here because setButtonSave calls equals on it.
+        // keyBottom may be null here, for example when the activity is recreated.
         setButtonSave(keyBottom);
 
         setG3PIPListener(new G3PIPListener() {
@@ -88,7 +88,7 @@ public class MainPIPActivity extends PipMainActivity {
      * The save button is hidden only for "START_PHOTO_EDIT". Any other key shows it.
      */
     private void setButtonSave(String key) {
-        boolean isShow = !key.equals("START_PHOTO_EDIT");
+        boolean isShow = !"START_PHOTO_EDIT".equals(key);
         setViewButtonSave(isShow);
     }
 
