@@ -44,6 +44,7 @@ public class MainSkyEditorActivity extends SkyAppActivity {
 
 
         // keyBottom must be non-null because setButtonSave calls equals on it.
+        if (keyBottom == null) keyBottom = getIntent().getStringExtra("KEY_CHECK_BUTTON_SAVE");
         setButtonSave(keyBottom);
         // layoutAdsSky exists only after super.onCreate has set up the layout.
         layoutAdsSky = findViewById(R.id.layoutAdsSky);
