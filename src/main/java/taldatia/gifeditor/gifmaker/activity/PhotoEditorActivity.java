@@ -3911,13 +3911,18 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                 ExtraUtils.createFolder(saveTo);
 
                 pathFileSaved = saveTo + outFileName;
-                // For BLUR, a new file is written only while a filter is shown. Otherwise the
-                // current editor file is passed on as is. An empty path from saveInternal leaves
-                // isSaveSuccess false, so no screen opens.
+                // For BLUR, a new file is written while a filter is shown or the main bitmap has
+                // changed. Otherwise the current editor file is passed on as is. An empty path
+                // from saveInternal leaves isSaveSuccess false, so no screen opens.
                 if (type == SaveFirst.BLUR) {
                     if (isFilterShow()) {
                         Bitmap capturedBitmap = saveStickerToMainView();
                         pathFileSaved = fileUtilsEditor.saveInternal(capturedBitmap);
+                        if (!pathFileSaved.isEmpty()) {
+                            isSaveSuccess = true;
+                        }
+                    } else if (isBitmapPhotoMainChanged) {
+                        pathFileSaved = fileUtilsEditor.saveInternal(currentPhotoBitmap);
                         if (!pathFileSaved.isEmpty()) {
                             isSaveSuccess = true;
                         }

@@ -193,6 +193,26 @@ public class PhotoEditorActivityTest {
     }
 
     /** The shown item of the editor's item bars with this label (the tools are rows of labelled items). */
+    /** Blur gets the photo as it is shown: turned a quarter, with no step in between that writes it. */
+    @Test
+    public void rotateThenBlurHandsTheTurnedPhotoToBlur() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PhotoEditorActivity activity = openEditor(photo("picked.jpg", Color.RED));
+        RecyclerView tools = activity.findViewById(R.id.rcItemPhoto);
+        activity.findViewById(R.id.llEditorPhoto).performClick();
+        tools.scrollToPosition(6);
+        idleUntil(() -> clickItem(tools, 6)); // ROTATE
+        idleUntil(() -> shownPhoto(activity).getHeight() > shownPhoto(activity).getWidth());
+        activity.findViewById(R.id.llFilterPhoto).performClick();
+        idleUntil(() -> clickItem(tools, 3)); // BLUR
+
+        ShadowActivity.IntentForResult[] blur = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (blur[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(103, blur[0].requestCode);
+        Bitmap handed = BitmapFactory.decodeFile(blur[0].intent.getStringExtra("BUNDLE_KEY_PATH_FILE"));
+        assertTrue(handed.getWidth() + "x" + handed.getHeight(), handed.getHeight() > handed.getWidth());
+    }
+
     private static View shown(View view, String label) {
         if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
