@@ -886,7 +886,16 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         loadingTopApps.setVisibility(View.GONE);
         String dataMoreApp = SharePrefUtils.getString("DATA_MORE_APP", "");
         if (!dataMoreApp.isEmpty()) {
-            ListMoreApp data = new Gson().fromJson(dataMoreApp, ListMoreApp.class);
+            ListMoreApp data;
+            try {
+                data = new Gson().fromJson(dataMoreApp, ListMoreApp.class);
+            } catch (RuntimeException e) {
+                data = null;
+            }
+            if (data == null) {
+                SharePrefUtils.putString("DATA_MORE_APP", "");
+                return;
+            }
             MoreAppAdapter moreAppAdapter = new MoreAppAdapter(this, data.getList_app(), itemWidth, "#383838");
             listMoreAppsRecyclerView.setAdapter(moreAppAdapter);
         }
