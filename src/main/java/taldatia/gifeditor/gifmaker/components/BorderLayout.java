@@ -29,10 +29,10 @@ public class BorderLayout {
         rowCorner = (View) sbCorner.getParent();
         sbSpace = addRow(activity, R.string.text_tool_space, listener::OnSpaceChange);
         sbSize = addRow(activity, R.string.text_tool_size, listener::OnSizeChange);
+        root.setVisibility(View.GONE);
         // Attached on the UI thread: the collage tools are built by the editor's loading worker.
         parent.post(() -> parent.addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)));
-        root.setVisibility(View.GONE);
     }
 
     private interface OnValue {

@@ -2,6 +2,8 @@ package taldatia.gifeditor.gifmaker.components;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,10 +24,10 @@ class ItemBar {
         root.setBackgroundColor(0xCC202020);
         row = new LinearLayout(context);
         root.addView(row);
+        root.setVisibility(View.GONE);
         // Attached on the UI thread: the collage tools are built by the editor's loading worker.
         parent.post(() -> parent.addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)));
-        root.setVisibility(View.GONE);
     }
 
     TextView add(String text, int background, View.OnClickListener listener) {
@@ -36,7 +38,8 @@ class ItemBar {
         item.setTextColor(Color.WHITE);
         item.setBackgroundColor(background);
         item.setOnClickListener(listener);
-        row.addView(item);
+        if (Looper.myLooper() == Looper.getMainLooper()) row.addView(item);
+        else new Handler(Looper.getMainLooper()).post(() -> row.addView(item));
         return item;
     }
 
