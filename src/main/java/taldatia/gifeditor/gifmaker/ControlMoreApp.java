@@ -27,7 +27,14 @@ public class ControlMoreApp {
         if (dataMoreApp.isEmpty() || !(container instanceof ViewGroup)) {
             return;
         }
-        ListMoreApp listMoreApp = new Gson().fromJson(dataMoreApp, ListMoreApp.class);
+        ListMoreApp listMoreApp;
+        try {
+            listMoreApp = new Gson().fromJson(dataMoreApp, ListMoreApp.class);
+        } catch (RuntimeException e) {
+            // A cached body that is not the list is cleared, so the next fetch replaces it.
+            SharePrefUtils.putString("DATA_MORE_APP", "");
+            return;
+        }
         if (listMoreApp == null || listMoreApp.getList_app() == null) {
             return;
         }

@@ -1118,8 +1118,8 @@ public class GifMenuActivity extends UIHomeMainUIActivity implements OnCustomCli
     }
 
     /**
-     * The spinner is hidden even when the cache is empty, which leaves an empty list. The cached
-     * string must be valid JSON for ListMoreApp, or Gson throws.
+     * The spinner is hidden even when the cache is empty, which leaves an empty list. A cached
+     * string that is not valid JSON for ListMoreApp is cleared, so the next launch fetches again.
      */
     private void fillDataMoreApp(int widthItem) {
 
@@ -1129,10 +1129,14 @@ public class GifMenuActivity extends UIHomeMainUIActivity implements OnCustomCli
         if (!dataMoreApp.isEmpty()) {
 
             Gson gson = new Gson();
-            ListMoreApp listMoreApp = gson.fromJson(dataMoreApp, ListMoreApp.class);
+            try {
+                ListMoreApp listMoreApp = gson.fromJson(dataMoreApp, ListMoreApp.class);
 
-            MoreAppAdapter moreAppAdapter = new MoreAppAdapter(this, listMoreApp.getList_app(), widthItem, "#383838");
-            listMoreAppsRecyclerView.setAdapter(moreAppAdapter);
+                MoreAppAdapter moreAppAdapter = new MoreAppAdapter(this, listMoreApp.getList_app(), widthItem, "#383838");
+                listMoreAppsRecyclerView.setAdapter(moreAppAdapter);
+            } catch (RuntimeException e) {
+                SharePrefUtils.putString("DATA_MORE_APP", "");
+            }
         }
     }
 

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import g3.module.libui.apputils.UIHomeFileUtil;
+import mylibsutil.util.SharePrefUtils;
 import g3.module.libui.entities.UIHomeSettingModel;
 import g3.module.libui.fragment.UIHomeBannerIntroFragment;
 import remote.LocalContentServerRule;
@@ -163,6 +164,16 @@ public class GifMenuActivityTest {
             Thread.sleep(10);
         }
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** A cached more-apps body that is not the list (an error page) is dropped, and the home starts all the same. */
+    @Test
+    public void homeStartsOverACachedMoreAppsBodyThatIsNotTheList() {
+        SharePrefUtils.putString("DATA_MORE_APP", "<html>Service Unavailable</html>");
+        Robolectric.buildActivity(GifMenuActivity.class).setup();
+        ShadowLooper.idleMainLooper(2000); // the home's setup runs 1500 ms after its start
+
+        assertEquals("", SharePrefUtils.getString("DATA_MORE_APP", "?"));
     }
 
     /** The device's media store, which Robolectric lacks: the capture row and the file the camera wrote. */
