@@ -426,10 +426,15 @@ class GifSaveDoneActivity : UIHomeSaveDoneActivity() {
         if (data != "") {
             // Whatever string the server returned is parsed as ListMoreApp, and the first parse
             // happens on the same call that stored it.
-            val listMoreApp = Gson().fromJson(data, ListMoreApp::class.java)
-            val moreAppAdapter =
-                MoreAppAdapter(this, listMoreApp.list_app, whItem, "#383838")
-            mRVAds!!.adapter = moreAppAdapter
+            try {
+                val listMoreApp = Gson().fromJson(data, ListMoreApp::class.java)
+                val moreAppAdapter =
+                    MoreAppAdapter(this, listMoreApp.list_app, whItem, "#383838")
+                mRVAds!!.adapter = moreAppAdapter
+            } catch (e: Exception) {
+                SharePrefUtils.putString("DATA_MORE_APP", "")
+                mLayoutAds!!.visibility = View.GONE
+            }
         } else {
             mLayoutAds!!.visibility = View.GONE
         }
