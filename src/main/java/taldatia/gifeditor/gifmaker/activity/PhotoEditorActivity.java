@@ -1066,7 +1066,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
 
     private void introEmojiBackground() {
         MyFirebase.sendEvent(this, "MENU_EMOJI_BACKGROUND");
-        IntroActivity.startActivityForIntro(this, "intro_background_emoji", 1998);
+        IntroActivity.startActivityForIntro(this, "intro_background_emoji", REQUEST_CODE_INTRO_EMOJI_BACKGROUND);
     }
 
     private void introAutoBackgroundChanger() {
@@ -2150,13 +2150,13 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
             Matrix matrix = new Matrix();
             // Standard EXIF orientation codes: 6, 3 and 8 need 90, 180 and 270 degree clockwise
             // turns. For 90 and 270 the output width and height swap.
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90);
                 L.d("PhotoEditorActivity", "Exif: " + orientation);
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180);
                 L.d("PhotoEditorActivity", "Exif: " + orientation);
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270);
                 L.d("PhotoEditorActivity", "Exif: " + orientation);
             }
@@ -2851,11 +2851,11 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     }
 
     @Override
-    public synchronized void OnShowHideLayoutToolsBottom(int position) {
-        L.d("PhotoEditorActivity", " ======>> OnShowHideLayoutToolsBottom: " + position);
-        // Only position 8 toggles the top tools, based on whether the sticker tools are showing;
-        // any other position hides them.
-        if (position == 8) {
+    public synchronized void OnShowHideLayoutToolsBottom(int visibility) {
+        L.d("PhotoEditorActivity", " ======>> OnShowHideLayoutToolsBottom: " + visibility);
+        // Only GONE toggles the top tools, based on whether the sticker tools are showing; VISIBLE
+        // hides them.
+        if (visibility == View.GONE) {
             // In collage mode this also clears the black mask and the selected collage item.
             if (managerCollage != null && typePhotoNeedEdit == TypePhotoEditor.PHOTO_COLLAGE) {
                 managerCollage.showHideLayoutMaskBlack(false);
@@ -3191,7 +3191,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         // each result is handled once.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001:
+                case PhotoEditorUpdate.REQUEST_CODE_PICK_IMAGE:
                     Bundle bundle = data.getExtras();
                     // requireNonNull throws if the result carries no extras.
                     String path = Objects.requireNonNull(bundle).getString("KEY_PATH_IMAGE_RESULT");
@@ -3227,7 +3227,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                         toolsMasterBottom.clearColorSelect();
                     }
                     break;
-                case 1097:
+                case PhotoEditorUpdate.REQUEST_CODE_PICK_IMAGE_BG:
                     // Setting callFrom to 0 here makes the later 10001 result from
                     // CutBackgroundHuaweiActivity load as a sticker instead of opening
                     // DripActivity.
@@ -3306,7 +3306,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                 handlePicListImage();
                 return;
             }
-            if (requestCode == 1998) {
+            if (requestCode == REQUEST_CODE_INTRO_EMOJI_BACKGROUND) {
                 callFrom = ContinueWith.EMOJI_BACKGROUND.getValue();
                 handlePicListImage();
                 return;
@@ -3354,7 +3354,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                 });
             }
             // Results that hold a finished photo to save
-            if (requestCode == 1010) {
+            if (requestCode == CODE_REQUEST_EMOJI_EDITOR) {
                 // Without a connection the result is dropped and nothing is saved.
                 if (!UtilLib.getInstance().haveNetworkConnection(this)) {
                     Toast.makeText(PhotoEditorActivity.this, R.string.message_network_not_available, Toast.LENGTH_LONG).show();
@@ -3619,7 +3619,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         Utils.setKey("START_PHOTO_EDIT");
         intent.putExtra(SpiralEditorActivity.Companion.getKEY_PATH_FILE_EMOJI_EDITOR(), pathFile);
         intent.putExtra(SpiralEditorActivity.Companion.getKEY_TAB(), SpiralEditorActivity.Companion.getTAB_SPIRAL());
-        startActivityForResult(intent, 1010);
+        startActivityForResult(intent, CODE_REQUEST_EMOJI_EDITOR);
     }
 
     private void handlerStickerResult(Intent data) {

@@ -18,7 +18,7 @@ public interface OnLayoutTools {
 
     void OnZoomIn(int move);
 
-    void OnShowHideLayoutToolsBottom(int resIdDrawable);
+    void OnShowHideLayoutToolsBottom(int visibility);
 
     void OnChangePhoto();
 }
