@@ -441,20 +441,20 @@ open class CropGifActivity : BaseLanguageActivity() {
         Thread(Runnable {
             try {
                 val duration = (mDurationGif).toFloat()
-                val imageViewCrop: Rect = findViewById<CropImageView>(R.id.toolsVideoCropImageView)
+                val cropRect: Rect = findViewById<CropImageView>(R.id.toolsVideoCropImageView)
                     .cropRect
-                // The crop rect is in view pixels and mRatioWidth scales it to GIF pixels. x comes
-                // from top and y from left, so the filter below gets crop=width:height:y:x with y
-                // as the horizontal offset. Example: ratio 2.0, rect left 10, top 20, right 110,
-                // bottom 220 gives crop=200:400:20:40.
-                val x: Int = (imageViewCrop.top * mRatioWidth).toInt()
-                val y: Int = (imageViewCrop.left * mRatioWidth).toInt()
+                // The crop rect is in view pixels and mRatioWidth scales it to GIF pixels. offsetY
+                // comes from top and offsetX from left, so the filter below gets
+                // crop=width:height:offsetX:offsetY. Example: ratio 2.0, rect left 10, top 20,
+                // right 110, bottom 220 gives crop=200:400:20:40.
+                val offsetY: Int = (cropRect.top * mRatioWidth).toInt()
+                val offsetX: Int = (cropRect.left * mRatioWidth).toInt()
                 // Width and height are the scaled right and bottom edges minus the already scaled
                 // left and top offsets, so each is the scaled span of the rect.
-                val width: Int = (((imageViewCrop.right * mRatioWidth)) - y).toInt()
-                val height: Int = (((imageViewCrop.bottom * mRatioWidth)) - x).toInt()
+                val width: Int = (((cropRect.right * mRatioWidth)) - offsetX).toInt()
+                val height: Int = (((cropRect.bottom * mRatioWidth)) - offsetY).toInt()
                 @SuppressLint("DefaultLocale") val cmdScript: String =
-                    ("-filter_complex " + "\"crop=" + width + ":" + height + ":" + y + ":" + x + "," + "split [a][b]; [a] palettegen=reserve_transparent=on:transparency_color=ffffff [p]; [b][p] paletteuse\"")
+                    ("-filter_complex " + "\"crop=" + width + ":" + height + ":" + offsetX + ":" + offsetY + "," + "split [a][b]; [a] palettegen=reserve_transparent=on:transparency_color=ffffff [p]; [b][p] paletteuse\"")
                 val cmd = "-i '${pathIn}' $cmdScript ${pathOut}"
                 // Statistics are reset so the progress of one run does not start from the values
                 // of an earlier run.
