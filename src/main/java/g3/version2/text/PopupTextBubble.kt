@@ -62,8 +62,8 @@ class PopupTextBubble(private val mainEditorActivity: MainEditorActivity?, layou
         recyclerViewListBubbleTextSticker = layout?.findViewById(g3.videoeditor.R.id.recyclerViewListBubbleTextSticker)
 
         // Both folders live under the app's filesDir and are created only when missing.
-        mPathFolderDownload = createSaveFolderFontDownload(this.mainEditorActivity!!)
-        mPathFolderExtract = createSaveFolderStickerExtract(this.mainEditorActivity!!)
+        mPathFolderDownload = createSaveFolderBubbleDownload(this.mainEditorActivity!!)
+        mPathFolderExtract = createSaveFolderBubbleExtract(this.mainEditorActivity!!)
 
         // The retry action repeats the whole fetch and rebuilds the adapter on success.
         loadingAndTryNow = LoadingAndTryNow(this.mainEditorActivity!!, layout!!, null) {
@@ -128,7 +128,7 @@ class PopupTextBubble(private val mainEditorActivity: MainEditorActivity?, layou
         })
     }
 
-    private fun createSaveFolderFontDownload(mAct: Activity): String {
+    private fun createSaveFolderBubbleDownload(mAct: Activity): String {
         val dir = File(mAct.filesDir, "TEXT_BUBBLE")
         if (!dir.exists()) {
             dir.mkdirs()
@@ -136,7 +136,7 @@ class PopupTextBubble(private val mainEditorActivity: MainEditorActivity?, layou
         return dir.absolutePath
     }
 
-    private fun createSaveFolderStickerExtract(mAct: Activity): String {
+    private fun createSaveFolderBubbleExtract(mAct: Activity): String {
         val dir = File(mAct.filesDir, "UN_ZIP_TEXT_BUBBLE")
         if (!dir.exists()) {
             dir.mkdirs()

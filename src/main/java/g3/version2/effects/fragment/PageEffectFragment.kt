@@ -111,7 +111,7 @@ class PageEffectFragment : Fragment() {
         this.managerCustomViewItemInTimeLine=mainEditorActivity?.managerEffects?.managerCustomViewItemInTimeLine!!
 
 
-        mPathFolderDownload = createSaveFolderFontDownload(mainEditorActivity!!)
+        mPathFolderDownload = createSaveFolderEffectDownload(mainEditorActivity!!)
         initAdapter(effectData!!)
 
     }
@@ -128,7 +128,7 @@ class PageEffectFragment : Fragment() {
      * Lives under the app's internal files directory, so it needs no storage permission. mkdirs
      * creates missing parents.
      */
-    private fun createSaveFolderFontDownload(mAct: Activity): String {
+    private fun createSaveFolderEffectDownload(mAct: Activity): String {
         // Create folder save.
         val folderDownload = File(mAct.filesDir, "FOLDER_EFFECT")
         if (!folderDownload.exists()) {

@@ -57,7 +57,7 @@ class CustomTextLayoutFont @JvmOverloads constructor(context: Context, attrs: At
             mIsViewCreated = true
             // The context must be an Activity, or this cast throws.
             mPathFolderDownload = createSaveFolderFontDownload(context as Activity)
-            mPathFolderExtract = createSaveFolderStickerExtract(context as Activity)
+            mPathFolderExtract = createSaveFolderFontExtract(context as Activity)
 
             findViewById<RelativeLayout>(R.id.toFontLayoutRoot).visibility = View.VISIBLE
             // The empty listener takes taps on the panel so they don't reach views beneath it.
@@ -108,7 +108,7 @@ class CustomTextLayoutFont @JvmOverloads constructor(context: Context, attrs: At
         return mFolder.absolutePath
     }
 
-    private fun createSaveFolderStickerExtract(mAct: Activity): String {
+    private fun createSaveFolderFontExtract(mAct: Activity): String {
         val mFolder = File(mAct.filesDir, INTERNAL_FONT_FOLDER_UNZIP)
         if (!mFolder.exists()) {
             mFolder.mkdirs()

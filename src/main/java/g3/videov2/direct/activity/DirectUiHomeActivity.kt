@@ -968,7 +968,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
     /**
      * Creates filesDir/FolderExtractTemplate if needed and returns its absolute path.
      */
-    private fun createSaveFolderStickerExtract(mAct: Activity) : String {
+    private fun createSaveFolderTemplateExtract(mAct: Activity) : String {
         val folderSave = File(mAct.filesDir, "FolderExtractTemplate")
         if (!folderSave.exists()) {
             folderSave.mkdirs()
@@ -978,7 +978,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
     /**
      * Creates filesDir/FolderDownTemplate if needed and returns its absolute path.
      */
-    private fun createSaveFolderFontDownload(mAct: Activity) : String {
+    private fun createSaveFolderTemplateDownload(mAct: Activity) : String {
         val folderSave = File(mAct.filesDir, "FolderDownTemplate")
         if (!folderSave.exists()) {
             folderSave.mkdirs()
@@ -991,8 +991,8 @@ class DirectUiHomeActivity : UiHomeActivity() {
         onSuccess: (String) -> Unit,
         onFail: () -> Unit,
     ) {
-        mPathFolderDownload =  createSaveFolderFontDownload(this)
-        mPathFolderExtract =  createSaveFolderStickerExtract(this)
+        mPathFolderDownload =  createSaveFolderTemplateDownload(this)
+        mPathFolderExtract =  createSaveFolderTemplateExtract(this)
         // For nameFolder "abc", this is <filesDir>/FolderExtractTemplate/abc, and callers get
         // .../abc/data.
         val pathFileUnZip = "$mPathFolderExtract/$nameFolder"
