@@ -146,18 +146,18 @@ class PageEffectFragment : Fragment() {
         spanSize = itemWidth
         effectDataAdapter = EffectDataAdapter(
             effectData, itemDataEffect!!, itemWidth, spanSize,
-            { position, link, itemDataEffect -> itemClickSever(link, position) }, { position ->
+            { position, link, itemDataEffect -> itemClickServer(link, position) }, { position ->
                 itemClickLocal(position)
             })
 
-        val rcViewDataFont = view?.findViewById<RecyclerView>(R.id.rcViewDataEffect)
+        val rcViewDataEffect = view?.findViewById<RecyclerView>(R.id.rcViewDataEffect)
         // Five columns per row.
-        rcViewDataFont?.layoutManager = GridLayoutManager(context, 5)
-        rcViewDataFont?.adapter = effectDataAdapter
+        rcViewDataEffect?.layoutManager = GridLayoutManager(context, 5)
+        rcViewDataEffect?.adapter = effectDataAdapter
     }
 
 
-    private fun itemClickSever(link: String?, position: Int) {
+    private fun itemClickServer(link: String?, position: Int) {
         if (isParamNull()) return
         // Each position is held at most once here, even on repeated taps.
         if (!listStackPositionDownload.contains(position))
@@ -412,7 +412,7 @@ class PageEffectFragment : Fragment() {
                             Toast.LENGTH_SHORT
                         ).show()
 
-                        // itemClickSever's onFail drops a failed position from
+                        // itemClickServer's onFail drops a failed position from
                         // listStackPositionDownload only; it stays in listPositionDownload.
                         onFail()
                     }
