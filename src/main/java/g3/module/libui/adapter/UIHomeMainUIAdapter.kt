@@ -173,7 +173,7 @@ class UIHomeMainUIAdapter(
         }
 
         // Each step starts the next one when it ends; the fourth loops back to the first
-        fun setTest(divider: View,  tvBefore: TextView, tvAfter: TextView, llFutureAfter : LinearLayout,context: Context) {
+        fun chainToSlideDiv2(divider: View,  tvBefore: TextView, tvAfter: TextView, llFutureAfter : LinearLayout,context: Context) {
             mAnimatorListenerAdapter = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     slideDiv2(divider,tvBefore,tvAfter,llFutureAfter,context = context)
@@ -181,7 +181,7 @@ class UIHomeMainUIAdapter(
             }
         }
 
-        fun setTest2(divider: View, tvBefore: TextView, tvAfter: TextView, llFutureAfter : LinearLayout, context: Context) {
+        fun chainToSlideDiv3(divider: View, tvBefore: TextView, tvAfter: TextView, llFutureAfter : LinearLayout, context: Context) {
             mAnimatorListenerAdapter2 = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     slideDiv3(divider,tvBefore,tvAfter,llFutureAfter, context = context)
@@ -189,7 +189,7 @@ class UIHomeMainUIAdapter(
             }
         }
 
-        fun setTest3(divider: View, tvBefore: TextView,tvAfter:TextView,llFutureAfter : LinearLayout, context: Context) {
+        fun chainToSlideDiv4(divider: View, tvBefore: TextView,tvAfter:TextView,llFutureAfter : LinearLayout, context: Context) {
             mAnimatorListenerAdapter3 = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     slideDiv4(divider,tvBefore,tvAfter,llFutureAfter, context = context)
@@ -197,7 +197,7 @@ class UIHomeMainUIAdapter(
             }
         }
 
-        fun setTest4(divider: View, tvBefore: TextView,tvAfter: TextView,llFutureAfter: LinearLayout, context: Context) {
+        fun chainToSlideDiv(divider: View, tvBefore: TextView,tvAfter: TextView,llFutureAfter: LinearLayout, context: Context) {
             mAnimatorListenerAdapter4 = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     slideDiv(divider,tvBefore,tvAfter,llFutureAfter, context = context)
@@ -237,7 +237,7 @@ class UIHomeMainUIAdapter(
                 })
                 // This assigns mAnimatorListenerAdapter, which the next line reads, so it must run
                 // first. Its onAnimationEnd starts slideDiv2.
-                setTest(divider,tvBefore,tvAfter,llFutureAfter, context)
+                chainToSlideDiv2(divider,tvBefore,tvAfter,llFutureAfter, context)
                 addListener(mAnimatorListenerAdapter)
                 start()
             }
@@ -265,7 +265,7 @@ class UIHomeMainUIAdapter(
                         }
                     }
                 })
-                setTest2(divider,tvBefore,tvAfter,llFutureAfter, context = context)
+                chainToSlideDiv3(divider,tvBefore,tvAfter,llFutureAfter, context = context)
                 addListener(mAnimatorListenerAdapter2)
                 start()
             }
@@ -293,7 +293,7 @@ class UIHomeMainUIAdapter(
                         }
                     }
                 })
-                setTest3(divider,tvBefore,tvAfter,llFutureAfter, context)
+                chainToSlideDiv4(divider,tvBefore,tvAfter,llFutureAfter, context)
                 addListener(mAnimatorListenerAdapter3)
                 start()
             }
@@ -322,7 +322,7 @@ class UIHomeMainUIAdapter(
                         }
                     }
                 })
-                setTest4(divider,tvBefore,tvAfter,llFutureAfter, context)
+                chainToSlideDiv(divider,tvBefore,tvAfter,llFutureAfter, context)
                 addListener(mAnimatorListenerAdapter4)
                 start()
             }
