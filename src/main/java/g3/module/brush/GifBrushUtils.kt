@@ -32,7 +32,7 @@ class GifBrushUtils(
     private val colors = arrayListOf("#FFFFFF", "#F44336", "#FFEB3B", "#4CAF50", "#2196F3", "#9C27B0", "#000000")
     private var brushIndex = 0
 
-    fun testDraw(
+    fun setUpBrushPanel(
         activity: Activity, brushView: GifBrushView, sbBrush: SeekBar, txtSize: TextView,
         rcIconBrush: RecyclerView, rcColor: RecyclerView, imgShowImageDefault: ImageView,
         txtBrush: TextView, txtEaser: TextView, imgUndo: ImageView, imgRedo: ImageView,

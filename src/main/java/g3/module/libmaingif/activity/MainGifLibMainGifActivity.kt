@@ -1025,9 +1025,9 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     }
 
     private fun setTimeDuration(time: Int) {
-        // hashValue turns the slider value into the per-frame step in milliseconds. That step
+        // frameStepMillis turns the slider value into the per-frame step in milliseconds. That step
         // becomes the timer period.
-        val timeStep = MainGifAppUtil().hashValue(time)
+        val timeStep = MainGifAppUtil().frameStepMillis(time)
         setTextTimeDuration(timeStep)
         // The running timer is stopped before the period changes, so only one Timer drives
         // playback. startPreview is always called afterwards, so changing the speed also resumes a
@@ -1167,7 +1167,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
 
         // Every view looked up here must exist in the activity layout. The !! calls throw
         // otherwise.
-        mBrushUtils!!.testDraw(
+        mBrushUtils!!.setUpBrushPanel(
             this,
             findViewById<GifBrushView>(R.id.brushView),
             findViewById<SeekBar>(R.id.sbBrush),

@@ -285,9 +285,9 @@ class MainGifAppUtil {
 
 
     /**
-     * maps a level 1..20 to its value, 0 for anything else
+     * maps a speed level 1..20 to its per-frame step in milliseconds, 0 for anything else
      */
-    fun hashValue(inPut: Int): Long {
+    fun frameStepMillis(inPut: Int): Long {
         // Levels 1 to 3 are written as divisions that give 20, 50 and 100. The values rise with
         // the level.
         return when (inPut) {
