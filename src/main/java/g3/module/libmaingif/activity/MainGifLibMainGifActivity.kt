@@ -399,7 +399,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             override fun changeprogressAdjusment(
                 position: Int,
                 progressBrightness: Int,
-                progressContract: Double,
+                progressContrast: Double,
                 progressExposure: Double,
                 progressHue: Int,
                 progressSaturation: Int,
@@ -407,7 +407,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             ) {
                 g3MainGifHomeViewGifPlayer.setAdjustmentFull(
                     progressBrightness.toFloat(),
-                    progressContract,
+                    progressContrast,
                     progressExposure,
                     progressHue,
                     progressSaturation
@@ -417,7 +417,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             override fun changeProgressAdjusmentStop(
                 position: Int,
                 progressBrightness: Int,
-                progressContract: Double,
+                progressContrast: Double,
                 progressExposure: Double,
                 progressHue: Int,
                 progressSaturation: Int,

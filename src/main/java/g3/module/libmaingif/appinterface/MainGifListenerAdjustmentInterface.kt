@@ -7,7 +7,7 @@ interface MainGifListenerAdjustmentInterface {
     fun changeprogressAdjusment(
             position: Int,
             progressBrightness: Int,
-            progressContract: Double,
+            progressContrast: Double,
             progressExposure: Double,
             progressHue: Int,
             progressSaturation: Int,
@@ -21,7 +21,7 @@ interface MainGifListenerAdjustmentInterface {
     fun changeProgressAdjusmentStop(
             position: Int,
             progressBrightness: Int,
-            progressContract: Double,
+            progressContrast: Double,
             progressExposure: Double,
             progressHue: Int,
             progressSaturation: Int,

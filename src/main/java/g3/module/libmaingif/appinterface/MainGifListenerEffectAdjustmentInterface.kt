@@ -9,6 +9,6 @@ interface MainGifListenerEffectAdjustmentInterface {
      */
     fun changeprogressAdjusmentEffct(
             progressBrightnessEffect: Int,
-            progressContractEffect: Double
+            progressContrastEffect: Double
     )
 }

@@ -27,7 +27,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
      * Stored as a factor, not as a slider position. The slider shows it as value * 50, so the
      * default 1.0 sits at 50.
      */
-    private var mProgressContract = 1.0
+    private var mProgressContrast = 1.0
     /**
      * Stored as an offset in -1.0..1.0. The slider shows it as (value + 1) * 50, so the default
      * 0.0 sits at 50.
@@ -104,9 +104,9 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                 // toInt truncates, so a stored contrast whose product is not whole shows one step
                 // lower, e.g. 0.99 * 50 = 49.5 shows 49.
                 findViewById<SeekBar>(R.id.g3MainGifAdjustmentSbAdjustment).progress =
-                (mProgressContract * 50).toInt()
+                (mProgressContrast * 50).toInt()
                 findViewById<TextView>(R.id.g3MainGifAdjustmentTvNowAdjustment).text =
-                (mProgressContract * 50).toInt().toString()
+                (mProgressContrast * 50).toInt().toString()
                 clickAdjustment(
                     findViewById(R.id.g3MainGifAdjustmentImgContrast),
                     findViewById(R.id.g3MainGifAdjustmentImgBgAdjustmentContrast))
@@ -201,7 +201,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         mListenerAdjustmentInterface!!.changeprogressAdjusment(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -211,11 +211,11 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                     2 -> {
                         // Maps slider position to a contrast factor where 50 means 1.0: 25 gives
                         // 0.5, 100 gives 2.0. The inverse used elsewhere is contrast * 50.
-                        mProgressContract = progress.toDouble() / 50
+                        mProgressContrast = progress.toDouble() / 50
                         mListenerAdjustmentInterface!!.changeprogressAdjusment(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -230,7 +230,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         mListenerAdjustmentInterface!!.changeprogressAdjusment(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -242,7 +242,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         mListenerAdjustmentInterface!!.changeprogressAdjusment(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -254,7 +254,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         mListenerAdjustmentInterface!!.changeprogressAdjusment(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -266,7 +266,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         mListenerAdjustmentInterface!!.changeprogressAdjusment(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -292,7 +292,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         mListenerAdjustmentInterface!!.changeProgressAdjusmentStop(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -301,11 +301,11 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         )
                     }
                     2 -> {
-                        mProgressContract = progress.toDouble() / 50
+                        mProgressContrast = progress.toDouble() / 50
                         mListenerAdjustmentInterface!!.changeProgressAdjusmentStop(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -318,7 +318,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         mListenerAdjustmentInterface!!.changeProgressAdjusmentStop(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -331,7 +331,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         mListenerAdjustmentInterface!!.changeProgressAdjusmentStop(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -344,7 +344,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         mListenerAdjustmentInterface!!.changeProgressAdjusmentStop(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -357,7 +357,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
                         mListenerAdjustmentInterface!!.changeProgressAdjusmentStop(
                             mPosition,
                             mProgressBrightness,
-                            mProgressContract,
+                            mProgressContrast,
                             mProgressExposure,
                             mProgressHue,
                             mProgressSaturation,
@@ -378,7 +378,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
      */
     private fun resetAdjustment() {
         mProgressBrightness = 50
-        mProgressContract = 1.0
+        mProgressContrast = 1.0
         mProgressExposure = 0.0
         mProgressHue = 100
         mProgressSaturation = 100
@@ -398,7 +398,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
             2 -> {
                 findViewById<SeekBar>(R.id.g3MainGifAdjustmentSbAdjustment).progress = 50
                 findViewById<TextView>(R.id.g3MainGifAdjustmentTvNowAdjustment).text =
-                (mProgressContract * 50).toInt().toString()
+                (mProgressContrast * 50).toInt().toString()
             }
             3 -> {
                 findViewById<SeekBar>(R.id.g3MainGifAdjustmentSbAdjustment).progress = 50
@@ -425,7 +425,7 @@ class MainGifCustomAdjustmentView : RelativeLayout {
         mListenerAdjustmentInterface!!.changeprogressAdjusment(
             7,
             mProgressBrightness,
-            mProgressContract,
+            mProgressContrast,
             mProgressExposure,
             mProgressHue,
             mProgressSaturation,
@@ -514,12 +514,12 @@ class MainGifCustomAdjustmentView : RelativeLayout {
      * Takes the stored contrast factor, not a slider position. The slider shows factor * 50.
      */
     fun setUndoContrast(progressContrast: Double) {
-        this.mProgressContract = progressContrast
+        this.mProgressContrast = progressContrast
         if (mPosition == 2) {
             findViewById<SeekBar>(R.id.g3MainGifAdjustmentSbAdjustment).progress =
-                (this.mProgressContract * 50).toInt()
+                (this.mProgressContrast * 50).toInt()
             findViewById<TextView>(R.id.g3MainGifAdjustmentTvNowAdjustment).text =
-                (this.mProgressContract * 50).toInt().toString()
+                (this.mProgressContrast * 50).toInt().toString()
         }
     }
 
