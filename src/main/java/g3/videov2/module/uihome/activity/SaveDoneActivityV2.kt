@@ -305,22 +305,19 @@ abstract class SaveDoneActivityV2 : BaseLanguageActivity(), OnCustomClickListene
 
     /**
      * Sizes scale with screen width. At 1080 px: width 960.12 and height 180.02, so the button is
-     * 960x180. heightLayout is 1380, paired with 390 for the layout and 360 for the shadow.
+     * 960x180. widthLayout is 1380, paired with 390 for the layout and 360 for the shadow.
      */
     private fun resizeImageVip() {
 
         val width = UiHomeAppUtils().getScreenWidth(this) * 0.889f
         val height = width * 0.1875f
 
-        val utils = UiHomeAppUtils()
-        utils.resizeViewByPixel(findViewById(R.id.uiSaveDoneBuyVip), width.toInt(), height.toInt())
+        UiHomeAppUtils().resizeViewByPixel(findViewById(R.id.uiSaveDoneBuyVip), width.toInt(), height.toInt())
 
-        val utils1 = UiHomeAppUtils()
-        val heightLayout = (460 * width / 320).toInt()
-        utils1.resizeViewByPixel(findViewById(R.id.uiHomeLayoutBuyVipSave), heightLayout, (130 * height / 60).toInt())
+        val widthLayout = (460 * width / 320).toInt()
+        UiHomeAppUtils().resizeViewByPixel(findViewById(R.id.uiHomeLayoutBuyVipSave), widthLayout, (130 * height / 60).toInt())
 
-        val utils2 = UiHomeAppUtils()
-        utils2.resizeViewByPixel(findViewById(R.id.uiSaveDoneBuyVipShadow), heightLayout, (120 * height / 60).toInt())
+        UiHomeAppUtils().resizeViewByPixel(findViewById(R.id.uiSaveDoneBuyVipShadow), widthLayout, (120 * height / 60).toInt())
     }
 
     /**
