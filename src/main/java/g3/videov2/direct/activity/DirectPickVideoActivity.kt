@@ -32,7 +32,7 @@ class DirectPickVideoActivity : PickVideoActivity() {
                 val intent = Intent()
                 setResult(Activity.RESULT_OK, intent)
                 intent.putStringArrayListExtra(
-                    "KEY_SELECT_TO_VIDEO",
+                    PickVideoActivity.KEY_SELECT_TO_VIDEO,
                     arrPath
                 )
                 finish()
@@ -50,7 +50,7 @@ class DirectPickVideoActivity : PickVideoActivity() {
                 val intent = Intent()
                 setResult(Activity.RESULT_OK, intent)
                 intent.putStringArrayListExtra(
-                    "KEY_SELECT_TO_VIDEO",
+                    PickVideoActivity.KEY_SELECT_TO_VIDEO,
                     arrPath
                 )
                 finish()

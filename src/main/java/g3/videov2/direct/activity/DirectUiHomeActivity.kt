@@ -77,6 +77,7 @@ import g3.videov2.module.uihome.dialog.SettingDialog
 import g3.videov2.module.uihome.entities.HomeProject
 import g3.videov2.module.uihome.entities.TopAppDataModel
 import g3.videov2.module.uihome.utils.Constants
+import g3.videov2.module.selectvideo.activity.PickVideoActivity
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -312,7 +313,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
             }
 
             override fun onVideoToGif() {
-                pickVideoWidthTool(TypeToolVideo.VIDEO_TO_GIF)
+                pickVideoWithTool(TypeToolVideo.VIDEO_TO_GIF)
             }
 
             override fun onCameraGif() {
@@ -328,59 +329,59 @@ class DirectUiHomeActivity : UiHomeActivity() {
             }
 
             override fun onClickBtnTrimmer() {
-                pickVideoWidthTool(TypeToolVideo.TRIMMER)
+                pickVideoWithTool(TypeToolVideo.TRIMMER)
             }
 
             override fun onClickBtnJoiner() {
-                pickVideoWidthTool(TypeToolVideo.JOINER)
+                pickVideoWithTool(TypeToolVideo.JOINER)
             }
 
             override fun onClickBtnVideoMp3() {
-                pickVideoWidthTool(TypeToolVideo.VIDEO_TO_MP3)
+                pickVideoWithTool(TypeToolVideo.VIDEO_TO_MP3)
             }
 
             override fun onClickBtnCropVideo() {
-                pickVideoWidthTool(TypeToolVideo.CROP_VIDEO)
+                pickVideoWithTool(TypeToolVideo.CROP_VIDEO)
             }
 
             override fun onClickBtnFilterVideo() {
-                pickVideoWidthTool(TypeToolVideo.FILTER_VIDEO)
+                pickVideoWithTool(TypeToolVideo.FILTER_VIDEO)
             }
 
             override fun onClickBtnRotateVideo() {
-                pickVideoWidthTool(TypeToolVideo.ROTATE_VIDEO)
+                pickVideoWithTool(TypeToolVideo.ROTATE_VIDEO)
             }
 
             override fun onClickBtnAddAudio() {
-                pickVideoWidthTool(TypeToolVideo.ADD_AUDIO)
+                pickVideoWithTool(TypeToolVideo.ADD_AUDIO)
             }
 
             override fun onClickBtnAdjustVideo() {
-                pickVideoWidthTool(TypeToolVideo.ADJUST_VIDEO)
+                pickVideoWithTool(TypeToolVideo.ADJUST_VIDEO)
             }
 
             override fun onClickBtnFormatVideo() {
-                pickVideoWidthTool(TypeToolVideo.FORMAT_VIDEO)
+                pickVideoWithTool(TypeToolVideo.FORMAT_VIDEO)
             }
 
             override fun onClickBtnReverseVideo() {
-                pickVideoWidthTool(TypeToolVideo.REVERSE_VIDEO)
+                pickVideoWithTool(TypeToolVideo.REVERSE_VIDEO)
             }
 
             override fun onClickBtnVideoToGif() {
-                pickVideoWidthTool(TypeToolVideo.VIDEO_TO_GIF)
+                pickVideoWithTool(TypeToolVideo.VIDEO_TO_GIF)
             }
 
             override fun onClickBtnFastAndSlow() {
-                pickVideoWidthTool(TypeToolVideo.FAST_AND_SLOW_VIDEO)
+                pickVideoWithTool(TypeToolVideo.FAST_AND_SLOW_VIDEO)
             }
 
             override fun onClickBtnSnapVideo() {
-                pickVideoWidthTool(TypeToolVideo.SNAP_VIDEO)
+                pickVideoWithTool(TypeToolVideo.SNAP_VIDEO)
             }
 
             override fun onClickBtnRemoveAudioVideo() {
-                pickVideoWidthTool(TypeToolVideo.REMOVE_AUDIO_VIDEO)
+                pickVideoWithTool(TypeToolVideo.REMOVE_AUDIO_VIDEO)
             }
 
             override fun onClickBtnVideoMaker() {
@@ -722,14 +723,14 @@ class DirectUiHomeActivity : UiHomeActivity() {
         if (isReadStorage) {
             ConfigCameraG.initFolder(this)
             if (isChooseVideo) {
-                pickVideo(1)
+                pickVideo(PickVideoActivity.VIEW_SELECT_ONE_VIDEO)
             } else {
                 pickImages()
             }
         } else {
             ConfigCameraG.initFolder(this)
             if (isChooseVideo) {
-                pickVideo(1)
+                pickVideo(PickVideoActivity.VIEW_SELECT_ONE_VIDEO)
             } else {
                 pickImages()
             }
@@ -806,10 +807,10 @@ class DirectUiHomeActivity : UiHomeActivity() {
         }
     }
 
-    private fun pickVideoWidthTool(typeTool: TypeToolVideo) {
+    private fun pickVideoWithTool(typeTool: TypeToolVideo) {
         mTypeToolVideoSelected = typeTool
         // The joiner picks several videos (mode 2); every other tool picks exactly one (mode 1).
-        if (mTypeToolVideoSelected == TypeToolVideo.JOINER) pickVideo(2) else pickVideo(1)
+        if (mTypeToolVideoSelected == TypeToolVideo.JOINER) pickVideo(PickVideoActivity.VIEW_SELECT_MANY_VIDEO) else pickVideo(PickVideoActivity.VIEW_SELECT_ONE_VIDEO)
     }
 
     /**
@@ -817,7 +818,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
      */
     private fun pickVideo(typeChooseVideo: Int) {
         val intent = Intent(this, DirectPickVideoActivity::class.java)
-        intent.putExtra("KEY_SELECT_TO_VIDEO", typeChooseVideo)
+        intent.putExtra(PickVideoActivity.KEY_SELECT_TO_VIDEO, typeChooseVideo)
         startActivityForResult(intent, 4001)
     }
 
@@ -866,7 +867,7 @@ class DirectUiHomeActivity : UiHomeActivity() {
         when (requestCode) {
             4001 -> {
                 try {
-                    val listPath = data?.extras?.getStringArrayList("KEY_SELECT_TO_VIDEO")
+                    val listPath = data?.extras?.getStringArrayList(PickVideoActivity.KEY_SELECT_TO_VIDEO)
 
                     // check isPickVideoStartMaker
                     if (isPickVideoStartMaker) {
