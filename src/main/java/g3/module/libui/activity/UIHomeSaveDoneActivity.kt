@@ -35,6 +35,7 @@ import g3.module.libui.appinterface.OnUIHomeClickFeatureInterface
 import g3.module.libui.appinterface.OnUIHomeSaveDoneInterface
 import g3.module.libui.apputils.UIHomeAppUtil
 import g3.module.libui.apputils.UIHomeBaseRxUtil
+import g3.module.libui.apputils.UIHomeConstantUtil
 import g3.module.libui.apputils.UIHomeDataAppUtil
 import g3.module.libui.apputils.UIHomeImageUtil
 import g3.module.libui.entities.UIHomeFeatureModel
@@ -93,9 +94,9 @@ open class UIHomeSaveDoneActivity:AppCompatActivity(),View.OnClickListener {
      * default 0, leaves the layout as inflated and mPathShare empty.
      */
     private fun saveCheck() {
-        mModeSave = intent.getIntExtra("mode_save_gif", 0)
+        mModeSave = intent.getIntExtra(UIHomeConstantUtil.MODE_SAVE_GIF, 0)
         when(mModeSave){
-            1 -> {
+            UIHomeConstantUtil.MODE_SAVE_GIF_TO_VID -> {
                 mPathVideo = intent.getStringExtra("value_save_gif_to_vid")!!
                 mPathShare=mPathVideo
                 UIHomeAppUtil().scanMedia(this, mPathVideo)
@@ -120,7 +121,7 @@ open class UIHomeSaveDoneActivity:AppCompatActivity(),View.OnClickListener {
                     playAudioPlayer()
                 }
             }
-            2 -> {
+            UIHomeConstantUtil.MODE_SAVE_GIF_TO_PIC -> {
                 // The list must hold at least one path. Both loadImageSwitcher and the address
                 // text read index 0.
                 mListStringPathImage = intent.getStringArrayListExtra("value_save_gif_to_pic")!!
@@ -136,7 +137,7 @@ open class UIHomeSaveDoneActivity:AppCompatActivity(),View.OnClickListener {
                 findViewById<TextView>(R.id.g3tvLibUIHomeAddressSaveFileSaveToPic).text = mListStringPathImage[0]
                 findViewById<LinearLayout>(R.id.g3SaveDoneLayoutTopFeature).visibility = View.VISIBLE
             }
-            3 -> {
+            UIHomeConstantUtil.MODE_SAVE_VIDEO_TO_GIF -> {
                 mPathGif = intent.getStringExtra("value_save_gif_to_pic")!!
                 mPathShare = mPathGif
                 UIHomeAppUtil().scanMedia(this@UIHomeSaveDoneActivity,mPathGif)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import g3.gifphoto.view.activity.G3GifModuleListPhotovideogifListPhotoGiftoVideoActivity
 import g3.gifphoto.view.appinterface.G3ListPhotoOnListenerSaveGifToVideo
+import g3.module.libui.apputils.UIHomeConstantUtil
 
 class DirectSaveGifToVideoActivity : G3GifModuleListPhotovideogifListPhotoGiftoVideoActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,7 +23,7 @@ class DirectSaveGifToVideoActivity : G3GifModuleListPhotovideogifListPhotoGiftoV
                 )
                 // Mode 1 goes with value_save_gif_to_vid, as in the isVideo branch of
                 // GifMainGifActivity.
-                intent.putExtra("mode_save_gif", 1)
+                intent.putExtra(UIHomeConstantUtil.MODE_SAVE_GIF, UIHomeConstantUtil.MODE_SAVE_GIF_TO_VID)
                 startActivity(intent)
             }
 

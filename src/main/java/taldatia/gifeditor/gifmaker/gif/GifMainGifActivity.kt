@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import g3.module.libmaingif.activity.MainGifLibMainGifActivity
 import g3.module.libmaingif.appinterface.MainGifSaveInterface
+import g3.module.libui.apputils.UIHomeConstantUtil
 
 class GifMainGifActivity : MainGifLibMainGifActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,10 +21,10 @@ class GifMainGifActivity : MainGifLibMainGifActivity() {
                 // 3.
                 if (isVideo) {
                     intent.putExtra("value_save_gif_to_vid", path)
-                    intent.putExtra("mode_save_gif", 1)
+                    intent.putExtra(UIHomeConstantUtil.MODE_SAVE_GIF, UIHomeConstantUtil.MODE_SAVE_GIF_TO_VID)
                 } else {
                     intent.putExtra("value_save_gif_to_pic", path)
-                    intent.putExtra("mode_save_gif", 3)
+                    intent.putExtra(UIHomeConstantUtil.MODE_SAVE_GIF, UIHomeConstantUtil.MODE_SAVE_VIDEO_TO_GIF)
                 }
                 startActivity(intent)
             }
