@@ -88,6 +88,7 @@ import g3.module.libmaingif.entities.MainGifLoadPathIndexModel
 import g3.module.libmaingif.entities.MainGifRatioImageModel
 import g3.module.libmaingif.retrofit.api.DataClient
 import g3.module.libmaingif.retrofit.remote.DataFactory
+import g3.module.libui.apputils.UIHomeConstantUtil
 import g3.module.libui.apputils.UIHomeDialogUtil
 import g3.module.libui.apputils.UIHomeFileUtil
 import g3.module.libui.entities.UIHomeSettingModel
@@ -960,7 +961,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
         // or more it is fetched again.
         if (Hawk.contains("FOLDER_FRAME")) {
             val count = Hawk.get<Int>("count_cache")
-            if (count < 10) {
+            if (count < UIHomeConstantUtil.VALUE_COUNT_CACHE) {
                 loadCacheFrame()
             } else {
                 loadDataFrameOnline()

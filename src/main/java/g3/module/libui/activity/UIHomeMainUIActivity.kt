@@ -127,7 +127,7 @@ open class UIHomeMainUIActivity : AppCompatActivity() {
         // 0, and a missing key is written as 0.
         if (Hawk.contains("count_cache")) {
             mCount = Hawk.get("count_cache")
-            if (mCount!! < 10) {
+            if (mCount!! < UIHomeConstantUtil.VALUE_COUNT_CACHE) {
                 mCount = mCount!! + 1
                 Hawk.put("count_cache", mCount!!)
             } else {
