@@ -831,7 +831,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
         mTimerTask = object : TimerTask() {
             override fun run() {
                 // This runs on the Timer's own thread, not on the UI thread.
-                MainGifLibMainGifActivityStartPreview1(this@MainGifLibMainGifActivity).run()
+                MainGifPreviewFrameTask(this@MainGifLibMainGifActivity).run()
 
             }
         }
@@ -1777,7 +1777,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                     {
                         g3MainGifLayoutFrames.visibility = View.VISIBLE
                         getFrameOnline()
-                        MainGifLibMainGifActivityOnClick8(this)()
+                        MainGifFramesLambda(this)()
                         isSellectedFatherTool(
                             g3MainGifFratherToolsImgFrames,
                             g3MainGifFratherToolsTvFrames
@@ -1792,7 +1792,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                     {
                         g3MainGifHomeTrimVideo.visibility = View.VISIBLE
                         initViewTrim()
-                        MainGifLibMainGifActivityOnClick9(this)()
+                        MainGifTrimLambda(this)()
                         isSellectedFatherTool(
                             g3MainGifFratherToolsImgTrim,
                             g3MainGifFratherToolsTvTrim
@@ -1878,7 +1878,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             // This pattern matches saveToInternalStorage's names: index + 1, padded to four
             // digits, so the first file is image0001.png.
             val command = mPathFolderImageSave + File.separator + "image%04d.png"
-            Thread(MainGifLibMainGifActivitySaveGifFFMPEG1(this, command)).start()
+            Thread(MainGifSaveGifFFMPEGRunnable(this, command)).start()
         }
     }
 

@@ -9,7 +9,7 @@ import g3.module.libmaingif.customview.G3GifModuleMainGifPlayerCustomView
 
 import java.util.TimerTask
 
-class MainGifLibMainGifActivityStartPreview1(private val activity: MainGifLibMainGifActivity) : TimerTask() {
+class MainGifPreviewFrameTask(private val activity: MainGifLibMainGifActivity) : TimerTask() {
 
 
     /**

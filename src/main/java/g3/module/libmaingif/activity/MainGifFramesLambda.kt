@@ -10,7 +10,7 @@ import g3.module.libmaingif.R
 import g3.module.libmaingif.adapter.MainGifTrimListPhotoEditor
 import g3.module.libmaingif.apputils.MainGifAppUtil
 
-internal class MainGifLibMainGifActivityOnClick8(private val activity: MainGifLibMainGifActivity) : Function0<Unit> {
+internal class MainGifFramesLambda(private val activity: MainGifLibMainGifActivity) : Function0<Unit> {
     override operator fun invoke() {
         activity.runOnUiThread {
 

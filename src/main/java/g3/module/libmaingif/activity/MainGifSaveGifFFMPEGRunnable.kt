@@ -18,7 +18,7 @@ import java.io.File
  * FFmpeg.execute blocks until encoding ends, so every UI update here is posted back with
  * runOnUiThread.
  */
-internal class MainGifLibMainGifActivitySaveGifFFMPEG1(private val activity: MainGifLibMainGifActivity, private val pathCut: String) : Runnable {
+internal class MainGifSaveGifFFMPEGRunnable(private val activity: MainGifLibMainGifActivity, private val pathCut: String) : Runnable {
     override fun run() {
         try {
             var resolution = (activity.findViewById<View>(R.id.g3MainGifLayoutSave) as MainGifSaveView).getResolution()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import g3.module.libmaingif.R
 import g3.module.libmaingif.apputils.MainGifAppUtil
 
-internal class MainGifLibMainGifActivityOnClick9(private val activity: MainGifLibMainGifActivity) : Function0<Unit> {
+internal class MainGifTrimLambda(private val activity: MainGifLibMainGifActivity) : Function0<Unit> {
     override operator fun invoke() {
         activity.runOnUiThread {
 
