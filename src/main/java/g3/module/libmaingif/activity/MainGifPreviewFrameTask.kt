@@ -21,17 +21,15 @@ class MainGifPreviewFrameTask(private val activity: MainGifLibMainGifActivity) :
             // At the end of the preview the player wraps to the start; otherwise it advances one
             // frame.
             if (player.isFinishPreview()) {
-                (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).resetCurrentPos()
+                player.resetCurrentPos()
             } else {
-                (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView)
-                        .setBitmapAtIndex((activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView)
-                                .getCurrentBitmapPosition() + 1)
+                player.setBitmapAtIndex(player.getCurrentBitmapPosition() + 1)
             }
             val sbEditGif = activity.findViewById<View>(R.id.g3MainGifHomeSbEditGif) as SeekBar
             // The seek bar takes the 0-based frame index; the label shows it 1-based, so frame 0
             // reads "1".
-            sbEditGif.progress = (activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).getCurrentBitmapPosition()
-            (activity.findViewById<View>(R.id.g3MainGifHomeTvIndexNowPlay) as TextView).text = ((activity.findViewById(R.id.g3MainGifHomeViewGifPlayer) as G3GifModuleMainGifPlayerCustomView).getCurrentBitmapPosition() + 1).toString()
+            sbEditGif.progress = player.getCurrentBitmapPosition()
+            (activity.findViewById<View>(R.id.g3MainGifHomeTvIndexNowPlay) as TextView).text = (player.getCurrentBitmapPosition() + 1).toString()
         }
     }
 }
