@@ -15,7 +15,7 @@ internal class MainGifAdjustmentRunnable(
 ) : Runnable {
 
     override fun run() {
-        owner.activity.isSellectedFatherTool(
+        owner.activity.selectFatherTool(
             owner.activity.findViewById(R.id.g3MainGifFratherToolsImgAdjustment),
             owner.activity.findViewById(
                 R.id.g3MainGifFratherToolsTvAdjustment

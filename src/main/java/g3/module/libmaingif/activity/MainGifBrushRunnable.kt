@@ -18,7 +18,7 @@ internal class MainGifBrushRunnable(
 ) : Runnable {
 
     override fun run() {
-        owner.activity.isSellectedFatherTool(
+        owner.activity.selectFatherTool(
             owner.activity.findViewById(R.id.g3MainGifFratherToolsImgBrush),
             owner.activity.findViewById(
                 R.id.g3MainGifFratherToolsTvBrush

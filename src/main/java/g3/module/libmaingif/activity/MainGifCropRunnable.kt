@@ -15,7 +15,7 @@ internal class MainGifCropRunnable(
 ) : Runnable {
 
     override fun run() {
-        owner.activity.isSellectedFatherTool(
+        owner.activity.selectFatherTool(
             owner.activity.findViewById(R.id.g3MainGifFratherToolsImgCrop),
             owner.activity.findViewById(
                 R.id.g3MainGifFratherToolsTvCrop

@@ -22,7 +22,7 @@ internal class MainGifDecorationRunnable(
 ) : Runnable {
 
     override fun run() {
-        owner.activity.isSellectedFatherTool(
+        owner.activity.selectFatherTool(
             owner.activity.findViewById(R.id.g3MainGifFratherToolsImgDecoration),
             owner.activity.findViewById(
                 R.id.g3MainGifFratherToolsTvDecoration

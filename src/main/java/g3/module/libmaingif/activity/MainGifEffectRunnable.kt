@@ -18,7 +18,7 @@ internal class MainGifEffectRunnable(
 ) : Runnable {
 
     override fun run() {
-        owner.activity.isSellectedFatherTool(
+        owner.activity.selectFatherTool(
             owner.activity.findViewById(R.id.g3MainGifFratherToolsImgEffect),
             owner.activity.findViewById(
                 R.id.g3MainGifFratherToolsTvEffect

@@ -15,7 +15,7 @@ internal class MainGifFramesLambda(private val activity: MainGifLibMainGifActivi
         activity.runOnUiThread {
 
             // Highlight the frames tool before switching panels.
-            activity.isSellectedFatherTool(activity.findViewById<View>(R.id.g3MainGifFratherToolsImgFrames) as ImageView,
+            activity.selectFatherTool(activity.findViewById<View>(R.id.g3MainGifFratherToolsImgFrames) as ImageView,
                     activity.findViewById<View>(R.id.g3MainGifFratherToolsTvFrames) as TextView)
             // Animate a swap only when another panel is showing; with none, or frames already
             // current, just make the frames panel visible.

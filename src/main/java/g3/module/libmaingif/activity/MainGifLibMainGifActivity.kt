@@ -573,7 +573,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     }
 
     //region Setdefault
-    fun isSellectedFatherTool(imageView: ImageView?, textView: TextView?) {
+    fun selectFatherTool(imageView: ImageView?, textView: TextView?) {
         //region Goneall
         g3MainGifFratherToolsImgManage.isSelected = false
         g3MainGifFratherToolsTvManage.setTextColor(
@@ -630,7 +630,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
      */
     internal fun setFatherToolDefault() {
         //region updateSelectFather tool
-        isSellectedFatherTool(g3MainGifFratherToolsImgManage, g3MainGifFratherToolsTvManage)
+        selectFatherTool(g3MainGifFratherToolsImgManage, g3MainGifFratherToolsTvManage)
         //endregion
 
         if (mCurrentViewVisible != null &&
@@ -1249,7 +1249,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
         if (g3GifBrushView.visibility == View.VISIBLE) {
             g3GifBrushView.visibility = View.GONE
 
-            isSellectedFatherTool(null, null)
+            selectFatherTool(null, null)
 
             goneTimelineBrush()
 
@@ -1669,7 +1669,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                     {
                         g3MainGifHomeGifManager.visibility = View.VISIBLE
                         setFatherToolDefault()
-                        isSellectedFatherTool(
+                        selectFatherTool(
                             g3MainGifFratherToolsImgManage,
                             g3MainGifFratherToolsTvManage
                         )
@@ -1684,7 +1684,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                         g3MainGifHomeGifSpeed.visibility = View.VISIBLE
                         initViewSpeed()
                         MainGifOnClickSpeedAction(this)()
-                        isSellectedFatherTool(
+                        selectFatherTool(
                             g3MainGifFratherToolsImgSpeed,
                             g3MainGifFratherToolsTvSpeed
                         )
@@ -1699,7 +1699,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                     {
                         g3GifLayoutDecoration.visibility = View.VISIBLE
                         MainGifDecorationLambda(this)()
-                        isSellectedFatherTool(
+                        selectFatherTool(
                             g3MainGifFratherToolsImgDecoration,
                             g3MainGifFratherToolsTvDecoration
                         )
@@ -1714,7 +1714,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                         g3MainGifHomeCustomCropView.visibility = View.VISIBLE
                         initViewCrop()
                         MainGifCropLambda(this)()
-                        isSellectedFatherTool(
+                        selectFatherTool(
                             g3MainGifFratherToolsImgCrop,
                             g3MainGifFratherToolsTvCrop
                         )
@@ -1728,7 +1728,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                     {
                         g3MainGifHomeCustomAdjustmentView.visibility = View.VISIBLE
                         MainGifAdjustmentLambda(this)()
-                        isSellectedFatherTool(
+                        selectFatherTool(
                             g3MainGifFratherToolsImgAdjustment,
                             g3MainGifFratherToolsTvAdjustment
                         )
@@ -1745,7 +1745,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                         g3GifLayoutBrush.visibility = View.VISIBLE
                         MainGifBrushLambda(this)()
                         initTrimBrushAdapter()
-                        isSellectedFatherTool(
+                        selectFatherTool(
                             g3MainGifFratherToolsImgBrush,
                             g3MainGifFratherToolsTvBrush
                         )
@@ -1762,7 +1762,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                         g3MainGifLayoutEffect.visibility = View.VISIBLE
                         createFilterNewUtils()
                         MainGifEffectLambda(this)()
-                        isSellectedFatherTool(
+                        selectFatherTool(
                             g3MainGifFratherToolsImgEffect,
                             g3MainGifFratherToolsTvEffect
                         )
@@ -1778,7 +1778,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                         g3MainGifLayoutFrames.visibility = View.VISIBLE
                         getFrameOnline()
                         MainGifFramesLambda(this)()
-                        isSellectedFatherTool(
+                        selectFatherTool(
                             g3MainGifFratherToolsImgFrames,
                             g3MainGifFratherToolsTvFrames
                         )
@@ -1793,7 +1793,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                         g3MainGifHomeTrimVideo.visibility = View.VISIBLE
                         initViewTrim()
                         MainGifTrimLambda(this)()
-                        isSellectedFatherTool(
+                        selectFatherTool(
                             g3MainGifFratherToolsImgTrim,
                             g3MainGifFratherToolsTvTrim
                         )

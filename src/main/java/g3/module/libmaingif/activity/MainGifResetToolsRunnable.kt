@@ -9,7 +9,7 @@ import g3.module.libmaingif.customview.MainGifCustomAdjustmentView
 class MainGifResetToolsRunnable(private val action: MainGifOnClickResetAction) : Runnable {
     override fun run() {
         // Marks the reset tool as the selected father tool before hiding the panels.
-        action.activity.isSellectedFatherTool(
+        action.activity.selectFatherTool(
             action.activity.findViewById(R.id.g3MainGifFratherToolsImgReset),
             action.activity.findViewById(R.id.g3MainGifFratherToolsTvReset)
         )

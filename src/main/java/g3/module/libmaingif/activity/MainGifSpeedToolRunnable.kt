@@ -8,7 +8,7 @@ import g3.module.libmaingif.apputils.MainGifAppUtil
 class MainGifSpeedToolRunnable(private val action: MainGifOnClickSpeedAction) : Runnable {
     override fun run() {
         val activity = action.activity
-        activity.isSellectedFatherTool(
+        activity.selectFatherTool(
             activity.findViewById(R.id.g3MainGifFratherToolsImgSpeed),
             activity.findViewById(R.id.g3MainGifFratherToolsTvSpeed)
         )

@@ -12,7 +12,7 @@ internal class MainGifTrimLambda(private val activity: MainGifLibMainGifActivity
         activity.runOnUiThread {
 
             // Highlight the trim tool before switching panels.
-            activity.isSellectedFatherTool(activity.findViewById<View>(R.id.g3MainGifFratherToolsImgTrim) as ImageView,
+            activity.selectFatherTool(activity.findViewById<View>(R.id.g3MainGifFratherToolsImgTrim) as ImageView,
                     activity.findViewById<View>(R.id.g3MainGifFratherToolsTvTrim) as TextView)
             // Animate a swap only when another panel is showing; with none, or trim already
             // current, just make the trim panel visible.
