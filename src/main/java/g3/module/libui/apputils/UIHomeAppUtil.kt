@@ -227,79 +227,79 @@ class UIHomeAppUtil {
      */
     fun checkClickFeature(featureModel: UIHomeFeatureModel, activityMain: UIHomeMainUIActivity) {
         when (featureModel.mIndex) {
-            1 -> {
+            UIHomeConstantUtil.VALUE_PIC_TO_GIF -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickPicToGif(featureModel)
             }
-            2 -> {
+            UIHomeConstantUtil.VALUE_VID_TO_GIF -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickVideoToGif(featureModel)
             }
-            3 -> {
+            UIHomeConstantUtil.VALUE_GIF_TO_VID -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickGifToVideo(featureModel)
             }
-            4 -> {
+            UIHomeConstantUtil.VALUE_GIF_TO_PIC -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickGifToPic(featureModel)
             }
-            5 -> {
+            UIHomeConstantUtil.VALUE_CAM_TO_GIF -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickCamToGif(featureModel)
             }
-            6 -> {
+            UIHomeConstantUtil.VALUE_EDIT_GIF -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickEditGif(featureModel)
             }
-            7 -> {
+            UIHomeConstantUtil.VALUE_SKY_EDITOR -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickSkyEditor(featureModel)
             }
-            8 -> {
+            UIHomeConstantUtil.VALUE_AUTO_FILTER -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickAutoFilter(featureModel)
             }
-            9 -> {
+            UIHomeConstantUtil.VALUE_AUTO_DOUBLE_EXP -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickAutoDoubleExposure(featureModel)
             }
-            10 -> {
+            UIHomeConstantUtil.VALUE_PIP_FRAME -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickPIPFrame(featureModel)
             }
-            11 -> {
+            UIHomeConstantUtil.VALUE_BG_EMOJI -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickBGEmoji(featureModel)
             }
-            12 -> {
+            UIHomeConstantUtil.VALUE_BLUR_BG -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickBlurBg(featureModel)
             }
-            13 -> {
+            UIHomeConstantUtil.VALUE_BRUSH -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickBrush(featureModel)
             }
-            14 -> {
+            UIHomeConstantUtil.VALUE_AUTO_CHANGE_BG -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickAutoChangeBg(featureModel)
             }
-            15 -> {
+            UIHomeConstantUtil.VALUE_COLLAGE -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickCollage(featureModel)
             }
-            16 -> {
+            UIHomeConstantUtil.VALUE_COLOR_SPLASH -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickColorSplash(featureModel)
             }
-            17 -> {
+            UIHomeConstantUtil.VALUE_CROWN -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickCrown(featureModel)
             }
-            18 -> {
+            UIHomeConstantUtil.VALUE_DRIP -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickDrip(featureModel)
             }
-            19 -> {
+            UIHomeConstantUtil.VALUE_FRAME -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickFrame(featureModel)
             }
-            20 -> {
+            UIHomeConstantUtil.VALUE_MIRROR -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickMirror(featureModel)
             }
-            21 -> {
+            UIHomeConstantUtil.VALUE_MOTION -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickMotion(featureModel)
             }
-            22 -> {
+            UIHomeConstantUtil.VALUE_PHOTO_EDITOR -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickPhotoEditor(featureModel)
             }
-             23 -> {
+             UIHomeConstantUtil.VALUE_PORTRAIT -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickPortrait(featureModel)
              }
-            24 -> {
+            UIHomeConstantUtil.VALUE_SPIRAL -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickSpiral(featureModel)
             }
-            25 -> {
+            UIHomeConstantUtil.VALUE_TATTO -> {
                 activityMain.mOnUIHomeClickFeatureInterface!!.onClickTattoo(featureModel)
             }
         }
@@ -311,79 +311,79 @@ class UIHomeAppUtil {
      */
     fun checkClickFeatureSaveDone(featureModel: UIHomeFeatureModel, activityMain: UIHomeSaveDoneActivity) {
         when (featureModel.mIndex) {
-            1 -> {
+            UIHomeConstantUtil.VALUE_PIC_TO_GIF -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickPicToGif(featureModel)
             }
-            2 -> {
+            UIHomeConstantUtil.VALUE_VID_TO_GIF -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickVideoToGif(featureModel)
             }
-            3 -> {
+            UIHomeConstantUtil.VALUE_GIF_TO_VID -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickGifToVideo(featureModel)
             }
-            4 -> {
+            UIHomeConstantUtil.VALUE_GIF_TO_PIC -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickGifToPic(featureModel)
             }
-            5 -> {
+            UIHomeConstantUtil.VALUE_CAM_TO_GIF -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickCamToGif(featureModel)
             }
-            6 -> {
+            UIHomeConstantUtil.VALUE_EDIT_GIF -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickEditGif(featureModel)
             }
-            7 -> {
+            UIHomeConstantUtil.VALUE_SKY_EDITOR -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickSkyEditor(featureModel)
             }
-            8 -> {
+            UIHomeConstantUtil.VALUE_AUTO_FILTER -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickAutoFilter(featureModel)
             }
-            9 -> {
+            UIHomeConstantUtil.VALUE_AUTO_DOUBLE_EXP -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickAutoDoubleExposure(featureModel)
             }
-            10 -> {
+            UIHomeConstantUtil.VALUE_PIP_FRAME -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickPIPFrame(featureModel)
             }
-            11 -> {
+            UIHomeConstantUtil.VALUE_BG_EMOJI -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickBGEmoji(featureModel)
             }
-            12 -> {
+            UIHomeConstantUtil.VALUE_BLUR_BG -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickBlurBg(featureModel)
             }
-            13 -> {
+            UIHomeConstantUtil.VALUE_BRUSH -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickBrush(featureModel)
             }
-            14 -> {
+            UIHomeConstantUtil.VALUE_AUTO_CHANGE_BG -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickAutoChangeBg(featureModel)
             }
-            15 -> {
+            UIHomeConstantUtil.VALUE_COLLAGE -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickCollage(featureModel)
             }
-            16 -> {
+            UIHomeConstantUtil.VALUE_COLOR_SPLASH -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickColorSplash(featureModel)
             }
-            17 -> {
+            UIHomeConstantUtil.VALUE_CROWN -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickCrown(featureModel)
             }
-            18 -> {
+            UIHomeConstantUtil.VALUE_DRIP -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickDrip(featureModel)
             }
-            19 -> {
+            UIHomeConstantUtil.VALUE_FRAME -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickFrame(featureModel)
             }
-            20 -> {
+            UIHomeConstantUtil.VALUE_MIRROR -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickMirror(featureModel)
             }
-            21 -> {
+            UIHomeConstantUtil.VALUE_MOTION -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickMotion(featureModel)
             }
-            22 -> {
+            UIHomeConstantUtil.VALUE_PHOTO_EDITOR -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickPhotoEditor(featureModel)
             }
-            23 -> {
+            UIHomeConstantUtil.VALUE_PORTRAIT -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickPortrait(featureModel)
             }
-            24 -> {
+            UIHomeConstantUtil.VALUE_SPIRAL -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickSpiral(featureModel)
             }
-            25 -> {
+            UIHomeConstantUtil.VALUE_TATTO -> {
                 activityMain.onUIHomeClickFeatureInterface!!.onClickTattoo(featureModel)
             }
         }

@@ -22,7 +22,7 @@ class UIHomeDataAppUtil {
         // and two preview drawables in that order.
         listFeature.add(
             UIHomeFeatureModel(
-                1,
+                UIHomeConstantUtil.VALUE_PIC_TO_GIF,
                 R.string.g3_gif_module_home_string_1_pic_gif,
                 R.color.color_pic_gif_1,
                 R.drawable.g3_gif_module_home_ic_pic_gif,
@@ -34,7 +34,7 @@ class UIHomeDataAppUtil {
         )
         listFeature.add(
             UIHomeFeatureModel(
-                2,
+                UIHomeConstantUtil.VALUE_VID_TO_GIF,
                 R.string.g3_gif_module_home_string_2_vid_gif,
                 R.color.color_video_gif_2,
                 R.drawable.g3_gif_module_home_ic_vid_gif,
@@ -46,7 +46,7 @@ class UIHomeDataAppUtil {
         )
         listFeature.add(
             UIHomeFeatureModel(
-                3,
+                UIHomeConstantUtil.VALUE_GIF_TO_VID,
                 R.string.g3_gif_module_home_string_3_gif_vid,
                 R.color.color_gif_video_3,
                 R.drawable.g3_gif_module_home_ic_gif_vid,
@@ -58,7 +58,7 @@ class UIHomeDataAppUtil {
         )
         listFeature.add(
             UIHomeFeatureModel(
-                4,
+                UIHomeConstantUtil.VALUE_GIF_TO_PIC,
                 R.string.g3_gif_module_home_string_4_gif_pic,
                 R.color.color_gif_pic_4,
                 R.drawable.g3_gif_module_home_ic_gif_pic,
@@ -70,7 +70,7 @@ class UIHomeDataAppUtil {
         )
         listFeature.add(
             UIHomeFeatureModel(
-                5,
+                UIHomeConstantUtil.VALUE_CAM_TO_GIF,
                 R.string.g3_gif_module_home_string_5_cam_gif,
                 R.color.color_cam_gif_5,
                 R.drawable.g3_gif_module_home_ic_cam_gif,
@@ -82,7 +82,7 @@ class UIHomeDataAppUtil {
         )
         listFeature.add(
             UIHomeFeatureModel(
-                6,
+                UIHomeConstantUtil.VALUE_EDIT_GIF,
                 R.string.g3_gif_module_home_string_6_edit_gif,
                 R.color.color_edit_gif_6,
                 R.drawable.g3_gif_module_home_ic_edit_gif,
@@ -96,7 +96,7 @@ class UIHomeDataAppUtil {
         // drawable for both icon slots.
         listFeature.add(
             UIHomeFeatureModel(
-                7,
+                UIHomeConstantUtil.VALUE_SKY_EDITOR,
                 R.string.g3_gif_module_home_string_7_sky_editor,
                 R.color.color_sky_editor_7,
                 R.drawable.g3_gif_module_home_ic_sky2,
@@ -108,7 +108,7 @@ class UIHomeDataAppUtil {
         )
         listFeature.add(
             UIHomeFeatureModel(
-                8,
+                UIHomeConstantUtil.VALUE_AUTO_FILTER,
                 R.string.g3_gif_module_home_string_8_auto_filter,
                 R.color.color_auto_filter_8,
                 R.drawable.g3_gif_module_home_ic_cam_gif_png,
@@ -121,7 +121,7 @@ class UIHomeDataAppUtil {
         // From id 9 onward isPro is omitted, so these entries take whatever default the
         // constructor declares.
         listFeature.add(UIHomeFeatureModel(
-            9,
+            UIHomeConstantUtil.VALUE_AUTO_DOUBLE_EXP,
             R.string.g3_gif_module_home_string_9_auto_double_exposure,
             R.color.color_auto_double_exposure_9,
             R.drawable.g3_gif_module_home_ic_auto_ex2,
@@ -129,7 +129,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_doubleex1,
             R.drawable.g3_gif_module_home_doubleex2))
         listFeature.add(UIHomeFeatureModel(
-            10,
+            UIHomeConstantUtil.VALUE_PIP_FRAME,
             R.string.g3_gif_module_home_string_10_pip_frame,
             R.color.color_pip_frame_10,
             R.drawable.g3_gif_module_home_ic_pip2,
@@ -137,7 +137,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_pip1,
             R.drawable.g3_gif_module_home_pip2))
         listFeature.add(UIHomeFeatureModel(
-            11,
+            UIHomeConstantUtil.VALUE_BG_EMOJI,
             R.string.g3_gif_module_home_string_11_bg_emoji,
             R.color.color_bg_emoji_11,
             R.drawable.g3_gif_module_home_ic_bg_emoji2,
@@ -145,7 +145,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_bgemoji1,
             R.drawable.g3_gif_module_home_bgemoji2))
         listFeature.add(UIHomeFeatureModel(
-            12,
+            UIHomeConstantUtil.VALUE_BLUR_BG,
             R.string.g3_gif_module_home_string_12_blur_bg,
             R.color.color_blur_bg_12,
             R.drawable.g3_gif_module_home_ic_blur_bg2,
@@ -153,7 +153,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_blur1,
             R.drawable.g3_gif_module_home_blur2))
         listFeature.add(UIHomeFeatureModel(
-            13,
+            UIHomeConstantUtil.VALUE_BRUSH,
             R.string.g3_gif_module_home_string_13_brush,
             R.color.color_brush_13,
             R.drawable.g3_gif_module_home_ic_brush2,
@@ -161,7 +161,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_brush1,
             R.drawable.g3_gif_module_home_brush2))
         listFeature.add(UIHomeFeatureModel(
-            14,
+            UIHomeConstantUtil.VALUE_AUTO_CHANGE_BG,
             R.string.g3_gif_module_home_string_14_auto_chang_background,
             R.color.color_auto_change_background_14,
             R.drawable.g3_gif_module_home_ic_auto_changebg2,
@@ -170,7 +170,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_changebg2))
 
         listFeature.add(UIHomeFeatureModel(
-            15,
+            UIHomeConstantUtil.VALUE_COLLAGE,
             R.string.g3_gif_module_home_string_15_collage,
             R.color.color_collage_15,
             R.drawable.g3_gif_module_home_ic_collage2,
@@ -179,7 +179,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_collage2
         ))
         listFeature.add(UIHomeFeatureModel(
-            16,
+            UIHomeConstantUtil.VALUE_COLOR_SPLASH,
             R.string.g3_gif_module_home_string_16_color_splash,
             R.color.color_color_splash_16,
             R.drawable.g3_gif_module_home_ic_color_splash2,
@@ -188,7 +188,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_colorsplash2
         ))
         listFeature.add(UIHomeFeatureModel(
-            17,
+            UIHomeConstantUtil.VALUE_CROWN,
             R.string.g3_gif_module_home_string_17_crown,
             R.color.color_crown_17,
             R.drawable.g3_gif_module_home_ic_crown2,
@@ -197,7 +197,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_crown2
         ))
         listFeature.add(UIHomeFeatureModel(
-            18,
+            UIHomeConstantUtil.VALUE_DRIP,
             R.string.g3_gif_module_home_string_18_drip,
             R.color.color_drip_18,
             R.drawable.g3_gif_module_home_ic_drip2,
@@ -206,7 +206,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_drip2
         ))
         listFeature.add(UIHomeFeatureModel(
-            19,
+            UIHomeConstantUtil.VALUE_FRAME,
             R.string.g3_gif_module_home_string_19_frame,
             R.color.color_frame_19,
             R.drawable.g3_gif_module_home_ic_frame2,
@@ -215,7 +215,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_frame2
         ))
         listFeature.add(UIHomeFeatureModel(
-            20,
+            UIHomeConstantUtil.VALUE_MIRROR,
             R.string.g3_gif_module_home_string_20_mirror,
             R.color.color_mirror_20,
             R.drawable.g3_gif_module_home_ic_mirror2,
@@ -224,7 +224,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_mirror2
         ))
         listFeature.add(UIHomeFeatureModel(
-            21,
+            UIHomeConstantUtil.VALUE_MOTION,
             R.string.g3_gif_module_home_string_21_motion,
             R.color.color_motion_21,
             R.drawable.g3_gif_module_home_ic_motion2,
@@ -233,7 +233,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_motion2
         ))
         listFeature.add(UIHomeFeatureModel(
-            22,
+            UIHomeConstantUtil.VALUE_PHOTO_EDITOR,
             R.string.g3_gif_module_home_string_22_photo_editor,
             R.color.color_photo_editor_22,
             R.drawable.g3_gif_module_home_ic_photo_edit2,
@@ -242,7 +242,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_photoeditor2
         ))
         listFeature.add(UIHomeFeatureModel(
-            23,
+            UIHomeConstantUtil.VALUE_PORTRAIT,
             R.string.g3_gif_module_home_string_23_portrait,
             R.color.color_portrait_23,
             R.drawable.g3_gif_module_home_ic_portrait2,
@@ -251,7 +251,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_portrait2
         ))
         listFeature.add(UIHomeFeatureModel(
-            24,
+            UIHomeConstantUtil.VALUE_SPIRAL,
             R.string.g3_gif_module_home_string_24_spiral,
             R.color.color_spiral_24,
             R.drawable.g3_gif_module_home_ic_spiral2,
@@ -260,7 +260,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_spiral2
         ))
         listFeature.add(UIHomeFeatureModel(
-            25,
+            UIHomeConstantUtil.VALUE_TATTO,
             R.string.g3_gif_module_home_string_25_tattoo,
             R.color.color_tattoo_25,
             R.drawable.g3_gif_module_home_ic_tattoo2,
@@ -280,7 +280,7 @@ class UIHomeDataAppUtil {
 
         // Unlike getFeature, id 7 is passed isPro = false here.
         listFeature.add(UIHomeFeatureModel(
-            7,
+            UIHomeConstantUtil.VALUE_SKY_EDITOR,
             R.string.g3_gif_module_home_string_7_sky_editor,
             R.color.color_sky_editor_7,
             R.drawable.g3_gif_module_home_ic_sky2,
@@ -289,7 +289,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_sky2,
             isPro = false))
         listFeature.add(UIHomeFeatureModel(
-            8,
+            UIHomeConstantUtil.VALUE_AUTO_FILTER,
             R.string.g3_gif_module_home_string_8_auto_filter,
             R.color.color_auto_filter_8,
             R.drawable.g3_gif_module_home_ic_cam_gif_png,
@@ -298,7 +298,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_autofilter2,
             isPro = false))
         listFeature.add(UIHomeFeatureModel(
-            9,
+            UIHomeConstantUtil.VALUE_AUTO_DOUBLE_EXP,
             R.string.g3_gif_module_home_string_9_auto_double_exposure,
             R.color.color_auto_double_exposure_9,
             R.drawable.g3_gif_module_home_ic_auto_ex2,
@@ -307,7 +307,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_doubleex2,
             isPro = false))
         listFeature.add(UIHomeFeatureModel(
-            10,
+            UIHomeConstantUtil.VALUE_PIP_FRAME,
             R.string.g3_gif_module_home_string_10_pip_frame,
             R.color.color_pip_frame_10,
             R.drawable.g3_gif_module_home_ic_pip2,
@@ -316,7 +316,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_pip2,
             isPro = false))
         listFeature.add(UIHomeFeatureModel(
-            11,
+            UIHomeConstantUtil.VALUE_BG_EMOJI,
             R.string.g3_gif_module_home_string_11_bg_emoji,
             R.color.color_bg_emoji_11,
             R.drawable.g3_gif_module_home_ic_bg_emoji2,
@@ -325,7 +325,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_bgemoji2,
             isPro = false))
         listFeature.add(UIHomeFeatureModel(
-            12,
+            UIHomeConstantUtil.VALUE_BLUR_BG,
             R.string.g3_gif_module_home_string_12_blur_bg,
             R.color.color_blur_bg_12,
             R.drawable.g3_gif_module_home_ic_blur_bg2,
@@ -334,7 +334,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_blur2,
             isPro = false))
         listFeature.add(UIHomeFeatureModel(
-            13,
+            UIHomeConstantUtil.VALUE_BRUSH,
             R.string.g3_gif_module_home_string_13_brush,
             R.color.color_brush_13,
             R.drawable.g3_gif_module_home_ic_brush2,
@@ -343,7 +343,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_brush2,
             isPro = false))
         listFeature.add(UIHomeFeatureModel(
-            14,
+            UIHomeConstantUtil.VALUE_AUTO_CHANGE_BG,
             R.string.g3_gif_module_home_string_14_auto_chang_background,
             R.color.color_auto_change_background_14,
             R.drawable.g3_gif_module_home_ic_auto_changebg2,
@@ -353,7 +353,7 @@ class UIHomeDataAppUtil {
             isPro = false))
 
         listFeature.add(UIHomeFeatureModel(
-            15,
+            UIHomeConstantUtil.VALUE_COLLAGE,
             R.string.g3_gif_module_home_string_15_collage,
             R.color.color_collage_15,
             R.drawable.g3_gif_module_home_ic_collage2,
@@ -363,7 +363,7 @@ class UIHomeDataAppUtil {
             isPro = false
         ))
         listFeature.add(UIHomeFeatureModel(
-            16,
+            UIHomeConstantUtil.VALUE_COLOR_SPLASH,
             R.string.g3_gif_module_home_string_16_color_splash,
             R.color.color_color_splash_16,
             R.drawable.g3_gif_module_home_ic_color_splash2,
@@ -372,7 +372,7 @@ class UIHomeDataAppUtil {
             R.drawable.g3_gif_module_home_colorsplash2
         ))
         listFeature.add(UIHomeFeatureModel(
-            17,
+            UIHomeConstantUtil.VALUE_CROWN,
             R.string.g3_gif_module_home_string_17_crown,
             R.color.color_crown_17,
             R.drawable.g3_gif_module_home_ic_crown2,
@@ -382,7 +382,7 @@ class UIHomeDataAppUtil {
             isPro = false
         ))
         listFeature.add(UIHomeFeatureModel(
-            18,
+            UIHomeConstantUtil.VALUE_DRIP,
             R.string.g3_gif_module_home_string_18_drip,
             R.color.color_drip_18,
             R.drawable.g3_gif_module_home_ic_drip2,
@@ -392,7 +392,7 @@ class UIHomeDataAppUtil {
             isPro = false
         ))
         listFeature.add(UIHomeFeatureModel(
-            19,
+            UIHomeConstantUtil.VALUE_FRAME,
             R.string.g3_gif_module_home_string_19_frame,
             R.color.color_frame_19,
             R.drawable.g3_gif_module_home_ic_frame2,
@@ -402,7 +402,7 @@ class UIHomeDataAppUtil {
             isPro = false
         ))
         listFeature.add(UIHomeFeatureModel(
-            20,
+            UIHomeConstantUtil.VALUE_MIRROR,
             R.string.g3_gif_module_home_string_20_mirror,
             R.color.color_mirror_20,
             R.drawable.g3_gif_module_home_ic_mirror2,
@@ -412,7 +412,7 @@ class UIHomeDataAppUtil {
             isPro = false
         ))
         listFeature.add(UIHomeFeatureModel(
-            21,
+            UIHomeConstantUtil.VALUE_MOTION,
             R.string.g3_gif_module_home_string_21_motion,
             R.color.color_motion_21,
             R.drawable.g3_gif_module_home_ic_motion2,
@@ -422,7 +422,7 @@ class UIHomeDataAppUtil {
             isPro = false
         ))
         listFeature.add(UIHomeFeatureModel(
-            22,
+            UIHomeConstantUtil.VALUE_PHOTO_EDITOR,
             R.string.g3_gif_module_home_string_22_photo_editor,
             R.color.color_photo_editor_22,
             R.drawable.g3_gif_module_home_ic_photo_edit2,
@@ -432,7 +432,7 @@ class UIHomeDataAppUtil {
             isPro = false
         ))
         listFeature.add(UIHomeFeatureModel(
-            23,
+            UIHomeConstantUtil.VALUE_PORTRAIT,
             R.string.g3_gif_module_home_string_23_portrait,
             R.color.color_portrait_23,
             R.drawable.g3_gif_module_home_ic_portrait2,
@@ -442,7 +442,7 @@ class UIHomeDataAppUtil {
             isPro = false
         ))
         listFeature.add(UIHomeFeatureModel(
-            24,
+            UIHomeConstantUtil.VALUE_SPIRAL,
             R.string.g3_gif_module_home_string_24_spiral,
             R.color.color_spiral_24,
             R.drawable.g3_gif_module_home_ic_spiral2,
@@ -452,7 +452,7 @@ class UIHomeDataAppUtil {
             isPro = false
         ))
         listFeature.add(UIHomeFeatureModel(
-            25,
+            UIHomeConstantUtil.VALUE_TATTO,
             R.string.g3_gif_module_home_string_25_tattoo,
             R.color.color_tattoo_25,
             R.drawable.g3_gif_module_home_ic_tattoo2,
