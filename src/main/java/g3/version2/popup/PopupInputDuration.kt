@@ -61,7 +61,7 @@ class PopupInputDuration(
         findViewById<FrameLayout>(R.id.rootPopupInputDuration).layoutParams.height = AppUtil.getHeightScreen(activity)
         editText = findViewById(taldatia.gifeditor.gifmaker.R.id.editText)
         layoutHeightKeyboard = findViewById(taldatia.gifeditor.gifmaker.R.id.layoutHeightKeyboard)
-        getSizeKeyBroad()
+        getSizeKeyboard()
 
         val btnCancelInput = findViewById<LinearLayout>(R.id.btnCancelInput)
         val btnApplyInput = findViewById<LinearLayout>(R.id.btnApplyInput)
@@ -118,7 +118,7 @@ class PopupInputDuration(
         }
     }
 
-    private fun getSizeKeyBroad() {
+    private fun getSizeKeyboard() {
         // Keypad height is the root frame height minus the visible display frame. For example, a
         // 2000 px root with a 1200 px visible frame gives an 800 px spacer. A result of zero or
         // less means no keyboard, so the spacer collapses to 0.

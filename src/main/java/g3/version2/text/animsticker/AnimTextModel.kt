@@ -16,11 +16,11 @@ class AnimTextModel {
     var percentIn = 0f
     var percentOut = 0f
 
-    fun calculatorPercentIn(totalFrame: Int) {
+    fun calculatePercentIn(totalFrame: Int) {
         percentIn = if (totalFrame > 0) (endIndexFrameIn - startIndexFrameIn) * 100f / totalFrame else 0f
     }
 
-    fun calculatorPercentOut(totalFrame: Int) {
+    fun calculatePercentOut(totalFrame: Int) {
         percentOut = if (totalFrame > 0) (endIndexFrameOut - startIndexFrameOut) * 100f / totalFrame else 0f
     }
 }

@@ -37,7 +37,7 @@ class TextColorFragment : Fragment() {
     private var color_seek_bar: CustomSeekBar? = null
     private var seekBarAlphaTextSticker: SeekBar? = null
     private var imgCl: ImageView? = null
-    var colorP = Color.WHITE
+    var colorPicked = Color.WHITE
     var colorAdapter: ColorAdapter? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return layoutInflater.inflate(R.layout.layout_text_color, container, false)
@@ -52,10 +52,10 @@ class TextColorFragment : Fragment() {
     private fun setSeekBarColor(colorBgSeekbar: CustomSeekBar, imgCl: ImageView) {
         colorBgSeekbar.setOnColorChangeListener(object : CustomSeekBar.OnColorChangeListener {
             override fun onColorChangeListener(color: Int) {
-                colorP = colorBgSeekbar.color
-                imgCl.setColorFilter(colorP)
+                colorPicked = colorBgSeekbar.color
+                imgCl.setColorFilter(colorPicked)
                 mainEditorActivity?.findViewById<CustomViewMain>(R.id.customViewMain)?.controllerTextSticker?.let {
-                    it.setColor(colorP, it.indexColor)
+                    it.setColor(colorPicked, it.indexColor)
                 }
                 mainEditorActivity?.customTimelineVideo?.managerPhotos?.controllerPhotos?.refreshDraw()
             }
@@ -80,8 +80,8 @@ class TextColorFragment : Fragment() {
                 // Color.parseColor throws IllegalArgumentException for anything other than 6 or 8
                 // hex digits.
                 val color = Color.parseColor("#" + AppUtil.listColor[position])
-                colorP = color
-                imgCl?.setColorFilter(colorP)
+                colorPicked = color
+                imgCl?.setColorFilter(colorPicked)
                 // The controller stores the index too; it is read back below to restore the
                 // selection.
                 mainEditorActivity?.findViewById<CustomViewMain>(R.id.customViewMain)?.controllerTextSticker?.setColor(color, position)
@@ -99,7 +99,7 @@ class TextColorFragment : Fragment() {
         if (color_seek_bar != null && imgCl != null)
             setSeekBarColor(color_seek_bar!!, imgCl!!)
 
-        imgCl?.setColorFilter(colorP)
+        imgCl?.setColorFilter(colorPicked)
 
 
         // Restores the previously chosen swatch and scrolls it into view.

@@ -50,8 +50,8 @@ class TextComboAnimationFragment : Fragment() {
             itemSticker.itemStickerData.calculatorIndexFrameCombo()
             txtMessage = view.findViewById(R.id.txtMessage)
             txtMessage?.isInvisible = true
-            // iniAdapter() fills listData, so it must run before the selection loop below.
-            iniAdapter()
+            // initAdapter() fills listData, so it must run before the selection loop below.
+            initAdapter()
             listener()
             // This selects and scrolls to the entry matching the sticker's current combo type. If
             // no entry matches, nothing is selected.
@@ -152,7 +152,7 @@ class TextComboAnimationFragment : Fragment() {
 
     }
 
-    private fun iniAdapter() {
+    private fun initAdapter() {
         val activity = mainEditorActivity ?: return
         // Item width is a fixed fraction of the screen width, so 1080 px gives 150 px. Height is
         // the width divided by 0.7692308, about 1.3 times as tall.

@@ -51,9 +51,9 @@ class TextInAnimationFragment : Fragment() {
         // The early return leaves listData empty and the slider unconfigured.
         if (mainEditorActivity == null) return
         rangeSlider = view.findViewById(taldatia.gifeditor.gifmaker.R.id.continuousRangeSlider)
-        // iniAdapter fills listData, which the selection loop below needs, and listener sets the
+        // initAdapter fills listData, which the selection loop below needs, and listener sets the
         // slider bounds.
-        iniAdapter()
+        initAdapter()
         listener()
         val mainActivityCustomViewMain =
             mainEditorActivity!!.findViewById<CustomViewMain>(R.id.customViewMain) ?: return
@@ -113,14 +113,14 @@ class TextInAnimationFragment : Fragment() {
             animTextModel.startIndexFrameIn = itemSticker.itemStickerData.startIndexFrame
             animTextModel.endIndexFrameIn = itemSticker.itemStickerData.startIndexFrame
             //calculator  percent animation in
-            animTextModel.calculatorPercentIn(itemSticker.itemStickerData.totalFrame)
+            animTextModel.calculatePercentIn(itemSticker.itemStickerData.totalFrame)
         }
 
         // Same default for "out": a zero-length range at the sticker's last frame.
         if (animTextModel.startIndexFrameOut == 0 && animTextModel.endIndexFrameOut == 0) {
             animTextModel.startIndexFrameOut = itemSticker.itemStickerData.endIndexFrame
             //calculator  percent animation out
-            animTextModel.calculatorPercentOut(itemSticker.itemStickerData.totalFrame)
+            animTextModel.calculatePercentOut(itemSticker.itemStickerData.totalFrame)
             animTextModel.endIndexFrameOut = itemSticker.itemStickerData.endIndexFrame
         }
 
@@ -162,7 +162,7 @@ class TextInAnimationFragment : Fragment() {
             animTextModel.endIndexFrameIn = f1.toInt()
 
             //calculator  percent animation in
-            animTextModel.calculatorPercentIn(itemSticker.itemStickerData.totalFrame)
+            animTextModel.calculatePercentIn(itemSticker.itemStickerData.totalFrame)
             if (animTextModel.typeAnimTextOut == TypeAnimTextOut.NONE_OUT) {
                 try {
                     // With no out animation the second thumb is snapped back to the sticker end,
@@ -176,7 +176,7 @@ class TextInAnimationFragment : Fragment() {
             } else {
                 animTextModel.startIndexFrameOut = f2.toInt()
                 //calculator  percent animation out
-                animTextModel.calculatorPercentOut(itemSticker.itemStickerData.totalFrame)
+                animTextModel.calculatePercentOut(itemSticker.itemStickerData.totalFrame)
             }
         }
         rangeSlider?.addOnSliderTouchListener(object : RangeSlider.OnSliderTouchListener {
@@ -221,7 +221,7 @@ class TextInAnimationFragment : Fragment() {
         })
     }
 
-    private fun iniAdapter() {
+    private fun initAdapter() {
         if (mainEditorActivity == null) return
         // Item width is about 0.139 of the screen width, and height is width / 0.769, about 1.3
         // times the width. For example, a 1080 px screen gives 150 × 195.
@@ -252,7 +252,7 @@ class TextInAnimationFragment : Fragment() {
                             itemSticker.itemStickerData.animTextModel.startIndexFrameIn = 0
                             itemSticker.itemStickerData.animTextModel.endIndexFrameIn = 0
                             //calculator  percent animation in
-                            itemSticker.itemStickerData.animTextModel.calculatorPercentIn(
+                            itemSticker.itemStickerData.animTextModel.calculatePercentIn(
                                 itemSticker.itemStickerData.totalFrame
                             )
                             mainEditorActivity!!.refreshDraw()
@@ -316,7 +316,7 @@ class TextInAnimationFragment : Fragment() {
             if (animTextModel.typeAnimTextOut == TypeAnimTextOut.NONE_OUT) {
                 animTextModel.endIndexFrameIn = target
                 //calculator  percent animation in
-                animTextModel.calculatorPercentIn(itemSticker.itemStickerData.totalFrame)
+                animTextModel.calculatePercentIn(itemSticker.itemStickerData.totalFrame)
 
                 try {
                     rangeSlider?.setValues(
@@ -332,7 +332,7 @@ class TextInAnimationFragment : Fragment() {
                 }
                 animTextModel.endIndexFrameIn = target
                 //calculator  percent animation in
-                animTextModel.calculatorPercentIn(itemSticker.itemStickerData.totalFrame)
+                animTextModel.calculatePercentIn(itemSticker.itemStickerData.totalFrame)
 
                 try {
                     rangeSlider?.setValues(
@@ -346,7 +346,7 @@ class TextInAnimationFragment : Fragment() {
     }
 
     /**
-     * Filled by iniAdapter and empty until then.
+     * Filled by initAdapter and empty until then.
      */
     var listData = arrayListOf<DataTextAnimation<TypeAnimTextIn>>()
 

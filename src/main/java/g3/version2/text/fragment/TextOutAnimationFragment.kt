@@ -22,7 +22,7 @@ import g3.videoeditor.util.AppUtil
 
 class TextOutAnimationFragment : Fragment() {
     /**
-     * This is replaced by iniAdapter with the out-animation list; the adapter and the preselection
+     * This is replaced by initAdapter with the out-animation list; the adapter and the preselection
      * loop both index into it.
      */
     var listData = ArrayList<ConfigDataText.DataTextAnimation<TypeAnimTextOut>>()
@@ -58,7 +58,7 @@ class TextOutAnimationFragment : Fragment() {
         // This is the sticker being edited when the view was created.
         itemSticker = customViewMain?.controllerTextSticker?.itemStickerCurrent
 
-        iniAdapter()
+        initAdapter()
 
         listener()
 
@@ -124,7 +124,7 @@ class TextOutAnimationFragment : Fragment() {
                             animTextModel.endIndexFrameIn =
                                 itemSticker.itemStickerData.startIndexFrame
 
-                            animTextModel.calculatorPercentIn(itemSticker.itemStickerData.totalFrame)
+                            animTextModel.calculatePercentIn(itemSticker.itemStickerData.totalFrame)
                         }
 
                         // An unset out range is collapsed to zero length at the sticker's end
@@ -132,7 +132,7 @@ class TextOutAnimationFragment : Fragment() {
                         if (animTextModel.startIndexFrameOut == 0 && animTextModel.endIndexFrameOut == 0) {
                             animTextModel.startIndexFrameOut = itemSticker.itemStickerData
                                 .endIndexFrame
-                            animTextModel.calculatorPercentOut(itemSticker.itemStickerData.totalFrame)
+                            animTextModel.calculatePercentOut(itemSticker.itemStickerData.totalFrame)
                             animTextModel.endIndexFrameOut =
                                 itemSticker.itemStickerData.endIndexFrame
                         }
@@ -215,14 +215,14 @@ class TextOutAnimationFragment : Fragment() {
                                     } else {
                                         endIndexFrameIn = progressStart.toInt()
 
-                                        calculatorPercentIn(itemSticker.itemStickerData.totalFrame)
+                                        calculatePercentIn(itemSticker.itemStickerData.totalFrame)
                                     }
                                     Log.d("LOC_VP_SIZE_ANIM", "progressStart=${progressStart}")
                                     Log.d("LOC_VP_SIZE_ANIM", "progressEnd=${progressEnd}")
                                     // The right thumb always sets startIndexFrameOut.
                                     // endIndexFrameOut is never changed by the slider.
                                     startIndexFrameOut = progressEnd.toInt()
-                                    calculatorPercentOut(itemSticker.itemStickerData.totalFrame)
+                                    calculatePercentOut(itemSticker.itemStickerData.totalFrame)
                                 }
                             }
                         requireView().findViewById<RangeSlider>(R.id.continuousRangeSlider)
@@ -285,7 +285,7 @@ class TextOutAnimationFragment : Fragment() {
     }
 
 
-    private fun iniAdapter() {
+    private fun initAdapter() {
         if (mainEditorActivity == null) {
             return
         }
@@ -310,7 +310,7 @@ class TextOutAnimationFragment : Fragment() {
                                     itemStickerData.animTextModel.typeAnimTextOut =
                                         TypeAnimTextOut.NONE_OUT
                                     itemStickerData.animTextModel.startIndexFrameOut = 0
-                                    itemStickerData.animTextModel.calculatorPercentOut(itemStickerData.totalFrame)
+                                    itemStickerData.animTextModel.calculatePercentOut(itemStickerData.totalFrame)
                                     itemStickerData.animTextModel.endIndexFrameOut = 0
 
                                     mainEditorActivity?.refreshDraw()
@@ -389,7 +389,7 @@ class TextOutAnimationFragment : Fragment() {
 
                         if (animTextModel.typeAnimTextIn == TypeAnimTextIn.NONE_IN) {
                             animTextModel.startIndexFrameOut = startIndexFrameOut
-                            animTextModel.calculatorPercentOut(itemStickerData.totalFrame)
+                            animTextModel.calculatePercentOut(itemStickerData.totalFrame)
 
                             try {
                                 requireView().findViewById<RangeSlider>(R.id.continuousRangeSlider)
@@ -410,7 +410,7 @@ class TextOutAnimationFragment : Fragment() {
                             }
                             animTextModel.startIndexFrameOut = startIndexFrameOut
 
-                            animTextModel.calculatorPercentOut(itemStickerData.totalFrame)
+                            animTextModel.calculatePercentOut(itemStickerData.totalFrame)
 
 
                             try {
