@@ -91,7 +91,7 @@ open class ScreenRecorderActivity : BaseLanguageActivity(), PermissionResultList
 
     private var dialogError: DialogAlert? = null
 
-    private var mCodeInfo: G3RecorderCodecInfo = G3RecorderCodecInfo()
+    private var mCodecInfo: G3RecorderCodecInfo = G3RecorderCodecInfo()
     private var mWindow: WindowManager? = null
     private var mDisplayMetrics: DisplayMetrics = DisplayMetrics()
 
@@ -141,7 +141,7 @@ open class ScreenRecorderActivity : BaseLanguageActivity(), PermissionResultList
 
     private fun initDefaultData() {
         updateResolution()
-        updateFramesPerseconds()
+        updateFramesPerSecond()
         updateBitrate()
         updateOrientation()
 
@@ -340,14 +340,14 @@ open class ScreenRecorderActivity : BaseLanguageActivity(), PermissionResultList
             resolutionPre,
             screenAspectRatio
         )
-        val friRate = getValue(
+        val frameRate = getValue(
             getString(R.string.fps_key),
             "30"
         ).toInt()
 
-        if (mCodeInfo.isMimeTypeSupported(MediaFormat.MIMETYPE_VIDEO_AVC)) {
+        if (mCodecInfo.isMimeTypeSupported(MediaFormat.MIMETYPE_VIDEO_AVC)) {
 
-            var isOk = mCodeInfo.isSizeSupported(
+            var isOk = mCodecInfo.isSizeSupported(
                 resolutionPre,
                 screenHeight,
                 MediaFormat.MIMETYPE_VIDEO_AVC
@@ -356,9 +356,9 @@ open class ScreenRecorderActivity : BaseLanguageActivity(), PermissionResultList
                 return Pair(isOk, getString(R.string.txt_alert_error_record_resolution))
             } else {
 
-                isOk = mCodeInfo.isSizeAndFramerateSupported(
+                isOk = mCodecInfo.isSizeAndFramerateSupported(
                     resolutionPre,
-                    screenHeight, friRate,
+                    screenHeight, frameRate,
                     MediaFormat.MIMETYPE_VIDEO_AVC, 1
                 )
 
@@ -430,7 +430,7 @@ open class ScreenRecorderActivity : BaseLanguageActivity(), PermissionResultList
             }
 
             override fun onSaveData(app: SettingScreenRecordModel) {
-                updateFramesPerseconds()
+                updateFramesPerSecond()
             }
         })
 
@@ -597,7 +597,7 @@ open class ScreenRecorderActivity : BaseLanguageActivity(), PermissionResultList
         requestPermissionCamera()
     }
 
-    private fun updateFramesPerseconds() {
+    private fun updateFramesPerSecond() {
         val fpsKey = getString(R.string.fps_key)
         val fps = getValue(
             fpsKey,

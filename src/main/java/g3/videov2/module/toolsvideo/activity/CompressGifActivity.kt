@@ -263,9 +263,9 @@ open class CompressGifActivity : AppCompatActivity() {
                 positionPer = gifDrawable.currentFrameIndex
                 // Elapsed time is frame index * (duration / frame count). For example, frame 5 of
                 // 20 in a 2000 ms GIF gives 500 ms.
-                val timeApeear =
+                val timeAppear =
                     positionPer * (gifDrawable.duration.toFloat() / gifDrawable.numberOfFrames)
-                txtProgressTime.text = formatDuration(timeApeear.toLong())
+                txtProgressTime.text = formatDuration(timeAppear.toLong())
             }
         }
     }
@@ -554,14 +554,14 @@ open class CompressGifActivity : AppCompatActivity() {
 
     }
 
-    fun runFFMPEGForMakeGif(coutnFile: Int) {
+    fun runFFMPEGForMakeGif(fileCount: Int) {
         val thread = Thread {
             try {
                 // Expected output length in ms is file count * (1000 / value shown in
                 // compressGifTvFps), using integer division. For example, 20 files and a value of
                 // 20 give 20 * 50 = 1000. A non-numeric value throws, which is handled by the
                 // catch below.
-                val videoDuration = coutnFile * (1000L / compressGifTvFps.text.toString().toInt())
+                val videoDuration = fileCount * (1000L / compressGifTvFps.text.toString().toInt())
                 Config.enableStatisticsCallback { statistic ->
                     runOnUiThread {
                         // Maps the encode time onto 70–100 of the dialog: at time 500 of 1000, 15

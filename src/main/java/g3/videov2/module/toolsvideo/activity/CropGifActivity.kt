@@ -235,9 +235,9 @@ open class CropGifActivity : BaseLanguageActivity() {
             if (!isPlaying) {
                 // reset restarts the animation from the first frame, so the current frame is read
                 // first and sought back to after the restart.
-                val currenFram = currentFrameIndex
+                val currentFrame = currentFrameIndex
                 reset()
-                seekToFrame(currenFram)
+                seekToFrame(currentFrame)
                 findViewById<ImageView>(R.id.imgPlayGif)
                     .setImageResource(R.drawable.tools_video_ic_play)
             }

@@ -40,7 +40,7 @@ class QualityEffectDiaLog : SettingChoiceDialog<String>(R.string.setting_quality
 class NumberOfImageSizeDiaLog : SettingChoiceDialog<Int>(R.string.setting_number_of_image) {
     override val values get() = listOf(10, 20, 30, 50)
     override val labels get() = values.map { it.toString() }.toTypedArray()
-    fun setCallbackNumBerOfImage(callback: (Int) -> Unit) = setCallback(callback)
+    fun setCallbackNumberOfImage(callback: (Int) -> Unit) = setCallback(callback)
 }
 
 /** The folders the app can save into: Movies, DCIM or Pictures, each with the app's folder. */

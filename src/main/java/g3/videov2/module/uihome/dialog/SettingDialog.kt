@@ -140,7 +140,7 @@ class SettingDialog(
         }
         findViewById<RelativeLayout>(R.id.uiSetingLayoutNumberOfImage).setOnClickListener {
             val numberOfImageSizeDiaLog = NumberOfImageSizeDiaLog()
-            numberOfImageSizeDiaLog.setCallbackNumBerOfImage(
+            numberOfImageSizeDiaLog.setCallbackNumberOfImage(
                 NumberOfImageListener(this)
             )
             numberOfImageSizeDiaLog.show(mActivity.supportFragmentManager, "numberofimage")
