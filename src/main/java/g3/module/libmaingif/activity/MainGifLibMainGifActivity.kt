@@ -1052,7 +1052,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             timeStep.toString(),
             fps.toString()
         )
-        g3LayoutSpeedCustomDurationViewSpeed.setmTotalDuration(
+        g3LayoutSpeedCustomDurationViewSpeed.setTotalDuration(
             getString(
                 R.string.duration,
                 G3GifModuleListPhotovideogifConvertDurationUtils.convertMillisecondFormat(totalTimeMillisecond),
@@ -1070,10 +1070,10 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
 
             override fun listenerCropGif(item: MainGifRatioImageModel, position: Int) {
                 // The ratios scale the screen width directly, and the longer side always gets the
-                // full width of the square preview. Example on a 1080 px screen: ratioWith 0.5 and
+                // full width of the square preview. Example on a 1080 px screen: ratioWidth 0.5 and
                 // ratioHeight 1 give 540 x 1080.
-                if (item.ratioHeight > item.ratioWith) {
-                    widthCrop = (mWidthScreen * item.ratioWith).toInt()
+                if (item.ratioHeight > item.ratioWidth) {
+                    widthCrop = (mWidthScreen * item.ratioWidth).toInt()
                     heightCrop = mWidthScreen
                 } else {
                     widthCrop = mWidthScreen
@@ -1823,7 +1823,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                         // playing.
                         setTimeDuration(1)
 
-                        g3MainGifHomeViewEditManager.resestUnDoReDo() // reset manager
+                        g3MainGifHomeViewEditManager.resetUndoRedo() // reset manager
 
                         goneLayoutDecorBrush()
                         filterNewUtils?.scrollToPositionZero()
@@ -1939,7 +1939,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             // below runs on the same thread before the 80 update is posted.
             val rc = FFmpeg.execute(command)
             if (rc == Config.RETURN_CODE_SUCCESS) {
-                covertGifToVideo(sourcePath)
+                convertGifToVideo(sourcePath)
                 runOnUiThread {
                     if (mProcessDialog != null) {
                         mProcessDialog!!.updateTextProgress(80)
@@ -1957,14 +1957,14 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
         }.start()
     }
 
-    internal fun covertGifToVideo(pathGif: String) {
+    internal fun convertGifToVideo(pathGif: String) {
         // The MP4 is named by the current time in milliseconds. The intermediate GIF stays in
         // mFolderTemporaryGifStorage until the next onCreate wipes it.
-        val pahtOutVideo = UIHomeFileUtil().pathFolderVideo + "/" +  System.currentTimeMillis().toString()+".mp4"
-        val rcVideo = FFmpeg.execute("-i $pathGif $pahtOutVideo")
+        val pathOutVideo = UIHomeFileUtil().pathFolderVideo + "/" +  System.currentTimeMillis().toString()+".mp4"
+        val rcVideo = FFmpeg.execute("-i $pathGif $pathOutVideo")
         if (rcVideo == Config.RETURN_CODE_SUCCESS) {
             runOnUiThread {
-                saveGifSuccess(true, pahtOutVideo)
+                saveGifSuccess(true, pathOutVideo)
             }
 
         } else if (rcVideo == Config.RETURN_CODE_CANCEL) {

@@ -66,7 +66,7 @@ internal class MainGifSaveGifFFMPEGRunnable(private val activity: MainGifLibMain
                     if ((activity.findViewById(R.id.g3MainGifLayoutSave) as MainGifSaveView).isSaveVideo()) {
                         // Clear this step's progress callback before the video conversion starts.
                         Config.enableStatisticsCallback(null)
-                        activity.covertGifToVideo(pathFile)
+                        activity.convertGifToVideo(pathFile)
                     } else {
                         activity.saveGifSuccess(false, pathFile)
                     }

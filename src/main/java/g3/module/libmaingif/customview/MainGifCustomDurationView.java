@@ -66,7 +66,7 @@ public class MainGifCustomDurationView extends View {
     /**
      * Must be set before the first draw, because drawRuler measures this string.
      */
-    public void setmTotalDuration(String mTotalDuration) {
+    public void setTotalDuration(String mTotalDuration) {
         this.mTotalDuration = mTotalDuration;
         invalidate();
     }

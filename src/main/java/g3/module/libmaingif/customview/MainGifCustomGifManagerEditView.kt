@@ -480,7 +480,7 @@ class MainGifCustomGifManagerEditView : RelativeLayout {
      * Clears the base snapshot too. The next recorded edit becomes the new base, and undo stays
      * inactive until another edit follows it.
      */
-    fun resestUnDoReDo() {
+    fun resetUndoRedo() {
         mStateList.clear()
         mStateListRedo.clear()
         val mImgUndo = findViewById<ImageView>(R.id.g3MainGifLayoutManagerImageImgUndo)
@@ -505,7 +505,7 @@ class MainGifCustomGifManagerEditView : RelativeLayout {
         if (mListImage.size >= 2) {
             mListenerClose.onClose(mListImage, null)
             hideViewGifManager()
-            resestUnDoReDo()
+            resetUndoRedo()
         } else {
             Toast.makeText(
                 context,

@@ -6,7 +6,7 @@ package g3.module.libmaingif.entities
 data class MainGifRatioImageModel(
     val id : Int,
     val ratioHeight : Float,
-    val ratioWith : Float,
+    val ratioWidth : Float,
     val background : Int,
     val title : String,
     val image : Int,

@@ -131,7 +131,7 @@ class UIHomeAppUtil {
      * Same check as isGranted, but it never calls requestPermissions, so it only reports the state
      * and shows the toast.
      */
-    fun isGranted2(
+    fun hasPermissions(
         context: Context,
         permissions: Array<out String?>,
         reqCode: Int,

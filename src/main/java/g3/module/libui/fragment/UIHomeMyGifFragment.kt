@@ -56,7 +56,7 @@ class UIHomeMyGifFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Pages are added only once access is granted; otherwise the result arrives in
         // onRequestPermissionsResult, which adds them then.
-        if (UIHomeAppUtil().isGranted2(requireContext(), mListPermission, UIHomeAppUtil().RC_PERMISSIONS, "")) {
+        if (UIHomeAppUtil().hasPermissions(requireContext(), mListPermission, UIHomeAppUtil().RC_PERMISSIONS, "")) {
             initData()
         } else {
             requestPermissions(

@@ -268,7 +268,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         void OnLoadingClose();
     }
 
-    private ILoading ILoadingComplete;
+    private ILoading loadingListener;
 
     /**
      * Starts as ContinueWith.NONE until another value is assigned.
@@ -295,7 +295,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     final String cacheFolderLockedStickerV2 = "cacheFolderLocked";
     GifStickerViewV2 stickerViewV2 = null;
 
-    private int withFilterTarget = 0;
+    private int widthFilterTarget = 0;
     private int heightFilterTarget = 0;
 
     private BorderView borderView = null;
@@ -644,9 +644,9 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
                     if (continueWith == ContinueWith.TEXT.getValue()) {
                         OnTextClick();
                     }
-                    // ILoadingComplete is optional and is only notified if it was set.
-                    if (ILoadingComplete != null) {
-                        ILoadingComplete.OnLoadingClose();
+                    // loadingListener is optional and is only notified if it was set.
+                    if (loadingListener != null) {
+                        loadingListener.OnLoadingClose();
                     }
                     UtilLib.getInstance().hideLoading();
                 }
@@ -1752,7 +1752,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
 
         // Runs once loading ends. It drops frameView, which collage mode does not use, and sizes
         // the zoom layout, background, sticker layer and main photo to a square of screen width.
-        ILoadingComplete = new ILoading() {
+        loadingListener = new ILoading() {
             @Override
             public void OnLoadingClose() {
                 mainView.removeView(frameView);
@@ -1856,7 +1856,7 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         resizeBackgroundCollage(w, h);
 
         // Stored before resizeFilter because its PHOTO_FRAME branch reads these fields.
-        withFilterTarget = w;
+        widthFilterTarget = w;
         heightFilterTarget = h;
         resizeFilter();
 
@@ -2004,9 +2004,9 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
         int h0 = heightFrameTarget;
 
         // Frame mode uses the size computed in changePhotoFrame, so
-        // withFilterTarget/heightFilterTarget must be set before this runs.
+        // widthFilterTarget/heightFilterTarget must be set before this runs.
         if (typePhotoNeedEdit == TypePhotoEditor.PHOTO_FRAME) {
-            w0 = withFilterTarget;
+            w0 = widthFilterTarget;
             h0 = heightFilterTarget;
         }
 
@@ -2042,12 +2042,12 @@ public class PhotoEditorActivity extends BaseActivity implements OnToolsMasterBo
     }
 
     /**
-     * With isReduse, the photo is recompressed to a temp JPEG and pathFileEditor is switched to
+     * With isReduce, the photo is recompressed to a temp JPEG and pathFileEditor is switched to
      * that file. If that throws OutOfMemoryError or IllegalArgumentException, the original file is
      * decoded and auto-rotated instead.
      */
-    private void loadPhotoFromFile(final String path, boolean isReduse) {
-        if (isReduse) {
+    private void loadPhotoFromFile(final String path, boolean isReduce) {
+        if (isReduce) {
             String folder = AppConst.TEMP_PHOTO;
             ExtraUtils.createFolder(folder);
             pathFileEditor = folder + "photo_main.jpg";

@@ -9,7 +9,7 @@ import g3.gifphoto.view.appinterface.G3GifModuleListPhotovideogifOnListenerGifIn
 open class DirectChooseG3GifModuleListPhotovideogifGifActivity : G3GifModuleListPhotovideogifGifActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mG3GifModuleListPhotovideogifOnDemoListenerGifInterface = object : G3GifModuleListPhotovideogifOnListenerGifInterface {
+        mOnListenerGifInterface = object : G3GifModuleListPhotovideogifOnListenerGifInterface {
             override fun onClickGifToVideo(pathGif: String) {
                 val intent =
                     Intent(this@DirectChooseG3GifModuleListPhotovideogifGifActivity, DirectSaveGifToVideoActivity::class.java)

@@ -1148,10 +1148,10 @@ public class GifMenuActivity extends UIHomeMainUIActivity implements OnCustomCli
         //init folder
         ExtraUtils.createFolder(tempPhotoFolder);
         //init hide file
-        File noneDiaFile = new File(filePath);
-        if (!noneDiaFile.exists()) {
+        File nomediaFile = new File(filePath);
+        if (!nomediaFile.exists()) {
             try {
-                noneDiaFile.createNewFile();
+                nomediaFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -90,14 +90,14 @@ open class G3GifModuleListPhotovideogifGifActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-        initDataGit();
+        initDataGif();
     }
 
-    var mG3GifModuleListPhotovideogifOnDemoListenerGifInterface: G3GifModuleListPhotovideogifOnListenerGifInterface? =
+    var mOnListenerGifInterface: G3GifModuleListPhotovideogifOnListenerGifInterface? =
         null
 
     fun setOnListener(callback: G3GifModuleListPhotovideogifOnListenerGifInterface) {
-        this.mG3GifModuleListPhotovideogifOnDemoListenerGifInterface = callback
+        this.mOnListenerGifInterface = callback
     }
 
     private fun listener() {
@@ -192,7 +192,7 @@ open class G3GifModuleListPhotovideogifGifActivity : AppCompatActivity() {
             .setRotation(0f)
     }
 
-    private fun initDataGit() {
+    private fun initDataGif() {
         mloadG3GifModuleListPhotovideogifGifAdapter =
             G3GifModuleListPhotovideogifGifAdapter { myGifModel: G3GifModuleListPhotovideogifMyGifModel ->
                 if (mGifPosition == null || mGifPosition != 21) {
@@ -232,17 +232,17 @@ open class G3GifModuleListPhotovideogifGifActivity : AppCompatActivity() {
                                 )
                             }
                         } else {
-                            mG3GifModuleListPhotovideogifOnDemoListenerGifInterface!!.onClickGifToVideo(
+                            mOnListenerGifInterface!!.onClickGifToVideo(
                                 myGifModel.pathMyGif.toString()
                             )
                         }
                     } else {
-                        mG3GifModuleListPhotovideogifOnDemoListenerGifInterface!!.onClickCompressGif(
+                        mOnListenerGifInterface!!.onClickCompressGif(
                             myGifModel.pathMyGif.toString()
                         )
                     }
                 } else {
-                    mG3GifModuleListPhotovideogifOnDemoListenerGifInterface!!.onClickCropGif(
+                    mOnListenerGifInterface!!.onClickCropGif(
                         myGifModel.pathMyGif.toString()
                     )
                 }
@@ -447,22 +447,22 @@ open class G3GifModuleListPhotovideogifGifActivity : AppCompatActivity() {
                                 if ( mGifPosition == null || mGifPosition != 5) {
                                     if ( mGifPosition == null || mGifPosition != 106) {
                                         if (mGifPosition == 105) {
-                                            mG3GifModuleListPhotovideogifOnDemoListenerGifInterface!!.onClickEditGifManager(
+                                            mOnListenerGifInterface!!.onClickEditGifManager(
                                                 outputImageFolder.absolutePath
                                             )
                                         }
                                     } else {
-                                        mG3GifModuleListPhotovideogifOnDemoListenerGifInterface!!.onClickEditGifManager(
+                                        mOnListenerGifInterface!!.onClickEditGifManager(
                                             outputImageFolder.absolutePath
                                         )
                                     }
                                 } else {
-                                    mG3GifModuleListPhotovideogifOnDemoListenerGifInterface!!.onClickEditGif(
+                                    mOnListenerGifInterface!!.onClickEditGif(
                                         outputImageFolder.absolutePath
                                     )
                                 }
                             } else {
-                                mG3GifModuleListPhotovideogifOnDemoListenerGifInterface!!.onClickGifToImage(
+                                mOnListenerGifInterface!!.onClickGifToImage(
                                     outputImageFolder.absolutePath
                                 )
                             }

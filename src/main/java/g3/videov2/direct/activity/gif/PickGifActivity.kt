@@ -15,8 +15,8 @@ import taldatia.gifeditor.gifmaker.gif.DirectChooseG3GifModuleListPhotovideogifG
 class PickGifActivity : DirectChooseG3GifModuleListPhotovideogifGifActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val gifApp = mG3GifModuleListPhotovideogifOnDemoListenerGifInterface!!
-        mG3GifModuleListPhotovideogifOnDemoListenerGifInterface = object : G3GifModuleListPhotovideogifOnListenerGifInterface by gifApp {
+        val gifApp = mOnListenerGifInterface!!
+        mOnListenerGifInterface = object : G3GifModuleListPhotovideogifOnListenerGifInterface by gifApp {
             override fun onClickCompressGif(path: String) = startTool(CompressGifActivity::class.java, path)
             override fun onClickCropGif(path: String) = startTool(CropGifActivity::class.java, path)
         }
