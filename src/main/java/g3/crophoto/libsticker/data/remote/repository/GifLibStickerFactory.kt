@@ -34,7 +34,7 @@ class GifLibStickerFactory(urlApi : String, private val parameterName : String, 
         if (listCache.size > 0){
             // getInt never returns null, so this !! cannot throw. Each call that finds a cache
             // advances the counter by one.
-            setTime(context, isTimeData(context)!! + 1)
+            setLoadCount(context, getLoadCount(context)!! + 1)
             listBackground.clear()
             listBackground.addAll(listCache[0].dataList)
             endLink = listCache[0].end_url
@@ -47,16 +47,16 @@ class GifLibStickerFactory(urlApi : String, private val parameterName : String, 
         when{
             // The counter is 0 when nothing has been loaded yet, or right after a successful load.
             // With a cache present, it climbs 1, 2, … and reaches 10 on the tenth call.
-            isTimeData(context)!! >= LIMIT_TIME || isTimeData(context) == MIN_TIME -> loadData()
+            getLoadCount(context)!! >= LIMIT_TIME || getLoadCount(context) == MIN_TIME -> loadData()
         }
     }
 
-    private fun isTimeData(context: Context) : Int?{
+    private fun getLoadCount(context: Context) : Int?{
         val sharedPreferences : SharedPreferences = context.getSharedPreferences(cacheTimeFolder, MODE_PRIVATE)
         return sharedPreferences.getInt(cacheTimeFolder, 0)
     }
 
-    private fun setTime(context: Context, time : Int){
+    private fun setLoadCount(context: Context, time : Int){
         val sharedPreferences : SharedPreferences = context.getSharedPreferences(cacheTimeFolder, MODE_PRIVATE)
         val editor: SharedPreferences.Editor = sharedPreferences.edit()
         editor.putInt(cacheTimeFolder, time)
@@ -79,7 +79,7 @@ class GifLibStickerFactory(urlApi : String, private val parameterName : String, 
                     onDataBackground(listBackground)
                     listData.add(it)
                     // Reset only on success, which restarts the ten-call count.
-                    setTime(context, 0)
+                    setLoadCount(context, 0)
                     // Saved as a one-element list because checkCache reads index 0.
                     Hawk.put(folderCacheName, listData)
                 }, {
