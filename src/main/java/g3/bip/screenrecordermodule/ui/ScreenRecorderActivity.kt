@@ -7,6 +7,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.drawable.Drawable
 import android.media.MediaFormat
 import android.media.projection.MediaProjection
@@ -359,7 +360,7 @@ open class ScreenRecorderActivity : BaseLanguageActivity(), PermissionResultList
                 isOk = mCodecInfo.isSizeAndFramerateSupported(
                     resolutionPre,
                     screenHeight, frameRate,
-                    MediaFormat.MIMETYPE_VIDEO_AVC, 1
+                    MediaFormat.MIMETYPE_VIDEO_AVC, Configuration.ORIENTATION_PORTRAIT
                 )
 
                 if (!isOk) {
