@@ -153,20 +153,19 @@ class PopupInputDuration(
      */
     fun hideSoftKeyboard(editText: EditText) {
         //lớp 1.
-        val view = this.currentFocus
+        val focusedView = this.currentFocus
         hideKeyboard(editText)
-        if (view != null) {
-            hideKeyboard(view)
+        if (focusedView != null) {
+            hideKeyboard(focusedView)
         }
 
         //lớp 2 giao diện.
-        val activity = this.window
-        val view2 = activity!!.decorView
-        hideKeyboard(view2)
+        val decorView = this.window!!.decorView
+        hideKeyboard(decorView)
 
         //lớp 3
-        val view3 = this.findViewById<View>(android.R.id.content)
-        hideKeyboard(view3)
+        val contentView = this.findViewById<View>(android.R.id.content)
+        hideKeyboard(contentView)
     }
 
     private fun hideKeyboard(view: View) {
@@ -176,27 +175,26 @@ class PopupInputDuration(
 
     //Hiển thị bàn phím.
     private fun showSoftKeyboard(editText: EditText) {
-        val view = this
+        val dialog = this
 
         // The 100 ms delay gives the dialog window time to take focus. requestFocus runs before
         // showSoftInput because the keyboard opens for the focused view.
         editText.postDelayed({
             editText.requestFocus()
 
-            val view2 = view.currentFocus
+            val focusedView = dialog.currentFocus
             showKeyboard(editText)
-            if (view2 != null) {
-                showKeyboard(view2)
+            if (focusedView != null) {
+                showKeyboard(focusedView)
             }
 
             //lopw 2
-            val activity = view.window
-            val view3 = activity!!.decorView
-            showKeyboard(view3)
+            val decorView = dialog.window!!.decorView
+            showKeyboard(decorView)
 
             //lop3
-            val view4 = view.findViewById<View>(android.R.id.content)
-            showKeyboard(view4)
+            val contentView = dialog.findViewById<View>(android.R.id.content)
+            showKeyboard(contentView)
 
         }, 100)
     }
