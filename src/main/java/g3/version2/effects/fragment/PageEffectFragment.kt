@@ -250,72 +250,72 @@ class PageEffectFragment : Fragment() {
 
             }
             "Dark" -> {
-                val obj1 = ManagerItemDarkEffect(mainEditorActivity!!, controllerVideoEffects!!)
+                val managerEffect = ManagerItemDarkEffect(mainEditorActivity!!, controllerVideoEffects!!)
                 data.keyEffect = "Dark"
-                obj1.getListObject()[position].first.newItem(
+                managerEffect.getListObject()[position].first.newItem(
                     mainEditorActivity!!, controllerVideoEffects!!,
                     managerCustomViewItemInTimeLine!!,
                     data, {}
                 )
             }
             "Basic" -> {
-                val obj2 = ManagerItemBasicEffect(mainEditorActivity!!, controllerVideoEffects!!)
+                val managerEffect = ManagerItemBasicEffect(mainEditorActivity!!, controllerVideoEffects!!)
                 data.keyEffect = "Basic"
-                obj2.getListObject()[position].first.newItem(
+                managerEffect.getListObject()[position].first.newItem(
                     mainEditorActivity!!, controllerVideoEffects!!,
                     managerCustomViewItemInTimeLine!!,
                     data, {}
                 )
             }
             "Bling" -> {
-                val obj3 = ManagerItemBlingEffect(mainEditorActivity!!, controllerVideoEffects!!)
+                val managerEffect = ManagerItemBlingEffect(mainEditorActivity!!, controllerVideoEffects!!)
                 data.keyEffect = "Bling"
-                obj3.getListObject()[position].first.newItem(
+                managerEffect.getListObject()[position].first.newItem(
                     mainEditorActivity!!, controllerVideoEffects!!,
                     managerCustomViewItemInTimeLine!!,
                     data, {}
                 )
             }
             "Comic" -> {
-                val obj4 = ManagerItemComicEffect(mainEditorActivity!!, controllerVideoEffects!!)
+                val managerEffect = ManagerItemComicEffect(mainEditorActivity!!, controllerVideoEffects!!)
                 data.keyEffect = "Comic"
-                obj4.getListObject()[position].first.newItem(
+                managerEffect.getListObject()[position].first.newItem(
                     mainEditorActivity!!, controllerVideoEffects!!,
                     managerCustomViewItemInTimeLine!!,
                     data, {}
                 )
             }
             "Party" -> {
-                val obj5 = ManagerItemPartyEffect(mainEditorActivity!!, controllerVideoEffects!!)
+                val managerEffect = ManagerItemPartyEffect(mainEditorActivity!!, controllerVideoEffects!!)
                 data.keyEffect = "Party"
-                obj5.getListObject()[position].first.newItem(
+                managerEffect.getListObject()[position].first.newItem(
                     mainEditorActivity!!, controllerVideoEffects!!,
                     managerCustomViewItemInTimeLine!!,
                     data, {}
                 )
             }
             "Split" -> {
-                val obj6 = ManagerItemSplitEffect(mainEditorActivity!!, controllerVideoEffects!!)
+                val managerEffect = ManagerItemSplitEffect(mainEditorActivity!!, controllerVideoEffects!!)
                 data.keyEffect = "Split"
-                obj6.getListObject()[position].first.newItem(
+                managerEffect.getListObject()[position].first.newItem(
                     mainEditorActivity!!, controllerVideoEffects!!,
                     managerCustomViewItemInTimeLine!!,
                     data, {}
                 )
             }
             "Variety" -> {
-                val obj7 = ManagerItemVarietyEffect(mainEditorActivity!!, controllerVideoEffects!!)
+                val managerEffect = ManagerItemVarietyEffect(mainEditorActivity!!, controllerVideoEffects!!)
                 data.keyEffect = "Variety"
-                obj7.getListObject()[position].first.newItem(
+                managerEffect.getListObject()[position].first.newItem(
                     mainEditorActivity!!, controllerVideoEffects!!,
                     managerCustomViewItemInTimeLine!!,
                     data, {}
                 )
             }
             "Glitch" -> {
-                val obj8 = ManagerItemGlitchEffect(mainEditorActivity!!, controllerVideoEffects!!)
+                val managerEffect = ManagerItemGlitchEffect(mainEditorActivity!!, controllerVideoEffects!!)
                 data.keyEffect = "Glitch"
-                obj8.getListObject()[position].first.newItem(
+                managerEffect.getListObject()[position].first.newItem(
                     mainEditorActivity!!, controllerVideoEffects!!,
                     managerCustomViewItemInTimeLine!!,
                     data, {}
