@@ -179,12 +179,7 @@ public class GifMainGifActivityTest {
             activity.findViewById(R.id.g3MainGifLayoutManagerImageImgClose).performClick();
             awaitFrames(activity, "4");
 
-            activity.findViewById(R.id.g3MainGifFratherToolsLayoutBrush).performClick();
-            ShadowLooper.idleMainLooper(500);
-            View brush = activity.findViewById(R.id.brushView);
-            float cx = brush.getWidth() / 2f, cy = brush.getHeight() / 2f;
-            brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
-            brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy, 0));
+            stampBrushInTheMiddle(activity);
 
             activity.findViewById(R.id.g3MainGifFratherToolsLayoutAdjustment).performClick();
             ((SeekBar) activity.findViewById(R.id.g3MainGifAdjustmentSbAdjustment)).setProgress(75); // brightness
@@ -229,16 +224,23 @@ public class GifMainGifActivityTest {
         }
     }
 
-    /** A white stamp rubbed out again shows the red picture in the save; undo brings the stamp back. */
-    @Test
-    public void brushEraseAndItsUndoShowInTheSavedGif() throws Exception {
-        GifMainGifActivity activity = openEditor();
+    /** Opens the brush tool and taps the middle of its view, which stamps the first (white) brush there. */
+    private static View stampBrushInTheMiddle(GifMainGifActivity activity) {
         activity.findViewById(R.id.g3MainGifFratherToolsLayoutBrush).performClick();
         ShadowLooper.idleMainLooper(500);
         View brush = activity.findViewById(R.id.brushView);
         float cx = brush.getWidth() / 2f, cy = brush.getHeight() / 2f;
         brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
         brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy, 0));
+        return brush;
+    }
+
+    /** A white stamp rubbed out again shows the red picture in the save; undo brings the stamp back. */
+    @Test
+    public void brushEraseAndItsUndoShowInTheSavedGif() throws Exception {
+        GifMainGifActivity activity = openEditor();
+        View brush = stampBrushInTheMiddle(activity);
+        float cx = brush.getWidth() / 2f, cy = brush.getHeight() / 2f;
         activity.findViewById(R.id.txtEaser).performClick();
         Canvas screen = new Canvas(Bitmap.createBitmap(brush.getWidth(), brush.getHeight(), Bitmap.Config.ARGB_8888));
         brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx - 60, cy, 0));
