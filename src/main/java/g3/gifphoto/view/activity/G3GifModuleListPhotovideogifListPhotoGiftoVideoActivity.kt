@@ -55,7 +55,7 @@ open class G3GifModuleListPhotovideogifListPhotoGiftoVideoActivity : AppCompatAc
 
     /** seekbar **/
     private var disposable: Disposable? = null
-    private var positionPer = 0
+    private var lastFrameIndex = 0
     var mPathGif = ""
 
     /** Config fps*/
@@ -334,12 +334,12 @@ open class G3GifModuleListPhotovideogifListPhotoGiftoVideoActivity : AppCompatAc
 
     private fun updateUI() {
         // The views are updated only when the frame index has changed since the last tick.
-        if (!(positionPer == mGifDrawable?.currentFrameIndex)) {
+        if (!(lastFrameIndex == mGifDrawable?.currentFrameIndex)) {
             if (mGifDrawable!!.isPlaying) {
                 val position =
                     mGifDrawable!!.currentFrameIndex
                 findViewById<SeekBar>(R.id.seekbarGifToVideo).progress = position
-                positionPer = position
+                lastFrameIndex = position
                 // Elapsed time is the frame index times the average frame length, e.g. frame 10 of
                 // a 20-frame, 2000 ms GIF gives 1000 ms.
                 val progressNowInGif: Float =

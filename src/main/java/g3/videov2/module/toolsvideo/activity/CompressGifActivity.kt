@@ -66,7 +66,7 @@ open class CompressGifActivity : AppCompatActivity() {
     var mWidthGif: Int = 0
     var mHeightGif: Int = 0
 
-    private var positionPer: Int = 0
+    private var lastFrameIndex: Int = 0
 
     @Volatile
     private var mRenderCancelled = false
@@ -258,13 +258,13 @@ open class CompressGifActivity : AppCompatActivity() {
 
     private fun updateUI() {
         mGifDrawable?.let { gifDrawable ->
-            if (positionPer != gifDrawable.currentFrameIndex && gifDrawable.isPlaying) {
+            if (lastFrameIndex != gifDrawable.currentFrameIndex && gifDrawable.isPlaying) {
                 seekbarGifToVideo.progress = gifDrawable.currentFrameIndex
-                positionPer = gifDrawable.currentFrameIndex
+                lastFrameIndex = gifDrawable.currentFrameIndex
                 // Elapsed time is frame index * (duration / frame count). For example, frame 5 of
                 // 20 in a 2000 ms GIF gives 500 ms.
                 val timeAppear =
-                    positionPer * (gifDrawable.duration.toFloat() / gifDrawable.numberOfFrames)
+                    lastFrameIndex * (gifDrawable.duration.toFloat() / gifDrawable.numberOfFrames)
                 txtProgressTime.text = formatDuration(timeAppear.toLong())
             }
         }

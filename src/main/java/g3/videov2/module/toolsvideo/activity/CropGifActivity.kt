@@ -66,7 +66,7 @@ import kotlin.math.floor
 import pl.droidsonroids.gif.GifDrawable
 
 open class CropGifActivity : BaseLanguageActivity() {
-    private var positionPer: Int = 0
+    private var lastFrameIndex: Int = 0
     private val mListRatio = ArrayList<VideoRatio>()
 
     var mPathIn = "/storage/emulated/0/DCIM/Test/Testsplit.gif"
@@ -198,11 +198,11 @@ open class CropGifActivity : BaseLanguageActivity() {
         mGifDrawable?.run {
             // The interval fires every millisecond. The UI is written only when the frame index
             // changes during playback. Example: 2000 ms over 40 frames at frame 10 gives 500 ms.
-            if (positionPer != currentFrameIndex) {
+            if (lastFrameIndex != currentFrameIndex) {
                 if (isPlaying) {
                     findViewById<SeekBar>(R.id.seekbarGifToVideo).progress = currentFrameIndex
-                    positionPer = currentFrameIndex
-                    val ps: Float = (duration.toFloat() / numberOfFrames) * positionPer.toFloat()
+                    lastFrameIndex = currentFrameIndex
+                    val ps: Float = (duration.toFloat() / numberOfFrames) * lastFrameIndex.toFloat()
                     findViewById<TextView>(R.id.txtProgressTime).text = formatDuration(ps.toLong())
                 }
             }
