@@ -17,10 +17,10 @@ import java.io.IOException
 class Test {
     var format: MediaFormat? = null
     var mime: String = ""
-    var cout = 0
+    var frameCount = 0
 
     @Throws(IOException::class)
-    fun extraTest(
+    fun extractFrames(
         videoFilePath: String,
         pathOut: String,
         imageView: ImageView
@@ -105,10 +105,10 @@ class Test {
 
                         Log.d("Huyyyyyy", "bitmap == " + bitmap.byteCount)
                         // Files are numbered 0, 1, 2 and so on, in the order buffers leave the
-                        // decoder, because cout is incremented only after the save.
-                        saveBitmap(pathOut, bitmap, cout)
+                        // decoder, because frameCount is incremented only after the save.
+                        saveBitmap(pathOut, bitmap, frameCount)
                         imageView.setImageBitmap(bitmap)
-                        Log.d("Huyyyyyy", "cout = " + ++cout)
+                        Log.d("Huyyyyyy", "frameCount = " + ++frameCount)
                     }
                 }
             }
