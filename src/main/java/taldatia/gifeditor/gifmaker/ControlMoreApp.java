@@ -22,20 +22,34 @@ import taldatia.gifeditor.gifmaker.obj.MoreApp;
  */
 public class ControlMoreApp {
 
-    public static void loadNative(Activity activity, View container, int maxApp) {
+    /**
+     * The cached "more apps" list, or null when nothing is cached. A cached body that is not the
+     * list (not JSON, JSON null, or no list_app) is cleared, so the next fetch replaces it.
+     */
+    public static ListMoreApp cachedList() {
         String dataMoreApp = SharePrefUtils.getString("DATA_MORE_APP", "");
-        if (dataMoreApp.isEmpty() || !(container instanceof ViewGroup)) {
-            return;
+        if (dataMoreApp.isEmpty()) {
+            return null;
         }
         ListMoreApp listMoreApp;
         try {
             listMoreApp = new Gson().fromJson(dataMoreApp, ListMoreApp.class);
         } catch (RuntimeException e) {
-            // A cached body that is not the list is cleared, so the next fetch replaces it.
-            SharePrefUtils.putString("DATA_MORE_APP", "");
-            return;
+            listMoreApp = null;
         }
         if (listMoreApp == null || listMoreApp.getList_app() == null) {
+            SharePrefUtils.putString("DATA_MORE_APP", "");
+            return null;
+        }
+        return listMoreApp;
+    }
+
+    public static void loadNative(Activity activity, View container, int maxApp) {
+        if (!(container instanceof ViewGroup)) {
+            return;
+        }
+        ListMoreApp listMoreApp = cachedList();
+        if (listMoreApp == null) {
             return;
         }
         ArrayList<MoreApp> apps = new ArrayList<>(listMoreApp.getList_app().subList(0, Math.min(maxApp, listMoreApp.getList_app().size())));

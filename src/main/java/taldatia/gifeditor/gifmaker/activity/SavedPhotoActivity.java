@@ -33,7 +33,6 @@ import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.gson.Gson;
 
 import g3.crophoto.libsticker.myobject.ContinueWith;
 import g3.moduleadsmanager.AdsManager;
@@ -50,6 +49,7 @@ import taldatia.gifeditor.gifmaker.enums.TypePhotoEditor;
 import taldatia.gifeditor.gifmaker.gif.GifMenuActivity;
 import taldatia.gifeditor.gifmaker.interfaces.OnListFeatures;
 import taldatia.gifeditor.gifmaker.obj.ListFeatures;
+import taldatia.gifeditor.gifmaker.ControlMoreApp;
 import taldatia.gifeditor.gifmaker.obj.ListMoreApp;
 import taldatia.gifeditor.gifmaker.utils.photoeditor.FileUtilsEditor;
 import taldatia.gifeditor.gifmaker.utils.photoeditor.LoadDataBitmap;
@@ -884,18 +884,8 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
      */
     private void fillDataMoreApp(int itemWidth) {
         loadingTopApps.setVisibility(View.GONE);
-        String dataMoreApp = SharePrefUtils.getString("DATA_MORE_APP", "");
-        if (!dataMoreApp.isEmpty()) {
-            ListMoreApp data;
-            try {
-                data = new Gson().fromJson(dataMoreApp, ListMoreApp.class);
-            } catch (RuntimeException e) {
-                data = null;
-            }
-            if (data == null) {
-                SharePrefUtils.putString("DATA_MORE_APP", "");
-                return;
-            }
+        ListMoreApp data = ControlMoreApp.cachedList();
+        if (data != null) {
             MoreAppAdapter moreAppAdapter = new MoreAppAdapter(this, data.getList_app(), itemWidth, "#383838");
             listMoreAppsRecyclerView.setAdapter(moreAppAdapter);
         }

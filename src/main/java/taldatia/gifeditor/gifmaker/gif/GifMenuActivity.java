@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 import com.piclistphotofromgallery.activity.PickImageExtendsActivity;
 
@@ -1119,24 +1118,18 @@ public class GifMenuActivity extends UIHomeMainUIActivity implements OnCustomCli
 
     /**
      * The spinner is hidden even when the cache is empty, which leaves an empty list. A cached
-     * string that is not valid JSON for ListMoreApp is cleared, so the next launch fetches again.
+     * string that is not the list is cleared (ControlMoreApp.cachedList), so the next launch
+     * fetches again.
      */
     private void fillDataMoreApp(int widthItem) {
 
         loadingTopAppsMenu.setVisibility(View.GONE);
 
-        String dataMoreApp = SharePrefUtils.getString("DATA_MORE_APP", "");
-        if (!dataMoreApp.isEmpty()) {
+        ListMoreApp listMoreApp = ControlMoreApp.cachedList();
+        if (listMoreApp != null) {
 
-            Gson gson = new Gson();
-            try {
-                ListMoreApp listMoreApp = gson.fromJson(dataMoreApp, ListMoreApp.class);
-
-                MoreAppAdapter moreAppAdapter = new MoreAppAdapter(this, listMoreApp.getList_app(), widthItem, "#383838");
-                listMoreAppsRecyclerView.setAdapter(moreAppAdapter);
-            } catch (RuntimeException e) {
-                SharePrefUtils.putString("DATA_MORE_APP", "");
-            }
+            MoreAppAdapter moreAppAdapter = new MoreAppAdapter(this, listMoreApp.getList_app(), widthItem, "#383838");
+            listMoreAppsRecyclerView.setAdapter(moreAppAdapter);
         }
     }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.github.ybq.android.spinkit.SpinKitView
-import com.google.gson.Gson
 
 import g3.crophoto.libsticker.myobject.ContinueWith
 import g3.module.libui.activity.UIHomeSaveDoneActivity
@@ -24,7 +23,7 @@ import taldatia.gifeditor.gifmaker.R
 import taldatia.gifeditor.gifmaker.adapter.MoreAppAdapter
 import taldatia.gifeditor.gifmaker.components.Share
 import taldatia.gifeditor.gifmaker.dialog.DialogRateApp
-import taldatia.gifeditor.gifmaker.obj.ListMoreApp
+import taldatia.gifeditor.gifmaker.ControlMoreApp
 import taldatia.gifeditor.gifmaker.widget.AppDialog
 
 import lib.managerstorage.ManagerStorage
@@ -422,19 +421,13 @@ class GifSaveDoneActivity : UIHomeSaveDoneActivity() {
      */
     private fun fillDataMoreApp(whItem: Int) {
         mLoadingAds!!.visibility = View.GONE
-        val data = SharePrefUtils.getString("DATA_MORE_APP", "")
-        if (data != "") {
-            // Whatever string the server returned is parsed as ListMoreApp, and the first parse
-            // happens on the same call that stored it.
-            try {
-                val listMoreApp = Gson().fromJson(data, ListMoreApp::class.java)
-                val moreAppAdapter =
-                    MoreAppAdapter(this, listMoreApp.list_app, whItem, "#383838")
-                mRVAds!!.adapter = moreAppAdapter
-            } catch (e: Exception) {
-                SharePrefUtils.putString("DATA_MORE_APP", "")
-                mLayoutAds!!.visibility = View.GONE
-            }
+        // Whatever string the server returned is parsed as ListMoreApp, and the first parse
+        // happens on the same call that stored it; a string that is not the list is cleared.
+        val listMoreApp = ControlMoreApp.cachedList()
+        if (listMoreApp != null) {
+            val moreAppAdapter =
+                MoreAppAdapter(this, listMoreApp.list_app, whItem, "#383838")
+            mRVAds!!.adapter = moreAppAdapter
         } else {
             mLayoutAds!!.visibility = View.GONE
         }
