@@ -4,7 +4,6 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -23,19 +22,15 @@ class UIHomeBaseRxUtil {
     ) {
         // onSubscribe must drive the emitter itself. Nothing is delivered until it calls onNext or
         // onError.
-        var disposable: Disposable? = null
-        val subscription = Observable.create<T> { emitter -> onSubscribe(emitter) }
+        composite.add(Observable.create<T> { emitter -> onSubscribe(emitter) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            // Only the first value is delivered, then this job alone ends. Other jobs on this
+            // instance keep running.
+            .take(1)
             .subscribe(
-                Consumer { t: T ->
-                    onSuccess(t)
-                    // Removing this job's subscription after the first value disposes only this
-                    // job. Other jobs on this instance keep running. Errors do not dispose it.
-                    disposable?.let { composite.remove(it) }
-                },
+                Consumer { t: T -> onSuccess(t) },
                 Consumer { e: Throwable -> onError(e) })
-        disposable = subscription
-        composite.add(subscription)
+        )
     }
 }
