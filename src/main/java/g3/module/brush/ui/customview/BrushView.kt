@@ -49,8 +49,6 @@ class BrushView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private val listUndoRedo = ArrayList<Bitmap>()
     private var indexDraw = 0
 
-    private var sizeEra = 0
-
     private var sizeDraw = 200
     private val paint = Paint()
     private val paintCircle = Paint()
@@ -103,7 +101,6 @@ class BrushView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
         } else if (listErase.size > 0) {
             matrixDraw.setTranslate(0f, 0f)
             canvas.drawBitmap(listErase[listErase.size - 1], matrixDraw, paint)
-            sizeEra = listErase.size
         } else if (listCanvas.size > 0) {
             matrixDraw.setTranslate(0f, 0f)
             canvas.drawBitmap(listCanvas[listCanvas.size - 1], matrixDraw, paint)

@@ -58,7 +58,6 @@ class GifBrushView(context: Context, attrs: AttributeSet?) : View(context, attrs
     private val paint = Paint()
     private val paintCircle = Paint()
 
-    private var sizeEra = 0
     private var isColorBrush = false
 
     private val matrixDraw = Matrix()
@@ -116,12 +115,11 @@ class GifBrushView(context: Context, attrs: AttributeSet?) : View(context, attrs
                 canvas.drawBitmap(draw.bitmap, matrixDraw, paint)
             }
         } else {
-            // While a stroke erases, its erase bitmap is drawn, and listErase's size is recorded;
-            // otherwise the newest canvas snapshot is shown.
+            // While a stroke erases, its erase bitmap is drawn; otherwise the newest canvas
+            // snapshot is shown.
             if (listErase.size > 0) {
                 matrixDraw.setTranslate(0f, 0f)
                 canvas.drawBitmap(listErase[listErase.size - 1], matrixDraw, paint)
-                sizeEra = listErase.size
             } else {
                 if (listCanvas.size > 0) {
                     matrixDraw.setTranslate(0f, 0f)
