@@ -186,7 +186,7 @@ class PopupTextBubble(private val mainEditorActivity: MainEditorActivity?, layou
                     // Runs after each bitmap arrives; acts once both are loaded
                     val onResourceReadyCallback = { _: String, _: String ->
                         if (bitmapBubble != null && bitmapMask != null) {
-                            mainEditorActivity.findViewById<CustomViewMain>(g3.videoeditor.R.id.customViewMain).controllerTextSticker.setBubble(bitmapBubble)
+                            mainEditorActivity.findViewById<CustomViewMain>(g3.videoeditor.R.id.customViewMain).controllerTextSticker.setBubble(bitmapBubble, bitmapMask)
                             mainEditorActivity.hideLoading()
                             mainEditorActivity.refreshDraw()
                         }

@@ -1,7 +1,12 @@
 package g3.videoeditor.sticker;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 
 import java.util.ArrayList;
 
@@ -100,6 +105,15 @@ public class ControllerSticker {
         if (itemStickerCurrent == null) return;
         itemStickerCurrent.setBitmapBubble(bitmapBubble);
         itemStickerCurrent.initForText();
+    }
+
+    /** The bubble shows only where its mask, stretched over it, is opaque. */
+    public void setBubble(Bitmap bitmapBubble, Bitmap bitmapMask) {
+        Bitmap masked = bitmapBubble.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint();
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        new Canvas(masked).drawBitmap(bitmapMask, null, new Rect(0, 0, masked.getWidth(), masked.getHeight()), paint);
+        setBubble(masked);
     }
 
     public void noneBubble() {

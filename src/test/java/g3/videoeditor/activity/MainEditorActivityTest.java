@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,6 +48,7 @@ import g3.version2.saveproject.itemData.ItemStickerData;
 import g3.version2.text.animsticker.TypeAnimTextIn;
 import g3.videoeditor.R;
 import g3.videoeditor.customView.CustomViewMain;
+import g3.videoeditor.sticker.ControllerSticker;
 import g3.videoeditor.sticker.ItemSticker;
 import g3.videov2.direct.activity.DirectUiHomeActivity;
 import remote.LocalContentServerRule;
@@ -147,6 +149,20 @@ public class MainEditorActivityTest {
         assertNotEquals(TypeAnimTextIn.NONE_IN, data.getAnimTextModel().getTypeAnimTextIn());
     }
 
+    /** A text added while the paragraph panel is open is the one its buttons then change. */
+    @Test
+    public void paragraphButtonsChangeTheTextAddedWhileThePanelIsOpen() throws Exception {
+        MainEditorActivity activity = openEditorWithPickedPhotos();
+        ControllerSticker texts = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerTextSticker();
+        activity.findViewById(R.id.btnTextParagraph).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.btnAddText).performClick();
+
+        activity.findViewById(R.id.btnTxtStyleBold).performClick();
+        assertTrue(texts.getListItemSticker().get(1).getItemStickerData().isBoldText());
+        assertFalse(texts.getListItemSticker().get(0).getItemStickerData().isBoldText());
+    }
+
     /** With no text on the photos, the style and paragraph panels' buttons and bars change nothing and the editor goes on. */
     @Test
     public void textPanelsWithNoTextLeaveTheEditorRunning() throws Exception {
@@ -235,6 +251,7 @@ public class MainEditorActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bubbleFromTheServerAppliesToTheCurrentText() throws Exception {
         MainEditorActivity activity = openEditorWithPickedPhotos();
         activity.findViewById(R.id.btnTextBubble).performClick();
@@ -250,6 +267,10 @@ public class MainEditorActivityTest {
         assertEquals(Color.parseColor("#E91E63"), text.getItemStickerData().getColor());
         assertNotNull(text.getBitmapBubble());
         assertTrue(font.length() > 0);
+        // the mask is an ellipse: the bubble's corner is cut away, its middle stays yellow
+        Bitmap bubble = text.getBitmapBubble();
+        assertEquals(0, Color.alpha(bubble.getPixel(0, 0)));
+        assertEquals(Color.parseColor("#FFEB3B"), bubble.getPixel(bubble.getWidth() / 2, bubble.getHeight() / 2));
     }
 
     @Test

@@ -27,7 +27,8 @@ class G3GifModuleListPhotovideogifSelectAdapter(private val onChange: () -> Unit
         holder.itemView.setOnClickListener {
             val path = paths[holder.adapterPosition]
             if (!selected.remove(path)) selected.add(path)
-            notifyItemChanged(holder.adapterPosition)
+            // Every chosen row shows its place in the order, which a removal moves for the later ones.
+            notifyDataSetChanged()
             onChange()
         }
     }

@@ -760,7 +760,7 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                             }
 
                             // The preview is built only when sizeComplete reaches the number of
-                            // uncached paths. onLoadFailed and onLoadCleared never increment it.
+                            // uncached paths. A failed load counts too; onLoadCleared does not.
                             if (sizeComplete == listCachePathLoad.size) {
                                 readyPreviewGif()
                             }
@@ -770,6 +770,11 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                         }
 
                         override fun onLoadFailed(errorDrawable: Drawable?) {
+                            // Its slot keeps no bitmap, and readyPreviewGif leaves it out.
+                            sizeComplete++
+                            if (sizeComplete == listCachePathLoad.size) {
+                                readyPreviewGif()
+                            }
                         }
                     })
             }
@@ -781,6 +786,13 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
     private fun readyPreviewGif() {
         // These view updates are run on the UI thread.
         runOnUiThread {
+            // A picture that could not be read is dropped with its path.
+            for (index in mListBmOrigin.indices.reversed()) {
+                if (mListBmOrigin[index].bitmap == null) {
+                    mListBmOrigin.removeAt(index)
+                    mListPathImage.removeAt(index)
+                }
+            }
             g3MainGifHomeViewGifPlayer.setBitmapOrigin(
                 mListBmOrigin,
                 mWidthScreen,
@@ -792,8 +804,8 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
             setDataGif(mListBmOrigin.size)
 
             // The cache is rebuilt only from the current path list, so paths removed since the
-            // last load drop out. The !! holds because every slot of mListBmOrigin has a bitmap
-            // once all loads have completed.
+            // last load drop out. The !! holds because the slots without a bitmap were dropped
+            // above.
             mStrBuilderCacheBitmapOrigin.setLength(0)
             mHashMapPathBitmap.clear()
             for (index in 0 until mListPathImage.size) {

@@ -282,10 +282,6 @@ class G3GifModuleMainGifPlayerCustomView @JvmOverloads constructor(
 
         // hue / 50 * PI, so hue 25 is a quarter turn and hue 100 is a full turn.
         val radian = mValueHue * Math.PI / 50
-        // A hue of 0 returns here before any matrix is applied, so the paint keeps its previous
-        // color filter and no redraw is requested. A hue of 100 is a full turn and still builds a
-        // filter.
-        if (radian == 0.0) return
         val cosVal = cos(radian).toFloat()
         val sinVal = sin(radian).toFloat()
         // Rec. 709 luminance weights, which keep brightness roughly constant while the hue

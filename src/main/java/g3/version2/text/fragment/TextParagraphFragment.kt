@@ -172,12 +172,12 @@ class TextParagraphFragment : Fragment(), OnCustomClickListener, SeekBar.OnSeekB
 
 
     /**
-     * Acts on itemTextCurrent as last captured by fillData or onProgressChanged; it is not re-read
-     * here. Each branch changes the data first, then updates the button from the stored value,
-     * then redraws.
+     * Acts on the sticker that is current at the tap, as onProgressChanged does. Each branch
+     * changes the data first, then updates the button from the stored value, then redraws.
      */
     override fun OnCustomClick(v: View?, event: MotionEvent?) {
         if (mainEditorActivity == null) return
+        itemTextCurrent = controlText?.itemStickerCurrent
         if (itemTextCurrent == null && v != btnApplyForAllTime) return
 
         when {

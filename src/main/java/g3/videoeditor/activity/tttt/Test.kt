@@ -1,6 +1,7 @@
 package g3.videoeditor.activity.tttt
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.media.MediaCodec
 import android.media.MediaExtractor
 import android.media.MediaFormat
@@ -94,13 +95,32 @@ class Test {
                     run {
                         val buffer = outputBuffers[outputIndex]
                         Log.d("Huyyyyyy", "buffer == " + buffer.remaining())
-                        decoder.releaseOutputBuffer(outputIndex, true)
                         if ((info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             isOutput = true
                         }
                         // The bitmap takes the output format's size; for 1920x1080 in ARGB_8888
                         // that is 1920*1080*4 = 8,294,400 bytes.
                         val bitmap = Bitmap.createBitmap(decoder.outputFormat.getInteger("width"), decoder.outputFormat.getInteger("height"), Bitmap.Config.ARGB_8888)
+                        // The frame is read before its buffer goes back to the decoder: the Y, U and
+                        // V planes (YUV_420_888, U and V at half size) become ARGB pixels (BT.601).
+                        val image = decoder.getOutputImage(outputIndex)
+                        if (image != null) {
+                            val (yPlane, uPlane, vPlane) = image.planes
+                            val pixels = IntArray(bitmap.width * bitmap.height)
+                            for (row in 0 until bitmap.height) for (col in 0 until bitmap.width) {
+                                val y = yPlane.buffer.get(row * yPlane.rowStride + col * yPlane.pixelStride).toInt() and 0xff
+                                val u = (uPlane.buffer.get(row / 2 * uPlane.rowStride + col / 2 * uPlane.pixelStride).toInt() and 0xff) - 128
+                                val v = (vPlane.buffer.get(row / 2 * vPlane.rowStride + col / 2 * vPlane.pixelStride).toInt() and 0xff) - 128
+                                pixels[row * bitmap.width + col] = Color.rgb(
+                                    (y + 1.402f * v).toInt().coerceIn(0, 255),
+                                    (y - 0.344f * u - 0.714f * v).toInt().coerceIn(0, 255),
+                                    (y + 1.772f * u).toInt().coerceIn(0, 255)
+                                )
+                            }
+                            bitmap.setPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+                            image.close()
+                        }
+                        decoder.releaseOutputBuffer(outputIndex, true)
 
 
                         Log.d("Huyyyyyy", "bitmap == " + bitmap.byteCount)

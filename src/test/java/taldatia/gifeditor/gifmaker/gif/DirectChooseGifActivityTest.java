@@ -157,6 +157,26 @@ public class DirectChooseGifActivityTest {
         assertEquals(4, editor.getStringArrayListExtra("INTENT_ADD_IMAGE_VALUE").size());
     }
 
+    /** Taking the first frame out of the choice numbers the others 1, 2, 3 again; those three are handed back. */
+    @Test
+    public void frameTakenOutOfTheChoiceRenumbersTheOthers() throws Exception {
+        DirectChooseG3GifModuleListPhotovideogifGifActivity picker = pickGif(5);
+        ShadowActivity.IntentForResult edit = until(() -> shadowOf(picker).getNextStartedActivityForResult());
+        G3GifModuleListPhotovideogifGifToPhotoActivity frames =
+                Robolectric.buildActivity(G3GifModuleListPhotovideogifGifToPhotoActivity.class, edit.intent).setup().get();
+        RecyclerView list = frames.findViewById(R.id.g3PickRcv);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int row = 1; row < 4; row++) {
+            TextView name = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.g3ItemMediaTvName);
+            assertEquals(String.valueOf(row), name.getText().toString());
+        }
+        frames.findViewById(R.id.g3PickTvDone).performClick();
+        assertEquals(3, shadowOf(frames).getResultIntent().getStringArrayListExtra("INTENT_EDIT_IMAGE_VALUE").size());
+    }
+
     @Test
     public void gifOverThirtyMegabytesAsksBeforeSplitting() throws Exception {
         try (RandomAccessFile big = new RandomAccessFile(gif, "rw")) {

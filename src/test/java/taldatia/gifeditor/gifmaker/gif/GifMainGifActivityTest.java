@@ -73,6 +73,11 @@ public class GifMainGifActivityTest {
 
     /** Opens the editor on three pictures (red, green, blue) as the image picker starts it. */
     private static GifMainGifActivity openEditor() throws Exception {
+        return openEditor(null);
+    }
+
+    /** As {@link #openEditor()}, with a path that can't be read picked second when one is given. */
+    private static GifMainGifActivity openEditor(String unreadable) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -80,6 +85,7 @@ public class GifMainGifActivityTest {
         ArrayList<String> paths = new ArrayList<>();
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) paths.add(picture(colours[i], "pic" + i));
+        if (unreadable != null) paths.add(1, unreadable);
         // as DirectChooseG3GifModuleListPhotovideogifImageActivity starts it
         Intent intent = new Intent(context, GifMainGifActivity.class).putStringArrayListExtra("INTENT_ADD_IMAGE_VALUE", paths);
         GifMainGifActivity activity = Robolectric.buildActivity(GifMainGifActivity.class, intent).setup().get();
@@ -111,6 +117,30 @@ public class GifMainGifActivityTest {
         String path = started.getStringExtra("value_save_gif_to_pic");
         assertTrue(path, path.startsWith(new UIHomeFileUtil().getPathFolder()) && path.endsWith(".gif") && new File(path).isFile());
         assertEquals(3, new GifDrawable(path).getNumberOfFrames());
+    }
+
+    /** A picked picture that is gone is left out: the other three play and are saved. */
+    @Test
+    public void unreadablePictureIsLeftOut() throws Exception {
+        GifMainGifActivity activity = openEditor(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
+
+        assertEquals(3, new GifDrawable(save(activity, false).getStringExtra("value_save_gif_to_pic")).getNumberOfFrames());
+    }
+
+    /** Hue set to 0, then brightness up: the saved red picture is lighter. */
+    @Test
+    public void brightnessAppliesWithHueAtZero() throws Exception {
+        GifMainGifActivity activity = openEditor();
+        activity.findViewById(R.id.g3MainGifFratherToolsLayoutAdjustment).performClick();
+        SeekBar bar = activity.findViewById(R.id.g3MainGifAdjustmentSbAdjustment);
+        activity.findViewById(R.id.g3MainGifAdjustmentImgHue).performClick();
+        bar.setProgress(0);
+        activity.findViewById(R.id.g3MainGifAdjustmentImgBrightness).performClick();
+        bar.setProgress(75);
+
+        Bitmap first = new GifDrawable(save(activity, false).getStringExtra("value_save_gif_to_pic")).seekToFrameAndGet(0);
+        int red = first.getPixel(first.getWidth() / 4, first.getHeight() / 4);
+        assertTrue("lighter red " + Integer.toHexString(red), Color.red(red) > 230 && Color.green(red) > 90);
     }
 
     /** Speed dragged to about 10 (800 ms a frame), ratio 9:16, a text sticker, the first frame removed in the manager. */
@@ -233,6 +263,27 @@ public class GifMainGifActivityTest {
         brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
         brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy, 0));
         return brush;
+    }
+
+    /** A drag straight out from the middle does not turn the brush: the stroke's two stamps look the same. */
+    @Test
+    public void dragStraightOutFromTheMiddleStampsUnturned() throws Exception {
+        GifMainGifActivity activity = openEditor();
+        View brush = stampBrushInTheMiddle(activity);
+        int cx = brush.getWidth() / 2, cy = brush.getHeight() / 2;
+        brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx + 20, cy - 20, 0));
+        for (int out : new int[]{140, 260}) {
+            brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx + out, cy - out, 0));
+        }
+        brush.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx + 260, cy - 260, 0));
+
+        Bitmap screen = Bitmap.createBitmap(brush.getWidth(), brush.getHeight(), Bitmap.Config.ARGB_8888);
+        brush.draw(new Canvas(screen));
+        for (int dx = -50; dx <= 50; dx += 5) {
+            for (int dy = -50; dy <= 50; dy += 5) {
+                assertEquals("at " + dx + "," + dy, screen.getPixel(cx + 140 + dx, cy - 140 + dy), screen.getPixel(cx + 260 + dx, cy - 260 + dy));
+            }
+        }
     }
 
     /** A white stamp rubbed out again shows the red picture in the save; undo brings the stamp back. */

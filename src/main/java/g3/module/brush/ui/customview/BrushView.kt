@@ -305,6 +305,9 @@ class BrushView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     }
 
     private fun onActionDown(event: MotionEvent) {
+        // The brush turns with the finger's angle around the view's centre.
+        centerX = width / 2f
+        centerY = height / 2f
         // After an undo, the first new stroke resets redo history to the current snapshots, so
         // older redo steps are dropped.
         if (isDraw) {

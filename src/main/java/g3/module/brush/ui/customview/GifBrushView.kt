@@ -308,6 +308,9 @@ class GifBrushView(context: Context, attrs: AttributeSet?) : View(context, attrs
     }
 
     private fun onActionDown(event: MotionEvent) {
+        // The brush turns with the finger's angle around the view's centre.
+        centerX = width / 2f
+        centerY = height / 2f
         // isDraw is set by undo. The first touch after an undo trims redo history down to the
         // current snapshots, and saveCanvasToBitmap appends the new one.
         if (isDraw) {

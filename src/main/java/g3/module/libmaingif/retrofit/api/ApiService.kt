@@ -1,17 +1,17 @@
 package g3.module.libmaingif.retrofit.api
 
+import com.google.gson.JsonElement
 import g3.module.libmaingif.retrofit.response.FrameResponse
 import io.reactivex.Single
-import io.reactivex.subjects.SingleSubject
 import retrofit2.http.GET
 import retrofit2.http.Url
 
 interface ApiService
 {
     // @Url sets the request path per call; a relative value resolves against the client's base
-    // URL.
+    // URL. The body is any JSON, which the caller reads into its own type.
     @GET
-    fun <T> getApiData(@Url name : String) : SingleSubject<T>
+    fun getApiData(@Url name : String) : Single<JsonElement>
 
 
 

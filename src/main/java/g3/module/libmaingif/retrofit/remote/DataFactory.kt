@@ -1,6 +1,8 @@
 package g3.module.libmaingif.retrofit.remote
 
 import android.annotation.SuppressLint
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import g3.module.libmaingif.entities.MainGifFrameOnlineModel
 import g3.module.libmaingif.retrofit.api.DataClient
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -16,14 +18,15 @@ class DataFactory {
      */
     private var mListFrameOnline : ArrayList<MainGifFrameOnlineModel> = ArrayList()
 
-    fun <T> getDataApi(compositeDisposable: CompositeDisposable,
+    inline fun <reified T> getDataApi(compositeDisposable: CompositeDisposable,
                       urlApi: String,
                       parameterName: String,
-                      onDataSuccess: (T) -> Unit,
-                      onDataError: (Throwable) -> Unit) {
+                      crossinline onDataSuccess: (T) -> Unit,
+                      crossinline onDataError: (Throwable) -> Unit) {
 
         compositeDisposable.add(
-            DataClient.getClient(urlApi).getApiData<T>(parameterName)
+            DataClient.getClient(urlApi).getApiData(parameterName)
+                .map { Gson().fromJson<T>(it, object : TypeToken<T>() {}.type) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
