@@ -213,6 +213,8 @@ class PopupTextBubble(private val mainEditorActivity: MainEditorActivity?, layou
 
                     Glide.with(this.mainEditorActivity!!)
                             .asBitmap().load(linkDownloadMaskBubble).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                            // The mask is drawn on the bubble's software canvas, which takes no hardware bitmap.
+                            .disallowHardwareConfig()
                             .into(object : CustomTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     bitmapMask = resource

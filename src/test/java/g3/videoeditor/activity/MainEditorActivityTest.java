@@ -149,18 +149,21 @@ public class MainEditorActivityTest {
         assertNotEquals(TypeAnimTextIn.NONE_IN, data.getAnimTextModel().getTypeAnimTextIn());
     }
 
-    /** A text added while the paragraph panel is open is the one its buttons then change. */
+    /** A text added while the style or the paragraph panel is open is the one its bold button then changes. */
     @Test
-    public void paragraphButtonsChangeTheTextAddedWhileThePanelIsOpen() throws Exception {
+    public void styleAndParagraphButtonsChangeTheTextAddedWhileThePanelIsOpen() throws Exception {
         MainEditorActivity activity = openEditorWithPickedPhotos();
         ControllerSticker texts = ((CustomViewMain) activity.findViewById(R.id.customViewMain)).getControllerTextSticker();
-        activity.findViewById(R.id.btnTextParagraph).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.btnAddText).performClick();
+        for (int panel : new int[]{R.id.btnTextStyle, R.id.btnTextParagraph}) {
+            activity.findViewById(panel).performClick();
+            ShadowLooper.idleMainLooper();
+            activity.findViewById(R.id.btnAddText).performClick();
+            activity.findViewById(R.id.btnTxtStyleBold).performClick();
+        }
 
-        activity.findViewById(R.id.btnTxtStyleBold).performClick();
-        assertTrue(texts.getListItemSticker().get(1).getItemStickerData().isBoldText());
         assertFalse(texts.getListItemSticker().get(0).getItemStickerData().isBoldText());
+        assertTrue(texts.getListItemSticker().get(1).getItemStickerData().isBoldText());
+        assertTrue(texts.getListItemSticker().get(2).getItemStickerData().isBoldText());
     }
 
     /** With no text on the photos, the style and paragraph panels' buttons and bars change nothing and the editor goes on. */

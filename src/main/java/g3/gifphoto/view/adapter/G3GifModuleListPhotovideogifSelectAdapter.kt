@@ -28,7 +28,7 @@ class G3GifModuleListPhotovideogifSelectAdapter(private val onChange: () -> Unit
             val path = paths[holder.adapterPosition]
             if (!selected.remove(path)) selected.add(path)
             // Every chosen row shows its place in the order, which a removal moves for the later ones.
-            notifyDataSetChanged()
+            notifyItemRangeChanged(0, itemCount)
             onChange()
         }
     }

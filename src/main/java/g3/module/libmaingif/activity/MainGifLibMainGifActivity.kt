@@ -793,6 +793,14 @@ open class MainGifLibMainGifActivity : AppCompatActivity(), View.OnClickListener
                     mListPathImage.removeAt(index)
                 }
             }
+            // A GIF takes at least two pictures, as the manager asks; with fewer left the editor
+            // says so and closes.
+            if (mListPathImage.size < 2) {
+                dismissProgressDialog()
+                Toast.makeText(this, R.string.g3_gif_module_maingif_msg_choose_less_2_image, Toast.LENGTH_LONG).show()
+                finish()
+                return@runOnUiThread
+            }
             g3MainGifHomeViewGifPlayer.setBitmapOrigin(
                 mListBmOrigin,
                 mWidthScreen,

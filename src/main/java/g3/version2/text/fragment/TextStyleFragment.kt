@@ -118,8 +118,7 @@ class TextStyleFragment : Fragment(), OnCustomClickListener {
             return
         }
 
-        // Captures the sticker that is current now; later toggles change this captured item, not
-        // whichever sticker becomes current afterwards.
+        // The sticker that is current now; each toggle reads it again at its tap.
         itemTextCurrent = controlText?.itemStickerCurrent
 
         if (itemTextCurrent == null) {
@@ -186,7 +185,7 @@ class TextStyleFragment : Fragment(), OnCustomClickListener {
      * Clicks are matched by view identity; a view matching none of the buttons is ignored.
      */
     override fun OnCustomClick(v: View?, event: MotionEvent?) {
-
+        itemTextCurrent = controlText?.itemStickerCurrent
 
         mainEditorActivity?.apply {
 

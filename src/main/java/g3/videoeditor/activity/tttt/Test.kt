@@ -3,6 +3,7 @@ package g3.videoeditor.activity.tttt
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.media.MediaCodec
+import android.media.MediaCodecInfo
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.util.Log
@@ -49,6 +50,8 @@ class Test {
         }
         extractor.selectTrack(trackIndex)
         val decoder = MediaCodec.createDecoderByType(mime)
+        // Flexible YUV, so that each output buffer can be read as an Image below.
+        format?.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)
         decoder.configure(format, null, null, 0)
         decoder.start()
         var inputBuffers = decoder.inputBuffers
@@ -102,19 +105,20 @@ class Test {
                         // that is 1920*1080*4 = 8,294,400 bytes.
                         val bitmap = Bitmap.createBitmap(decoder.outputFormat.getInteger("width"), decoder.outputFormat.getInteger("height"), Bitmap.Config.ARGB_8888)
                         // The frame is read before its buffer goes back to the decoder: the Y, U and
-                        // V planes (YUV_420_888, U and V at half size) become ARGB pixels (BT.601).
+                        // V planes (YUV_420_888, U and V at half size) become ARGB pixels (BT.601,
+                        // video range: Y from 16 to 235).
                         val image = decoder.getOutputImage(outputIndex)
                         if (image != null) {
                             val (yPlane, uPlane, vPlane) = image.planes
                             val pixels = IntArray(bitmap.width * bitmap.height)
                             for (row in 0 until bitmap.height) for (col in 0 until bitmap.width) {
-                                val y = yPlane.buffer.get(row * yPlane.rowStride + col * yPlane.pixelStride).toInt() and 0xff
+                                val y = 1.164f * ((yPlane.buffer.get(row * yPlane.rowStride + col * yPlane.pixelStride).toInt() and 0xff) - 16)
                                 val u = (uPlane.buffer.get(row / 2 * uPlane.rowStride + col / 2 * uPlane.pixelStride).toInt() and 0xff) - 128
                                 val v = (vPlane.buffer.get(row / 2 * vPlane.rowStride + col / 2 * vPlane.pixelStride).toInt() and 0xff) - 128
                                 pixels[row * bitmap.width + col] = Color.rgb(
-                                    (y + 1.402f * v).toInt().coerceIn(0, 255),
-                                    (y - 0.344f * u - 0.714f * v).toInt().coerceIn(0, 255),
-                                    (y + 1.772f * u).toInt().coerceIn(0, 255)
+                                    (y + 1.596f * v).toInt().coerceIn(0, 255),
+                                    (y - 0.392f * u - 0.813f * v).toInt().coerceIn(0, 255),
+                                    (y + 2.017f * u).toInt().coerceIn(0, 255)
                                 )
                             }
                             bitmap.setPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,19 +79,23 @@ public class GifMainGifActivityTest {
 
     /** As {@link #openEditor()}, with a path that can't be read picked second when one is given. */
     private static GifMainGifActivity openEditor(String unreadable) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        new UIHomeFileUtil().createFolder(); // as the home (UIHomeMainUIActivity.createView) does at start
         ArrayList<String> paths = new ArrayList<>();
         int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < 3; i++) paths.add(picture(colours[i], "pic" + i));
         if (unreadable != null) paths.add(1, unreadable);
-        // as DirectChooseG3GifModuleListPhotovideogifImageActivity starts it
-        Intent intent = new Intent(context, GifMainGifActivity.class).putStringArrayListExtra("INTENT_ADD_IMAGE_VALUE", paths);
-        GifMainGifActivity activity = Robolectric.buildActivity(GifMainGifActivity.class, intent).setup().get();
+        GifMainGifActivity activity = startEditor(paths);
         awaitFrames(activity, "3");
         return activity;
+    }
+
+    private static GifMainGifActivity startEditor(ArrayList<String> paths) {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        new UIHomeFileUtil().createFolder(); // as the home (UIHomeMainUIActivity.createView) does at start
+        // as DirectChooseG3GifModuleListPhotovideogifImageActivity starts it
+        Intent intent = new Intent(context, GifMainGifActivity.class).putStringArrayListExtra("INTENT_ADD_IMAGE_VALUE", paths);
+        return Robolectric.buildActivity(GifMainGifActivity.class, intent).setup().get();
     }
 
     /** Save with the dialog's choice (GIF or video); returns the save-done intent. */
@@ -125,6 +130,22 @@ public class GifMainGifActivityTest {
         GifMainGifActivity activity = openEditor(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
 
         assertEquals(3, new GifDrawable(save(activity, false).getStringExtra("value_save_gif_to_pic")).getNumberOfFrames());
+    }
+
+    /** With one readable picture there is no GIF: the editor says it takes two and closes. */
+    @Test
+    public void oneReadablePictureClosesTheEditor() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture(Color.RED, "only"));
+        paths.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath());
+        GifMainGifActivity activity = startEditor(paths);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50);
+        }
+
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.g3_gif_module_maingif_msg_choose_less_2_image), ShadowToast.getTextOfLatestToast());
     }
 
     /** Hue set to 0, then brightness up: the saved red picture is lighter. */
