@@ -110,11 +110,12 @@ class Test {
                         val image = decoder.getOutputImage(outputIndex)
                         if (image != null) {
                             val (yPlane, uPlane, vPlane) = image.planes
+                            val (yBuffer, uBuffer, vBuffer) = image.planes.map { it.buffer }
                             val pixels = IntArray(bitmap.width * bitmap.height)
                             for (row in 0 until bitmap.height) for (col in 0 until bitmap.width) {
-                                val y = 1.164f * ((yPlane.buffer.get(row * yPlane.rowStride + col * yPlane.pixelStride).toInt() and 0xff) - 16)
-                                val u = (uPlane.buffer.get(row / 2 * uPlane.rowStride + col / 2 * uPlane.pixelStride).toInt() and 0xff) - 128
-                                val v = (vPlane.buffer.get(row / 2 * vPlane.rowStride + col / 2 * vPlane.pixelStride).toInt() and 0xff) - 128
+                                val y = 1.164f * ((yBuffer.get(row * yPlane.rowStride + col * yPlane.pixelStride).toInt() and 0xff) - 16)
+                                val u = (uBuffer.get(row / 2 * uPlane.rowStride + col / 2 * uPlane.pixelStride).toInt() and 0xff) - 128
+                                val v = (vBuffer.get(row / 2 * vPlane.rowStride + col / 2 * vPlane.pixelStride).toInt() and 0xff) - 128
                                 pixels[row * bitmap.width + col] = Color.rgb(
                                     (y + 1.596f * v).toInt().coerceIn(0, 255),
                                     (y - 0.392f * u - 0.813f * v).toInt().coerceIn(0, 255),
